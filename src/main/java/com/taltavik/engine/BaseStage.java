@@ -1,0 +1,66 @@
+package com.taltavik.engine;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.platform.Clickable;
+import com.taltavik.platform.ObjectList;
+
+/**
+ * Base for a screen layer. Input and animation callbacks come through Clickable; drag and
+ * animation hooks default to doing nothing.
+ */
+public abstract class  BaseStage implements Clickable {
+
+	public int layerId;
+
+	public ObjectList childObjects;
+
+	public abstract void pause();
+
+	public abstract void paint(PolygonSpriteBatch g, float deltaTime);
+
+	public abstract void paintGUI(PolygonSpriteBatch g);
+
+	public abstract void update();
+
+	public abstract void reset();
+
+	public abstract void loadLevel(String id);
+
+	@Override
+	public abstract void onBackKey();
+
+	public void onDrag(int x, int y) {
+	}
+
+	@Override
+	public void onAnimationEvent(int type, float currentTime, String eventName) {
+	}
+
+	@Override
+	public void onAnimationEnd(int type) {
+	}
+
+	public abstract void handleMessage(String message);
+
+	public abstract void resume();
+
+	public abstract void handleSwipe(int vX, int vY);
+
+	@Override
+	public abstract void pointerReleased(int xRel, int yRel, int pointerId);
+
+	public abstract void pointerDragged(int x, int y, int pointerId);
+
+	public abstract void pointerPressed(int xRel, int yRel, int pointerId);
+
+	public abstract void keyPressed(int keyCode);
+
+	public abstract void keyReleased(int keyCode);
+
+	/**
+	 * Subclasses override this to identify their layer type; -1 means no type.
+	 */
+	public int getType() {
+		return -1;
+	}
+}

@@ -1,0 +1,65 @@
+package com.taltavik.platform;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+
+public class MusicPlayer {
+    public static int activeCount = 0;
+    int soundId;
+    String path;
+    int loopMode;
+    Music music;
+
+    public static void resetCount() {
+        activeCount = 0;
+    }
+
+    public MusicPlayer(int soundId, String resourcePath, int LOOP_COUNT) {
+        if (resourcePath.startsWith("/"))
+            resourcePath = resourcePath.substring(1);
+        this.soundId = soundId;
+        this.path = resourcePath;
+        this.loopMode = LOOP_COUNT;
+        load(soundId, resourcePath, LOOP_COUNT);
+    }
+
+    public boolean load(int soundId, String resourcePath, int LOOP_COUNT) {
+        Log2.Log("Loading..." + resourcePath, (short) 1);
+        music = Gdx.c.b(Gdx.e.b(resourcePath));
+        music.a(LOOP_COUNT == -1);
+        music.a((float) soundId / (float) 100);
+        activeCount++;
+        return true;
+    }
+
+    public boolean unload() {
+        pause();
+
+        music.c();
+        music = null;
+        activeCount--;
+        return true;
+    }
+
+    public void playIfStopped() {
+        if (!music.e()) {
+            music.a();
+        }
+    }
+
+    public void pause() {
+        music.d();
+    }
+
+    public void stop() {
+        music.b();
+    }
+
+    public void play() {
+        music.a();
+    }
+
+    public void setVolume(int volume) {
+        music.a((float) volume / (float) 100);
+    }
+}

@@ -1,0 +1,31 @@
+package com.taltavik.platform;
+
+import com.badlogic.gdx.Gdx;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class TextFileLoader
+{
+	public static String readText(String name) throws IOException {
+		if (name.startsWith("/")) name = name.substring(1);
+		Log2.Log("Loading..." + name, (short) 1);
+		InputStream i = Gdx.e.b(name).b();
+
+        String str = "";
+		byte[] buff = null;
+		while ((buff = readChunk(i)) != null) {
+			str += new String(buff);
+		}
+		return str;
+	}
+	
+	private static byte[] readChunk(InputStream i) throws IOException {
+		byte[] buff = new byte[1000];
+		int c = i.read(buff, 0, buff.length);
+		if (c == 0 || c == -1) return null;
+		byte[] lastBuff = new byte[c];
+		System.arraycopy(buff, 0, lastBuff, 0, c);
+		return lastBuff;
+	}
+}

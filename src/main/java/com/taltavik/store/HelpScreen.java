@@ -1,0 +1,112 @@
+package com.taltavik.store;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.AdventureIsland.GameManager;
+import com.taltavik.AdventureIsland.LogoSplashView;
+import com.taltavik.engine.BaseStage;
+import com.taltavik.engine.DisplayObject;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.PlatformService;
+
+/**
+ * Help screen that shows the remote control image.
+ * <p>
+ * While the logo flag is set, the back button is hidden and the screen
+ * moves on by itself after six seconds; otherwise the back button leaves it.
+ */
+public class HelpScreen extends BaseStage {
+
+	/**
+	 * Time at which this screen was created.
+	 */
+	private long startTime;
+
+	private Bitmap remoteImage;
+	private boolean backPressed;
+	DisplayObject backButton;
+	public HelpScreen() {
+		layerId = 612;
+		remoteImage = new Bitmap("images/help/remote.png");
+
+		startTime = PlatformService.currentTimeMillis();
+
+		backButton = DisplayObject.create(101, 40, 33, new Bitmap("images/levelSelect/back.png"));
+	}
+
+	@Override
+	public void updateLogic() { }
+
+	@Override
+	public void update() {
+
+		// Auto-advance needs both more than six seconds since construction and the logo flag.
+		// Clearing the flag first makes it fire once, and later visits show the back button again.
+		if(PlatformService.currentTimeMillis() - startTime > 6000 && LogoSplashView.logoFinished){
+			LogoSplashView.logoFinished = false;
+			GameManager.changeState(601);
+		}
+		// Input callbacks only set this flag. The state change is made here, during update.
+		if(backPressed) {
+			backPressed = false;
+			GameManager.changeState(601);
+		}
+	}
+
+	@Override
+	public void update(PolygonSpriteBatch pbatch, float dt) {
+	}
+
+	@Override
+	public void draw(PolygonSpriteBatch batch) {
+		// Centres the image on (400, 240). For example, a 200 by 100 image is drawn at (300, 190).
+		Bitmap.drawBitmap(batch, remoteImage, 400 - remoteImage.getWidth() / 2, 240 - remoteImage.getHeight() / 2);
+		if(!LogoSplashView.logoFinished){
+			backButton.draw(batch);
+		}
+	}
+
+	@Override
+	public void onPress(int button) {}
+
+	@Override
+	public void onCommand(int command) {
+	}
+
+	@Override
+	public void touchDown(int pointer, int x, int y) {
+		// Touches on the button are ignored while it is hidden by the logo flag.
+		if(backButton.contains(x,y) && !LogoSplashView.logoFinished){
+			backPressed = true;
+		}
+	}
+
+	@Override
+	public void touchUp(int pointer, int x, int y) {
+	}
+
+	@Override
+	public void touchDragged(int pointer, int x, int y) {
+	}
+
+	@Override
+	public void onMessage(String message) {}
+	@Override
+	public void onMessageFailed(String message) {}
+
+	@Override
+	public void onBackPressed() {
+		// Hardware back leaves even while the logo flag hides the on-screen button.
+		backPressed = true;
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+	@Override
+	public void unloadAll() {
+	}
+
+	@Override
+	public void onTrack(int i, int i1) {}
+}
