@@ -146,12 +146,12 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void draw(PolygonSpriteBatch polygonSpriteBatch) {
+    public void paintGUI(PolygonSpriteBatch polygonSpriteBatch) {
 
     }
 
     @Override
-    public void draw(PolygonSpriteBatch spriteBatch, float totalTime) {
+    public void paint(PolygonSpriteBatch spriteBatch, float totalTime) {
 
         // The background is centred on an 800x480 screen using its own size.
         Bitmap.drawBitmap(spriteBatch, backgroundImage, 400 - backgroundImage.getWidth() / 2, 240 - backgroundImage.getHeight() / 2);
@@ -163,7 +163,7 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void keyPressed(int keyCode) {
         // While 114 is held, each key-down event doubles the speed, so auto-repeat grows it
         // quickly. Key-up resets the speed to 1.
         if (keyCode == 114) {
@@ -178,7 +178,7 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void keyReleased(int keyCode) {
         // Releasing either scroll key always restores the default speed of 1 downward-to-upward
         // scrolling, whatever the sign was before.
         if (keyCode == 114 || keyCode == 115) {
@@ -187,7 +187,7 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void onPointerPressed(int id, int x, int y) {
+    public void pointerPressed(int id, int x, int y) {
         // Only this pointer id drives dragging from now on. A second finger takes over because the
         // id is overwritten.
         touchPointer = id;
@@ -196,7 +196,7 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void onPointerReleased(int id, int x, int y) {
+    public void pointerReleased(int id, int x, int y) {
         // Buttons fire on release, not on press. A release that ends a drag over a button
         // therefore also activates it.
         if (backButton.contains(x, y)) {
@@ -216,7 +216,7 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void onPointerDragged(int id, int x, int y) {
+    public void pointerDragged(int id, int x, int y) {
         if (touchPointer == id) {
             // The per-frame drag speed is the movement since the last drag event. Update applies
             // it every frame until the next drag, press or release resets it.
@@ -226,32 +226,32 @@ public class AboutScreen extends BaseStage {
             if (isOutsideBounds(x, y)) {
                 // This forwards the position where the pointer left, so a drag that exits the
                 // bounds over a button still counts as a button release.
-                onPointerReleased(id, x, y);
+                pointerReleased(id, x, y);
             }
         }
     }
 
     @Override
-    public void onPointerMoved(int x, int y) {
+    public void handleSwipe(int x, int y) {
 
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         exiting = true;
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onBackKey() {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         // Fonts are static on the item classes, so they are cleared here. Another screen building
         // items afterwards would otherwise reuse these fonts.
         TextItem.clearFont();
@@ -261,12 +261,12 @@ public class AboutScreen extends BaseStage {
     }
 
     @Override
-    public void onAdReady(String s) {
+    public void loadLevel(String s) {
 
     }
 
     @Override
-    public void onAdError(String s) {
+    public void handleMessage(String s) {
 
     }
 

@@ -48,7 +48,7 @@ class AttachedEffect extends ActorBase
     }
     
     private void computeOffset(final HorsyBoss owner) {
-        if (owner.rootBone.facingLeft) {
+        if (owner.rootBone.getSkeleton().getFlipX()) {
             this.offsetX = (float)(-owner.stage.getWidth() * 90 / 100);
         }
         else {
@@ -57,13 +57,13 @@ class AttachedEffect extends ActorBase
     }
     
     private void updatePosition() {
-        if (this.owner.rootBone.facingLeft) {
-            this.normalFrame.x = this.owner.normalFrame.x + this.owner.spineBone.getWorldX() - this.width;
-            this.normalFrame.y = this.owner.normalFrame.y + this.owner.spineBone.getWorldY() - this.height;
+        if (this.owner.rootBone.getSkeleton().getFlipX()) {
+            this.normalFrame.x = this.owner.normalFrame.x + this.owner.spineBone.getWorldX() - this.owner.spineBone.getSkeleton().getX() - this.width;
+            this.normalFrame.y = this.owner.normalFrame.y + this.owner.spineBone.getWorldY() - this.owner.spineBone.getSkeleton().getY() - this.height;
         }
         else {
-            this.normalFrame.x = this.owner.normalFrame.x + this.owner.spineBone.getWorldX();
-            this.normalFrame.y = this.owner.normalFrame.y + this.owner.spineBone.getWorldY() - this.height;
+            this.normalFrame.x = this.owner.normalFrame.x + this.owner.spineBone.getWorldX() - this.owner.spineBone.getSkeleton().getX();
+            this.normalFrame.y = this.owner.normalFrame.y + this.owner.spineBone.getWorldY() - this.owner.spineBone.getSkeleton().getY() - this.height;
         }
     }
     
@@ -82,24 +82,24 @@ class AttachedEffect extends ActorBase
     }
 
 	@Override
-	public void paint(PolygonSpriteBatch polygonSpriteBatch) {}
+	public void draw(PolygonSpriteBatch polygonSpriteBatch) {}
     
     @Override
     public boolean collidesWith(final ActorBase other) {
-        if (other.slotIndex == 0 && GamePlayView.player.isAirborne() && !GamePlayView.player.isFloating() && !GamePlayView.player.isRiding()) {
+        if (other.slotIndex == 0 && GamePlayView.player.isAirborne() && !GamePlayView.player.isHovering() && !GamePlayView.player.isDino()) {
             this.owner.onHitByPlayer();
         }
-        else if (other.slotIndex == 0 && (GamePlayView.player.isAirborne() || GamePlayView.player.isJumpAnim())) {
+        else if (other.slotIndex == 0 && (GamePlayView.player.isAirborne() || GamePlayView.player.isJumping())) {
             this.owner.onHitByPlayer();
         }
         return false;
     }
     
     @Override
-    public void animationComplete(final int animationIndex) {
+    public void onEvent(final int animationIndex) {
     }
     
     @Override
-    public void animationEvent(final int trackIndex, final float time, final String name) {
+    public void onEvent(final int trackIndex, final float time, final String name) {
     }
 }

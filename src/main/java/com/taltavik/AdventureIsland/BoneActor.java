@@ -44,7 +44,7 @@ public class BoneActor extends ActorBase {
         stage = new PromoSpineState(this, spineAnimation);
         playAnimation(slotIndex);
         Skeleton skeleton = spineAnimation.skeleton;
-        bone = skeleton.h();
+        bone = skeleton.getRootBone();
     }
 
     private void playAnimation(int id) {
@@ -72,12 +72,12 @@ public class BoneActor extends ActorBase {
                 stage.setAnimation(MathTables.registerString("a"), false, -1);
                 break;
         }
-        float duration = ((AnimationState.TrackEntry) stage.spine.animationState.a().a(0)).b();
+        float duration = ((AnimationState.TrackEntry) stage.animation.animationState.getTracks().get(0)).getAnimationEnd();
         Random rand = new Random();
         // Starts track 0 at a random point in its duration, so several actors of the same id do
         // not animate in step.
         float randStart = duration * rand.nextFloat();
-        ((AnimationState.TrackEntry) stage.spine.animationState.a().a(0)).a(randStart);
+        ((AnimationState.TrackEntry) stage.animation.animationState.getTracks().get(0)).setTrackTime(randStart);
 
     }
 
@@ -124,7 +124,7 @@ public class BoneActor extends ActorBase {
     @Override
     public void draw(PolygonSpriteBatch batch) {
 
-        SpineAnimation.draw(batch, stage.spine.skeleton);
+        SpineAnimation.draw(batch, stage.animation.skeleton);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BoneActor extends ActorBase {
     }
 
     @Override
-    public void onMessage(int eventID, float f1, String other) {
+    public void onEvent(int eventID, float f1, String other) {
     }
 
     private void checkOffscreen() {

@@ -61,8 +61,8 @@ public class CheckpointEntity extends ActorBase
     }
 
 	@Override
-	public void paint(PolygonSpriteBatch polygonSpriteBatch) {
-		  this.sprite.drawBounds(polygonSpriteBatch, this);
+	public void draw(PolygonSpriteBatch polygonSpriteBatch) {
+		  this.sprite.draw(polygonSpriteBatch, this);
 		   SpineAnimation.draw(polygonSpriteBatch, this.stage.animation.skeleton);
 	}
     
@@ -76,15 +76,15 @@ public class CheckpointEntity extends ActorBase
                 GamePlayView.currentView.respawnAtStart = false;
             }
             final Timeline t = new Timeline("CHECKPOINT");
-            t.addSegment(this.normalFrame.x, this.normalFrame.x, this.normalFrame.y, this.normalFrame.y - 100.0f, 146, 146, 255, 255, 115, 115, 255, 255, 0, 0, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 700L);
-            t.addSegment(this.normalFrame.x, this.normalFrame.x, this.normalFrame.y - 100.0f, this.normalFrame.y - 150.0f, 146, 146, 255, 255, 115, 115, 255, 255, 0, 0, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 350L);
+            t.addFrame(this.normalFrame.x, this.normalFrame.x, this.normalFrame.y, this.normalFrame.y - 100.0f, 146, 146, 255, 255, 115, 115, 255, 255, 0, 0, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 700L);
+            t.addFrame(this.normalFrame.x, this.normalFrame.x, this.normalFrame.y - 100.0f, this.normalFrame.y - 150.0f, 146, 146, 255, 255, 115, 115, 255, 255, 0, 0, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 350L);
             TimelineManager.play(t);
             SoundManager.pauseSound(AnimationNames.checkpointSound);
-            if (Player.blinkDuration > 0) {
+            if (Player.immuneTime > 0) {
                 GamePlayView.player.blinkOnRespawn = true;
-                Log2.info("Max Blink Before " + Player.maxBlink + "     " + Player.blinkDuration);
-                Player.maxBlink = (int)(Player.blinkDuration * 0.03 * 0.20000000298023224);
-                Log2.info("Max Blink " + Player.maxBlink);
+                Log2.info("Max Blink Before " + Player.flickerDuration + "     " + Player.immuneTime);
+                Player.flickerDuration = (int)(Player.immuneTime * 0.03 * 0.20000000298023224);
+                Log2.info("Max Blink " + Player.flickerDuration);
             }
             if (Player.keepStateOnCheckpoint) {
                 GamePlayView.player.restoreOnRespawn = true;
@@ -94,13 +94,13 @@ public class CheckpointEntity extends ActorBase
     }
     
     @Override
-    public void animationComplete(final int animationIndex) {
+    public void onEvent(final int animationIndex) {
         if (animationIndex == AnimationNames.checkpointReached) {
             this.stage.setAnimation(AnimationNames.checkpointDone, false, -1);
         }
     }
     
     @Override
-    public void animationEvent(final int trackIndex, final float time, final String name) {
+    public void onEvent(final int trackIndex, final float time, final String name) {
     }
 }

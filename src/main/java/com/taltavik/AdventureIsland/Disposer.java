@@ -51,7 +51,7 @@ public class Disposer {
 
     public static void dispose(TextureAtlas textureAtlas) {
         if (textureAtlas != null) {
-            textureAtlas.c();
+            textureAtlas.dispose();
         }
     }
 }

@@ -33,12 +33,12 @@ public class EdgeTracker extends ActorBase {
         this.stage.update();
         this.bounds.x -= (float) (this.stage.getWidth() / 2);
         this.bounds.y -= (float) (this.stage.getHeight() / 2);
-        this.normalFrame.x = this.bounds.x - GamePlayView.tileMap.originX;
-        this.normalFrame.y = this.bounds.y - GamePlayView.tileMap.originY;
+        this.normalFrame.x = this.bounds.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.bounds.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
         // -1 marks that no value has been captured yet; update stores the first reading.
         if (savedY != -1.0f) {
-            this.stage.animation.animationState.b(0).a(savedY);
+            this.stage.animation.animationState.getCurrent(0).setTrackTime(savedY);
         }
         this.renderLayer = 50;
         this.sprite = new Rect(this.priority, this.renderLayer);
@@ -46,14 +46,14 @@ public class EdgeTracker extends ActorBase {
 
     @Override
     public void update() {
-        this.normalFrame.x = this.bounds.x - GamePlayView.tileMap.originX;
-        this.normalFrame.y = this.bounds.y - GamePlayView.tileMap.originY;
+        this.normalFrame.x = this.bounds.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.bounds.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
         // Applied every frame after stage.update, so the animation pose is refreshed before it is
         // scaled.
-        this.stage.animation.skeleton.h().d(1.045f);
+        this.stage.animation.skeleton.getRootBone().setScaleX(1.045f);
         if (savedY == -1.0f) {
-            savedY = this.stage.animation.animationState.b(0).a();
+            savedY = this.stage.animation.animationState.getCurrent(0).getTrackTime();
         }
         // The rect is rebuilt each frame, so the offsets below never add up across frames.
         this.sprite.setFromEntity(this, this.priority, this.renderLayer);
@@ -70,8 +70,8 @@ public class EdgeTracker extends ActorBase {
     }
 
     private void offsetPosition() {
-        float height = this.sprite.getHeight();
-        float width = this.sprite.getWidth();
+        float height = this.sprite.height();
+        float width = this.sprite.width();
         Rect rect = this.sprite;
         rect.right += width / 2.0f;
         this.sprite.left += width / 2.0f;
@@ -98,7 +98,7 @@ public class EdgeTracker extends ActorBase {
     }
 
     @Override
-    public void onMessage(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
     }
 
     /**
@@ -106,7 +106,7 @@ public class EdgeTracker extends ActorBase {
      * manager to remove this object.
      */
     private void checkOffscreen() {
-        if (isOutOfBounds(this.normalFrame.x + (this.sprite.getWidth() / 2.0f), this.normalFrame.y + (this.sprite.getHeight() / 2.0f))) {
+        if (isOutOfBounds(this.normalFrame.x + (this.sprite.width() / 2.0f), this.normalFrame.y + (this.sprite.height() / 2.0f))) {
             ObjectManager.objectRemoved = true;
         }
     }

@@ -32,8 +32,8 @@ public class FallingLava extends ActorBase
         float lavaY = 24+y - (Assets.lavaSegment.getHeight()/2);
         startPos = new Vector32(lavaX,lavaY);
         normalFrame = new Vector32();
-        normalFrame.x = startPos.x-GamePlayView.tileMap.scrollX;
-        normalFrame.y = startPos.y-GamePlayView.tileMap.scrollY;
+        normalFrame.x = startPos.x-GamePlayView.tileMap.cameraX;
+        normalFrame.y = startPos.y-GamePlayView.tileMap.cameraY;
         initLava();
     }
 
@@ -57,8 +57,8 @@ public class FallingLava extends ActorBase
 
     @Override
     public void update() {
-        normalFrame.x = startPos.x-GamePlayView.tileMap.scrollX;
-        normalFrame.y = startPos.y-GamePlayView.tileMap.scrollY;
+        normalFrame.x = startPos.x-GamePlayView.tileMap.cameraX;
+        normalFrame.y = startPos.y-GamePlayView.tileMap.cameraY;
         // Skips all work while the cap is off the 800x480 screen.
         if(normalFrame.x>800||normalFrame.x+Assets.lavaSegment.getWidth()<0||normalFrame.y>480)return;
 
@@ -70,7 +70,7 @@ public class FallingLava extends ActorBase
         lavaSprite.skeleton.setX(xStartPos);
         lavaSprite.skeleton.setY(yStartPos);
         lavaSprite.update();
-        subRootBone.e(totalSegments);
+        subRootBone.setScaleY(totalSegments);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FallingLava extends ActorBase
     }
 
     @Override
-    public void onMessage(int i, float v, String s) {
+    public void onEvent(int i, float v, String s) {
 
     }
 }

@@ -102,7 +102,7 @@ public class FlowerPickup extends ActorBase {
         jumpLimit = new Vector32();
         acceleration = new Vector32(0.1f, 0.3f);
         targetPosition = new Vector32();
-        rootBone = stage.spineAnimation.skeleton.a("root");
+        rootBone = stage.animation.skeleton.findBone("root");
         lerpAmount = 0.0f;
         lerpStep = 0.05f;
         // A launched pickup starts moving upward at -10 per frame and settles once its speed
@@ -116,7 +116,7 @@ public class FlowerPickup extends ActorBase {
         stage.update();
         stage.update();
         animator = new FrameAnimation(this);
-        animator.loadPoints(Assets.flowerTakenFrames, 300);
+        animator.setAnimation(Assets.flowerTakenFrames, 300);
     }
 
     /**
@@ -210,9 +210,9 @@ public class FlowerPickup extends ActorBase {
                 || stage.currentAnimation == AnimationIds.EGG_ABILITY_KICK || stage.currentAnimation == AnimationIds.EGG_BONUS_KICK) {
             hitFrame.x += acceleration.x;
             hitFrame.y += acceleration.y;
-            // rootBone.j is set in launchAway when the egg is kicked left. It decides whether the
+            // The skeleton flipX is set in launchAway when the egg is kicked left. It decides whether the
             // target bounds x from below or from above.
-            if (rootBone.j) {
+            if (rootBone.getSkeleton().getFlipX()) {
                 position.x += hitFrame.x;
                 if (position.x < targetPosition.x) {
                     position.x = targetPosition.x;
@@ -271,16 +271,16 @@ public class FlowerPickup extends ActorBase {
     public void draw(PolygonSpriteBatch polygonSpriteBatch) {
         // Apples always draw their skeleton, even once collected, because they ride on the player.
         if (slotIndex == 33) {
-            SpineAnimation.draw(polygonSpriteBatch, stage.spineAnimation.skeleton);
+            SpineAnimation.draw(polygonSpriteBatch, stage.animation.skeleton);
         } else if (this.collected) {
             Bitmap.drawBitmapTinted(polygonSpriteBatch,
-                    animator.frames[animator.animationIndex][animator.frameIndex],
+                    animator.frames[animator.currentAnimation][animator.currentFrame],
                     (int) (normalFrame.x - animator.getWidth() / 2),
                     (int) (normalFrame.y - animator.getHeight() * 0.5f),
                     0.0f, 0.0f, 0.0f, 1.0f, 1.0f,
                     tintRed, tintGreen, tintBlue, (int) alpha);
         } else {
-            SpineAnimation.draw(polygonSpriteBatch, stage.spineAnimation.skeleton);
+            SpineAnimation.draw(polygonSpriteBatch, stage.animation.skeleton);
         }
     }
 
@@ -290,7 +290,7 @@ public class FlowerPickup extends ActorBase {
         // player collects nothing.
         if (collider.slotIndex == 0) {
             Player player = (Player) collider;
-            if (player.isHurt() || player.isDead() || player.isRespawning() || player.isBusy()) {
+            if (player.isHurt() || player.isDead() || Player.isRespawning || player.isBusy()) {
                 return false;
             }
 
@@ -320,12 +320,12 @@ public class FlowerPickup extends ActorBase {
                     // onEvent swaps in the reward animation, and a second touch claims it.
                     if (stage.currentAnimation == AnimationIds.EGG_SPECIAL_REWARD) {
                         GamePlayView.eggRewardTaken = true;
-                        GamePlayView.player.specialPowerActive = true;
-                        GamePlayView.player.specialPowerCounter = 0;
+                        GamePlayView.player.dinoActive = true;
+                        GamePlayView.player.dinoTimer = 0;
                         GamePlayView.currentView.onSpecialPowerStart();
-                        ((Genie) GamePlayView.player.companion).active = false;
-                        MusicManager.stopGamePlayMusic();
-                        MusicManager.playSpecialPowerMusic();
+                        ((Genie) GamePlayView.player.dinoEntity).smoothing = false;
+                        MusicManager.stopGamePlayMusic2();
+                        MusicManager.playGenieMusic();
                         markCollected();
                         GamePlayView.startSpecialPower();
                         return true;
@@ -379,11 +379,11 @@ public class FlowerPickup extends ActorBase {
 
                 case 33:
                     if (stage.currentAnimation == AnimationIds.APPLE_IDLE) {
-                        GamePlayView.player.onAppleTaken();
+                        GamePlayView.player.takeHealthDrink();
                         if (!GamePlayView.player.isHealthFull()) {
                             // Not at full health: health is refilled to its total. At full health:
                             // the stored reserve is filled instead.
-                            GamePlayView.player.health.maxUnits = GamePlayView.player.health.totalUnits;
+                            GamePlayView.player.world.maxUnits = GamePlayView.player.world.totalUnits;
                         } else {
                             Player.storedHealth = Player.storedHealthMax;
                         }
@@ -449,13 +449,13 @@ public class FlowerPickup extends ActorBase {
             hitFrame.y = -3.0f;
             targetPosition.x = position.x + 144.0f;
             targetPosition.y = position.y;
-            rootBone.j = false;
+            rootBone.getSkeleton().setFlipX(false);
         } else {
             hitFrame.x = -9.0f;
             hitFrame.y = -3.0f;
             targetPosition.x = position.x - 144.0f;
             targetPosition.y = position.y;
-            rootBone.j = true;
+            rootBone.getSkeleton().setFlipX(true);
         }
     }
 
@@ -485,7 +485,7 @@ public class FlowerPickup extends ActorBase {
     }
 
     @Override
-    public void onMessage(int messageId, float objectId, String objectName) {
+    public void onEvent(int messageId, float objectId, String objectName) {
         if (messageId == 1) {
             SoundManager.pauseSound(AnimationIds.SOUND_EGG_CRACK);
         }

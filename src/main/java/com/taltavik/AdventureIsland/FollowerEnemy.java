@@ -28,7 +28,7 @@ public class FollowerEnemy
     this.normalFrame = new Vector32();
     this.spawnPos = new Vector32();
     this.stage = new FrameAnimation(this);
-    this.stage.play(Assets.followerAnim, 100);
+    this.stage.setAnimation(Assets.followerAnim, 100);
     this.spawnPos.x = (paramFloat1 + 24.0F);
     // Dividing by 2.48 puts the sprite about 40% of its height above the tile anchor.
     this.spawnPos.y = (paramFloat2 + 24.0F - this.stage.getHeight() / 2.48F);
@@ -73,12 +73,12 @@ public class FollowerEnemy
     {
       if ((GamePlayView.player.normalFrame.x > this.normalFrame.x + this.stage.getWidth() / 8) && (!GamePlayView.currentView.cameraFacingLeft))
       {
-        GamePlayView.player.speed.x -= 2.0F;
+        GamePlayView.player.hitFrame.x -= 2.0F;
         return;
       }
       if ((GamePlayView.player.normalFrame.x < this.normalFrame.x - this.stage.getWidth() / 8) && (GamePlayView.currentView.cameraFacingLeft))
       {
-        GamePlayView.player.speed.x += 2.0F;
+        GamePlayView.player.hitFrame.x += 2.0F;
         return;
       }
     }
@@ -86,11 +86,11 @@ public class FollowerEnemy
     {
       if ((GamePlayView.player.normalFrame.x > this.normalFrame.x + this.stage.getWidth() / 4) && (!GamePlayView.currentView.cameraFacingLeft))
       {
-        GamePlayView.player.speed.x -= 2.0F;
+        GamePlayView.player.hitFrame.x -= 2.0F;
         return;
       }
       if ((GamePlayView.player.normalFrame.x < this.normalFrame.x - this.stage.getWidth() / 4) && (GamePlayView.currentView.cameraFacingLeft)) {
-        GamePlayView.player.speed.x += 2.0F;
+        GamePlayView.player.hitFrame.x += 2.0F;
       }
     }
   }
@@ -101,7 +101,7 @@ public class FollowerEnemy
     if ((GamePlayView.currentView.isPaused) || (GamePlayView.currentView.isCutscene) || (BossSequence.isActive)) {
       return;
     }
-    if (GamePlayView.player.isRiding())
+    if (GamePlayView.player.isDino())
     {
       drawPlayerAnimation(paramPolygonSpriteBatch);
       this.sprite.draw(paramPolygonSpriteBatch, this);
@@ -111,11 +111,11 @@ public class FollowerEnemy
     {
       // Drawn 5 px above centre when the player is not riding, and mirrored when the camera faces
       // right.
-      Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 5.0F, false);
+      Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 5.0F, false);
       this.sprite.draw(paramPolygonSpriteBatch, this);
       return;
     }
-    Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 5.0F, true);
+    Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 5.0F, true);
     this.sprite.draw(paramPolygonSpriteBatch, this);
   }
   
@@ -124,22 +124,22 @@ public class FollowerEnemy
    */
   private void drawPlayerAnimation(PolygonSpriteBatch paramPolygonSpriteBatch)
   {
-    if (Player.isHurt)
+    if (GamePlayView.player.isHurt())
     {
       if (GamePlayView.currentView.cameraFacingLeft)
       {
-        Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2, false);
+        Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2, false);
         return;
       }
-      Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2, true);
+      Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2, true);
       return;
     }
     if (GamePlayView.currentView.cameraFacingLeft)
     {
-      Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 7.0F, false);
+      Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 7.0F, false);
       return;
     }
-    Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 7.0F, true);
+    Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2 - 7.0F, true);
   }
   
   public boolean collidesWith(ActorBase paramActorBase)
@@ -149,7 +149,7 @@ public class FollowerEnemy
     return false;
   }
   
-  public void onMessage(int paramInt, float paramFloat, String paramString) {}
+  public void onEvent(int paramInt, float paramFloat, String paramString) {}
   
   public void onEvent(int paramInt) {}
 }

@@ -6,7 +6,6 @@ import com.taltavik.engine.BitmapFont;
 import com.taltavik.engine.LevelChanger;
 import com.taltavik.engine.PromoAnimationClient;
 import com.taltavik.engine.PromoSpineState;
-import com.taltavik.engine.ScreenManager;
 import com.taltavik.engine.Vector32;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.IapManager;
@@ -20,7 +19,6 @@ import com.taltavik.riextensions.admanager.AdListener;
 import com.taltavik.riextensions.admanager.AdManager;
 import com.taltavik.riextensions.playgames.GooglePlayGames;
 import com.taltavik.riextensions.playgames.PlayerStatistics;
-import com.taltavik.riextensions.iap.IapClient;
 import com.taltavik.riextensions.iap.IapProduct;
 import com.taltavik.riextensions.launch.deeplink.listener.LaunchListener;
 import com.taltavik.riextensions.utilities.EventParams;
@@ -119,7 +117,7 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
         loadUnlockedLevels();
         // The logo splash screen is installed before reloadData runs, so the first screen does not
         // depend on the saved progress.
-        ScreenManager.currentScreen = new LogoSplashView();
+        com.taltavik.engine.GameManager.currentScreen = new LogoSplashView();
         incrementLaunchCount();
         StoreScreen2.loadFonts();
         reloadData();
@@ -183,11 +181,11 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
         if (!adsBlocked && PromoAnimationClient.nativeAds.size() > 0) {
             PromoAnimationClient.nativeAds.get(0).release();
         }
-        BaseStage currentScreen = ScreenManager.currentScreen;
-        // The current screen is set to null before onExit runs. If no screen is set at this point,
-        // onExit throws NullPointerException.
-        ScreenManager.currentScreen = null;
-        currentScreen.onExit();
+        BaseStage currentScreen = com.taltavik.engine.GameManager.currentScreen;
+        // The current screen is set to null before reset runs. If no screen is set at this point,
+        // reset throws NullPointerException.
+        com.taltavik.engine.GameManager.currentScreen = null;
+        currentScreen.reset();
         // lastState is kept so that onAdClosed can open this state through LevelChanger once the
         // ad closes.
         lastState = state;
@@ -257,12 +255,12 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
                         // Any product returned here must already have an entry saved above.
                         // Otherwise getValueOrDefault returns null and the split throws, and the
                         // catch below ends the refresh.
-                        IapProduct IAP_PRODUCT[] = IapClient.getProductInfo(new String[]{"flower_pack_1", "flower_pack_2", "flower_pack_3", "flower_pack_4", "flower_pack_5", "flower_pack_6", "flower_pack_7", "combo_pack_1",
+                        IapProduct IAP_PRODUCT[] = com.taltavik.riextensions.iap.IapManager.getProductInfo(new String[]{"flower_pack_1", "flower_pack_2", "flower_pack_3", "flower_pack_4", "flower_pack_5", "flower_pack_6", "flower_pack_7", "combo_pack_1",
                                 "combo_pack_2", "combo_pack_3", "remove_ads",
                                 "skin_3", "skin_5", "double_flowers", "unlimited_lives", "killer_boots", "mega_sale"});
                         Log2.info("**IAP** IAP_PRODUCT  " + IAP_PRODUCT.length + "   ");
                         for (int i = 0; i < IAP_PRODUCT.length; i++) {
-                            String tempValue[] = IAP_PRODUCT[i].getDetails().split("@");
+                            String tempValue[] = IAP_PRODUCT[i].toDelimitedString().split("@");
                             String details[] = Storage.getValueOrDefault(IAP_PRODUCT[i].productId, null).split("@");
                             // Only fields 0 to 2 are kept from the stored entry, and fields 3 and
                             // 4 come from the store. For example, the local "$ 2.00@USD" is
@@ -302,36 +300,36 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
      */
     public static void openScreen(int state) {
         if (state == 601) {
-            ScreenManager.currentScreen = new MainMenuScreen();
+            com.taltavik.engine.GameManager.currentScreen = new MainMenuScreen();
         } else if (state == 602) {
             // Music is unloaded before gameplay is built. The click sound is also released when
             // gameStarted is false.
             MusicManager.unloadAll2();
             if (!gameStarted)
                 releaseClickSound();
-            ScreenManager.currentScreen = new GamePlayView();
+            com.taltavik.engine.GameManager.currentScreen = new GamePlayView();
         } else if (state == 606) {
-            ScreenManager.currentScreen = new WorldSelectScreen();
+            com.taltavik.engine.GameManager.currentScreen = new WorldSelectScreen();
         } else if (state == 603) {
-            ScreenManager.currentScreen = new GlobalHighScoresView();
+            com.taltavik.engine.GameManager.currentScreen = new GlobalHighScoresView();
         } else if (state == 604) {
-            ScreenManager.currentScreen = new ViewHelpScreen();
+            com.taltavik.engine.GameManager.currentScreen = new ViewHelpScreen();
         }
        else if (state == 612) {
-            ScreenManager.currentScreen = new HelpScreen();
+            com.taltavik.engine.GameManager.currentScreen = new HelpScreen();
         }
         else if (state == 605) {
-            ScreenManager.currentScreen = new AboutScreen();
+            com.taltavik.engine.GameManager.currentScreen = new AboutScreen();
         } else if (state == 607) {
-            ScreenManager.currentScreen = new StoryView();
+            com.taltavik.engine.GameManager.currentScreen = new StoryView();
         } else if (state == 609) {
-            ScreenManager.currentScreen = new StoreScreen2();
+            com.taltavik.engine.GameManager.currentScreen = new StoreScreen2();
         } else if (state == 610) {
             StoreScreen2.isCharacterPage = true;
-            ScreenManager.currentScreen = new StoreScreen2();
+            com.taltavik.engine.GameManager.currentScreen = new StoreScreen2();
             StoreScreen2.setCurrentPage(StoreScreen2.pageOne);
         } else if (state == 611) {
-            ScreenManager.currentScreen = new StoreScreen2();
+            com.taltavik.engine.GameManager.currentScreen = new StoreScreen2();
             StoreScreen2.setCurrentPage(StoreScreen2.pageSix);
         }
         // pendingCleanup is handled once, right after a screen change.
@@ -387,8 +385,8 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
     @Override
     public void onAdShown() {
         adShowing = true;
-        if (ScreenManager.currentScreen != null) {
-            ScreenManager.currentScreen.onPause();
+        if (com.taltavik.engine.GameManager.currentScreen != null) {
+            com.taltavik.engine.GameManager.currentScreen.pause();
         }
         Log2.log("onadshown", (short) 1);
     }
@@ -396,8 +394,8 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
     @Override
     public void onAdClosed() {
         adShowing = false;
-        if (ScreenManager.currentScreen != null) {
-            ScreenManager.currentScreen.onResume();
+        if (com.taltavik.engine.GameManager.currentScreen != null) {
+            com.taltavik.engine.GameManager.currentScreen.resume();
         }
         Log2.log("return", (short) 1);
         // The state recorded by changeState is opened only after the interstitial closes.
@@ -458,15 +456,15 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
 
     public static void onDownloadFailed(String userData) {
         Log2.info("Ad download failed ");
-        if (ScreenManager.currentScreen != null) {
-            ScreenManager.currentScreen.onDownloadFailed(userData);
+        if (com.taltavik.engine.GameManager.currentScreen != null) {
+            com.taltavik.engine.GameManager.currentScreen.handleMessage(userData);
         }
     }
 
     public static void onDownloadCompleted(String userData) {
         Log2.info("!!! game Download completed for ad " + userData);
-        if (ScreenManager.currentScreen != null) {
-            ScreenManager.currentScreen.onDownloadCompleted(userData);
+        if (com.taltavik.engine.GameManager.currentScreen != null) {
+            com.taltavik.engine.GameManager.currentScreen.loadLevel(userData);
         }
     }
 
@@ -591,7 +589,7 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
     }
 
     @Override
-    public void onPlayerStats(PlayerStatistics playerStats) {
+    public void onStatsLoaded(PlayerStatistics playerStats) {
         Log2.info("<<Player Stats>> " + playerStats);
     }
 
@@ -612,7 +610,7 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
             public void run() {
                 if (!PlatformService.isConnected()) {
                     if (SpineActor.adWatched && GamePlayView.player != null) {
-                        Wallet.showBlueText("Please Connect to Internet", new Vector32(GamePlayView.player.position.x - 100, GamePlayView.player.position.y - GamePlayView.player.bodyBounds.height() / 2.0f));
+                        Wallet.showBlueText("Please Connect to Internet", new Vector32(GamePlayView.player.normalFrame.x - 100, GamePlayView.player.normalFrame.y - GamePlayView.player.sprite.height() / 2.0f));
                     } else {
                         PlatformService.purchaseItem("No Internet Connection", "Please Connect to Internet");
                     }
@@ -629,7 +627,7 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
                     AdBridge.loadAd("video1");
                 } else {
                     if (showAlert) {
-                        Wallet.showBlueText("Sorry No Video Available", new Vector32(GamePlayView.player.position.x - 100, GamePlayView.player.position.y - GamePlayView.player.bodyBounds.height() / 2.0f));
+                        Wallet.showBlueText("Sorry No Video Available", new Vector32(GamePlayView.player.normalFrame.x - 100, GamePlayView.player.normalFrame.y - GamePlayView.player.sprite.height() / 2.0f));
                     } else {
                         PlatformService.purchaseItem("No Video", "Sorry No Video Available try after sometime");
                     }

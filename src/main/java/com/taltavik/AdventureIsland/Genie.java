@@ -30,7 +30,7 @@ class Genie extends ActorBase {
     public void onEvent(int i) {}
 
     @Override
-    public void onMessage(int i, float v, String s) {
+    public void onEvent(int i, float v, String s) {
 
     }
 
@@ -50,19 +50,19 @@ class Genie extends ActorBase {
         else {
             // While the green dino dashes, the offset is a fixed 90 units instead of a body width,
             // so the genie stays ahead of the player.
-            if (Player.isGreenDino && GamePlayView.player.isDashing()) {
+            if (Player.isGreenDino && GamePlayView.player.isAttacking()) {
                 positionAhead();
             } else {
                 // Sits one body width beside the player and half a body height up, and mirrors the
                 // skeleton to match the player's facing.
-                if (GamePlayView.player.skeletonRoot.flipX) {
-                    normalFrame.x = GamePlayView.player.normalFrame.x + GamePlayView.player.bodyBounds.getWidth();
-                    normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.bodyBounds.getHeight() * 50 / 100;
-                    rootBone.flipX = true;
+                if (GamePlayView.player.skeletonRoot.getSkeleton().getFlipX()) {
+                    normalFrame.x = GamePlayView.player.normalFrame.x + GamePlayView.player.sprite.width();
+                    normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.sprite.height() * 50 / 100;
+                    rootBone.getSkeleton().setFlipX(true);
                 } else {
-                    normalFrame.x = GamePlayView.player.normalFrame.x - GamePlayView.player.bodyBounds.getWidth();
-                    normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.bodyBounds.getHeight() * 50 / 100;
-                    rootBone.flipX = false;
+                    normalFrame.x = GamePlayView.player.normalFrame.x - GamePlayView.player.sprite.width();
+                    normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.sprite.height() * 50 / 100;
+                    rootBone.getSkeleton().setFlipX(false);
                 }
             }
         }
@@ -73,14 +73,14 @@ class Genie extends ActorBase {
 
     // fixed horizontal distance from the player, used while the green dino dashes
     private void positionAhead(){
-        if (GamePlayView.player.skeletonRoot.flipX) {
+        if (GamePlayView.player.skeletonRoot.getSkeleton().getFlipX()) {
             normalFrame.x = GamePlayView.player.normalFrame.x + 90;
-            normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.bodyBounds.getHeight() * 50 / 100;
-            rootBone.flipX = true;
+            normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.sprite.height() * 50 / 100;
+            rootBone.getSkeleton().setFlipX(true);
         } else {
             normalFrame.x = GamePlayView.player.normalFrame.x - 90;
-            normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.bodyBounds.getHeight() * 50 / 100;
-            rootBone.flipX = false;
+            normalFrame.y = GamePlayView.player.normalFrame.y - GamePlayView.player.sprite.height() * 50 / 100;
+            rootBone.getSkeleton().setFlipX(false);
         }
     }
     @Override

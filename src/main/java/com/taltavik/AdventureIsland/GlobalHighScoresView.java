@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.bridge.AnalyticsBridge;
 import com.taltavik.engine.BaseStage;
 import com.taltavik.engine.BitmapFont;
-import com.taltavik.engine.UuidManager;
 import com.taltavik.engine.Vector32;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Log2;
@@ -63,6 +62,7 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
        this.lineHeight = this.font.getLineHeight();
        this.initState();
        this.loadBackground();
+       this.loadButtons();
        this.createPositions();
        this.waitForLoader();
        this.startFetch();
@@ -80,6 +80,12 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
        this.loadingPos = new Vector32(0.0f, (float)(480 - this.backButton.getHeight()));
        this.retryPos = new Vector32((float)(800 - this.exitButton.getWidth()), (float)(480 - this.exitButton.getHeight()));
        this.zeroPos = new Vector32(0.0f, 0.0f);
+       // Rows run from below the title down to above "Your rank" and the bottom buttons.
+       this.startY = 24 + this.lineHeight * 2;
+       this.endY = 480 - this.backButton.getHeight() - this.lineHeight * 3;
+       this.rankX = 160;
+       this.nameX = 240;
+       this.scoreX = 560;
     }
     
     @Override
@@ -87,11 +93,11 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
     }
     
     @Override
-    public void paint(PolygonSpriteBatch g) {
+    public void paintGUI(PolygonSpriteBatch g) {
     }
     
     @Override
-    public void render(PolygonSpriteBatch g, float deltaTime) {
+    public void paint(PolygonSpriteBatch g, float deltaTime) {
         try {
         	Bitmap.drawBitmap(g,this.background, 400 - this.background.getWidth() / 2, 240 - this.background.getHeight() / 2);
         	Bitmap.drawColorRect(g,0, 0, 800, 480, 0, 0, 0, 127);
@@ -102,8 +108,8 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
             }
             else if (this.connectionFailed) {
                 this.font.drawText("Connection failed.Retry?", g, 400 - this.font.measureWidth("Connection failed.Retry?") / 2, 240);
-                Bitmap.drawBitmap(g,this.retryButton, 0, 480 - this.retryButton.getHeight());
-                Bitmap.drawBitmap(g,this.exitButton, 800 - this.exitButton.getWidth(), 480 - this.exitButton.getHeight());
+                Bitmap.drawBitmap(g,this.exitButton, 0, 480 - this.exitButton.getHeight());
+                Bitmap.drawBitmap(g,this.retryButton, 800 - this.retryButton.getWidth(), 480 - this.retryButton.getHeight());
             }
             else if (this.isLoaded) {
             	Bitmap.drawBitmap(g,this.backButton, 0, 480 - this.backButton.getHeight());
@@ -162,12 +168,12 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
     }
     
     @Override
-    public void backKey() {
+    public void onBackKey() {
         this.returnToMenu();
     }
     
     @Override
-    public void keyCombination(int combination, int keyCode) {
+    public void handleSwipe(int combination, int keyCode) {
     }
     
     @Override
@@ -181,7 +187,7 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
     }
     
     @Override
-    public void deallocate() {
+    public void reset() {
         this.loadingPos = null;
         this.retryPos = null;
         this.zeroPos = null;
@@ -195,15 +201,21 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
     }
     
     @Override
-    public void resourceLoaded(String loadedResource) {
+    public void loadLevel(String loadedResource) {
     }
     
     @Override
-    public void skeletonLoaded(String skeletonAtlasPath) {
+    public void handleMessage(String skeletonAtlasPath) {
     }
     
     private void loadBackground() {
         this.background = new Bitmap("/images/gameworld/backgrounds/jungle.png");
+    }
+    
+    private void loadButtons() {
+        this.backButton = new Bitmap("images/gameworld/gui/buttonsAndHealth/backward.png");
+        this.exitButton = new Bitmap("images/gameworld/gui/buttonsAndHealth/exit.png");
+        this.retryButton = new Bitmap("images/gameworld/gui/buttonsAndHealth/retry.png");
     }
     
     private void initState() {
@@ -216,8 +228,8 @@ public class GlobalHighScoresView extends BaseStage  implements Runnable
     }
     
     private void waitForLoader() {
-        while (!UuidManager.hasUuid) {
-        	UuidManager.instance.appendIdSeed(PlatformService.randomBelow(800), PlatformService.randomBelow(480));
+        while (!com.taltavik.engine.GameManager.hasUuid) {
+        	com.taltavik.engine.GameManager.instance.appendIdSeed(PlatformService.randomBelow(800), PlatformService.randomBelow(480));
         }
     }
     

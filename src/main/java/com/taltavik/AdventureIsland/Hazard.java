@@ -399,10 +399,10 @@ public class Hazard extends ActorBase {
         }
 
         if (usesSpecialRender) {
-            SpineAnimation.draw(spriteBatch, stage.spine.skeleton);
+            SpineAnimation.draw(spriteBatch, stage.animation.skeleton);
         } else {
             // The bitmap is centred on normalFrame and shifted down by drawOffsetY.
-            Bitmap.drawBitmap(spriteBatch, stage.bitmaps[stage.frameRow][stage.frameCol],
+            Bitmap.drawBitmap(spriteBatch, stage.frames[stage.currentAnimation][stage.currentFrame],
                     (int) normalFrame.x - stage.getWidth() / 2,
                     (int) (normalFrame.y - stage.getHeight() / 2 + drawOffsetY));
         }
@@ -418,7 +418,7 @@ public class Hazard extends ActorBase {
             if (this.slotIndex == 6) {
                 knockBackPlayer(other);
             }
-        } else if (other.slotIndex == 2001 && other.stage.frameRow == 0 && isTimedType()) {
+        } else if (other.slotIndex == 2001 && other.stage.currentAnimation == 0 && isTimedType()) {
             activated = true;
             drawCounter = 0;
         }
@@ -433,11 +433,11 @@ public class Hazard extends ActorBase {
 
     private void knockBackPlayer(ActorBase other) {
         // Knockback is skipped only when the player is both invulnerable and dashing.
-        if (!Player.invulnerable || !GamePlayView.player.isDashing()) {
+        if (!GamePlayView.player.flickering || !GamePlayView.player.isAttacking()) {
             // Pushes the player away from the hazard's side: left when the hazard is to the
             // player's right.
             float direction = normalFrame.x > ((Player) other).normalFrame.x ? -1.0f : 1.0f;
-            ((Player) other).knockBack(false, 1, direction, 2);
+            ((Player) other).takeDamage(false, 1, direction, 2);
         }
     }
 
@@ -446,6 +446,6 @@ public class Hazard extends ActorBase {
     }
 
     @Override
-    public void onEventData(int eventCode, float x, String data) {
+    public void onEvent(int eventCode, float x, String data) {
     }
 }

@@ -104,17 +104,17 @@ public class HealthBar
                 colorG = 165;
                 colorB = 70;
                 colorA = 255;
-                unitWidth = fullWidth/Player.dinoMaxUnits;
+                unitWidth = fullWidth/Player.dinoMaxHealth;
                 // maxUnits holds the current units from here on, not the capacity.
-                maxUnits = Player.dinoUnits;
+                maxUnits = Player.dinoHealth;
             }else if (Player.isPinkDino){
                 fillImage = Assets.pinkFill;
                 colorR = 224;
                 colorG = 117;
                 colorB = 221;
                 colorA = 255;
-                unitWidth = fullWidth/Player.dinoMaxUnits;
-                maxUnits = Player.dinoUnits;
+                unitWidth = fullWidth/Player.dinoMaxHealth;
+                maxUnits = Player.dinoHealth;
             }
             else {
                 fillImage = Assets.humanFill;
@@ -123,7 +123,7 @@ public class HealthBar
                 colorB = 63;
                 colorA = 255;
                 unitWidth = fullWidth / totalUnits;
-                maxUnits = Player.humanUnits;
+                maxUnits = GamePlayView.player.world.maxUnits;
             }
         }
          targetWidth = unitWidth * maxUnits;
@@ -167,7 +167,7 @@ public class HealthBar
             Bitmap.drawBitmapAt(g, fillImage, pos.x, pos.y);
             if(Player.infiniteLives) label = "X`";
             else label = "X"+ GamePlayView.lives;
-            GameManager.gameplayFont.drawText(label, g, labelPos.x + Assets.labelIcon.getWidth() - GameManager.gameplayFont.getWidth(label)/2, labelPos.y - GameManager.gameplayFont.getLineHeight()/2);
+            GameManager.gameplayFont.drawTextAt(label, g, labelPos.x + Assets.labelIcon.getWidth() - GameManager.gameplayFont.measureWidth(label)/2, labelPos.y - GameManager.gameplayFont.getLineHeight()/2);
         }
     }
 

@@ -26,6 +26,7 @@ public class HorsyBoss extends ActorBase {
     int jumpTimer;
     float moveSpeed = 2.5f;
     Vector32 position;
+    Vector32 velocity;
     float drawOffsetY;
     float bodyWidth;
     float bodyHeight;
@@ -188,8 +189,8 @@ public class HorsyBoss extends ActorBase {
 
     private void setupSkeleton() {
         SpineAnimation skeletonAnimation = new SpineAnimation(this, Assets.bossSkeletonAtlas, Assets.bossSkeletonData);
-        this.rootBone = skeletonAnimation.skeleton.a("root");
-        this.spineBone = skeletonAnimation.skeleton.a("bone3");
+        this.rootBone = skeletonAnimation.skeleton.findBone("root");
+        this.spineBone = skeletonAnimation.skeleton.findBone("bone3");
         this.stage = new PromoSpineState(this, skeletonAnimation);
         skeletonAnimation.setMix("horsyHead", "horsyWalk", 0.05f);
         startIdle();
@@ -213,8 +214,8 @@ public class HorsyBoss extends ActorBase {
         // The spawn point is shifted half a tile right and one tile down, then raised by half the
         // sprite height so the feet sit on the spawn tile.
         this.position.y = (48.0f + y) - (this.sprite.height() / 2.0f);
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
     }
 
     @Override
@@ -232,7 +233,7 @@ public class HorsyBoss extends ActorBase {
             this.attackCooldown++;
             this.jumpCooldown++;
         }
-        if (this.stage.state == AnimationIds.BOSS_HURT) {
+        if (this.stage.currentAnimation == AnimationIds.BOSS_HURT) {
             backOffFromEdge(2);
         }
     }
@@ -244,29 +245,29 @@ public class HorsyBoss extends ActorBase {
             if (variant != 104) {
                 // When the root bone flag is false the boss faces right, as set in faceRight, so
                 // reach is added to the right edge; otherwise to the left.
-                if (!this.rootBone.j) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right += 150.0f;
                 } else {
                     this.sprite.left -= 150.0f;
                 }
             } else {
-                if (!this.rootBone.j) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right += 180.0f;
                 } else {
                     this.sprite.left -= 180.0f;
                 }
             }
         }
-        if (this.stage.state == AnimationIds.BOSS_RUSH) {
+        if (this.stage.currentAnimation == AnimationIds.BOSS_RUSH) {
             if (variant == 102) {
-                if (!this.rootBone.j) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right += 230.0f;
                 } else {
                     this.sprite.left -= 230.0f;
                 }
             } else if (variant == 103) {
                 // Variant 103 shifts the whole box forward by 80 rather than stretching it.
-                if (!this.rootBone.j) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right += 80.0f;
                     this.sprite.left += 80.0f;
                 } else {
@@ -275,11 +276,11 @@ public class HorsyBoss extends ActorBase {
                 }
             }
         }
-        if (variant == 101 && (this.stage.state == AnimationIds.BOSS_RUSH || this.stage.state == AnimationIds.BOSS_RUSH_END || this.stage.state == AnimationIds.BOSS_RUSH_START)) {
+        if (variant == 101 && (this.stage.currentAnimation == AnimationIds.BOSS_RUSH || this.stage.currentAnimation == AnimationIds.BOSS_RUSH_END || this.stage.currentAnimation == AnimationIds.BOSS_RUSH_START)) {
             this.sprite.bottom += 50.0f;
         }
         if (variant == 105 || variant == 107) {
-            if (this.stage.state == AnimationIds.BOSS_RUSH) {
+            if (this.stage.currentAnimation == AnimationIds.BOSS_RUSH) {
                 if (this.isSmashing) {
                     this.sprite.bottom -= 120.0f;
                     this.sprite.top -= 150.0f;
@@ -292,21 +293,21 @@ public class HorsyBoss extends ActorBase {
             }
         }
         if (variant == 108) {
-            if (this.stage.state == AnimationIds.BOSS_RUSH) {
+            if (this.stage.currentAnimation == AnimationIds.BOSS_RUSH) {
                 this.sprite.bottom += 50.0f;
-                if (!this.rootBone.j) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right -= 80.0f;
                 } else {
                     this.sprite.left += 80.0f;
                 }
-            } else if (this.stage.state == AnimationIds.BOSS_WALK) {
+            } else if (this.stage.currentAnimation == AnimationIds.BOSS_WALK) {
                 this.sprite.left += 10.0f;
                 this.sprite.right += 10.0f;
             }
         }
         if (variant == 109) {
-            if (this.stage.state == AnimationIds.BOSS_ATTACK_LOOP) {
-                if (!this.rootBone.j) {
+            if (this.stage.currentAnimation == AnimationIds.BOSS_ATTACK_LOOP) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right += 20.0f;
                     this.sprite.left += 20.0f;
                 } else {
@@ -316,8 +317,8 @@ public class HorsyBoss extends ActorBase {
             }
         }
         if (variant == 109) {
-            if (this.stage.state == AnimationIds.BOSS_ATTACK_ALT) {
-                if (!this.rootBone.j) {
+            if (this.stage.currentAnimation == AnimationIds.BOSS_ATTACK_ALT) {
+                if (!this.rootBone.getSkeleton().getFlipX()) {
                     this.sprite.right -= 30.0f;
                 } else {
                     this.sprite.left += 30.0f;
@@ -328,16 +329,16 @@ public class HorsyBoss extends ActorBase {
 
     // While hurt, slides back from the hit point unless that would leave the ground or run into a wall.
     private void backOffFromEdge(int dx) {
-        if (this.rootBone.j) {
+        if (this.rootBone.getSkeleton().getFlipX()) {
             // The slide only happens if there is ground half a body width ahead and one tile
             // below, and no solid block half a tile above, so the boss is never pushed off a ledge
             // or into a wall.
-            if (GamePlayView.tileMap.findHit(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) != null && GamePlayView.tileMap.findSolid(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) != null && GamePlayView.tileMap.getTriggerCell(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) == null) {
                 // Halving the gap each frame moves the boss toward a point 80 pixels behind where
                 // it was hit; for example from 100 toward 180 it goes 140, then 160, then 170.
                 this.position.x = MathTables.lerp(this.position.x, this.startX + 80.0f, 0.5f);
             }
-        } else if (GamePlayView.tileMap.findHit(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && GamePlayView.tileMap.findSolid(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) == null) {
+        } else if (GamePlayView.tileMap.getCellAtFloat(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && GamePlayView.tileMap.getTriggerCell(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) == null) {
             this.position.x = MathTables.lerp(this.position.x, this.startX - 80.0f, 0.5f);
         }
     }
@@ -352,8 +353,8 @@ public class HorsyBoss extends ActorBase {
     }
 
     private void syncHitbox() {
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
     }
 
     @Override
@@ -385,14 +386,14 @@ public class HorsyBoss extends ActorBase {
     public boolean collidesWith(ActorBase other) {
         // Slot 0 is treated as the player; touch damage is not dealt after defeat or while the
         // boss is hurt. The method always returns false.
-        if (other.slotIndex == 0 && !defeated && this.stage.state != AnimationIds.BOSS_HURT) {
-            ((Player) other).onBossTouch(this);
+        if (other.slotIndex == 0 && !defeated && this.stage.currentAnimation != AnimationIds.BOSS_HURT) {
+            ((Player) other).onBossContact(this);
         }
         return false;
     }
 
     @Override
-    public void onAnimationEnd(int animId) {
+    public void onEvent(int animId) {
         // Animation ends are ignored while the boss stands winding up during an attack decision,
         // so a stand started by an attack is not replaced by the follow-up transitions below.
         if (!isWindingUp() || !this.isAttacking) {
@@ -438,9 +439,9 @@ public class HorsyBoss extends ActorBase {
                 // the frame positions of both actors.
                 if (variant == 102 || variant == 101) {
                     if (this.normalFrame.x > GamePlayView.player.normalFrame.x) {
-                        this.rootBone.j = true;
+                        this.rootBone.getSkeleton().setFlipX(true);
                     } else {
-                        this.rootBone.j = false;
+                        this.rootBone.getSkeleton().setFlipX(false);
                     }
                 }
             }
@@ -476,13 +477,13 @@ public class HorsyBoss extends ActorBase {
     }
 
     @Override
-    public void onAnimationEvent(int animId, float time, String eventType) {
+    public void onEvent(int animId, float time, String eventType) {
         if (variant == 105 || variant == 106 || variant == 107) {
             if (animId == 11) {
                 this.isSmashing = true;
             } else if (animId == 22) {
                 this.isSmashing = false;
-                if (this.stage.state != AnimationIds.BOSS_RUSH_START) {
+                if (this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START) {
                     SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_03);
                     Log2.info("Boss Attack 4");
                 }
@@ -497,7 +498,7 @@ public class HorsyBoss extends ActorBase {
             this.isLunging = true;
             if (variant == 108) {
                 GameManager.soundManager.shake(320, 30.0f);
-                GamePlayView.player.onBossSmack(this);
+                GamePlayView.player.onBossHit(this);
                 PlatformService.vibrate(250);
                 SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_02);
             }
@@ -521,14 +522,14 @@ public class HorsyBoss extends ActorBase {
     public void onHitByPlayer() {
         // Hits are ignored while blinking, after defeat, and during rush, jump and alternate
         // attack states, so the player cannot damage the boss mid-attack.
-        if (!this.isBlinking && !defeated && this.stage.state != AnimationIds.BOSS_RUSH && this.stage.state != AnimationIds.BOSS_RUSH_START && this.stage.state != AnimationIds.BOSS_JUMP && this.stage.state != AnimationIds.BOSS_ATTACK_ALT && this.stage.state != AnimationIds.BOSS_ATTACK_LOOP) {
+        if (!this.isBlinking && !defeated && this.stage.currentAnimation != AnimationIds.BOSS_RUSH && this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START && this.stage.currentAnimation != AnimationIds.BOSS_JUMP && this.stage.currentAnimation != AnimationIds.BOSS_ATTACK_ALT && this.stage.currentAnimation != AnimationIds.BOSS_ATTACK_LOOP) {
             SoundManager.pauseSound(AnimationIds.HIT_BOSS_EFFECT);
-            if (!GamePlayView.player.isDashing()) {
-                GamePlayView.player.velocity.y = -10.0f;
-                if (GamePlayView.player.skeletonRoot.j) {
-                    GamePlayView.player.velocity.x = -10.0f;
+            if (!GamePlayView.player.isAttacking()) {
+                GamePlayView.player.hitFrame.y = -10.0f;
+                if (GamePlayView.player.skeletonRoot.getSkeleton().getFlipX()) {
+                    GamePlayView.player.hitFrame.x = -10.0f;
                 } else {
-                    GamePlayView.player.velocity.x = 8.0f;
+                    GamePlayView.player.hitFrame.x = 8.0f;
                 }
             }
             // Double damage takes two units at once, so health can go below zero; the check uses
@@ -564,9 +565,9 @@ public class HorsyBoss extends ActorBase {
         } else if (isJumpingState()) {
             updateAirborne();
         }
-        if (this.stage.state == AnimationIds.BOSS_RUSH && variant != 104) {
+        if (this.stage.currentAnimation == AnimationIds.BOSS_RUSH && variant != 104) {
             if (variant == 101) {
-                if (this.rootBone.j) {
+                if (this.rootBone.getSkeleton().getFlipX()) {
                     moveAndCheckScreenEdges(-(Math.abs(this.moveSpeed) * 3.0f));
                 } else {
                     moveAndCheckScreenEdges(Math.abs(this.moveSpeed) * 3.0f);
@@ -583,7 +584,7 @@ public class HorsyBoss extends ActorBase {
         if (!GamePlayView.player.isHurt()) {
             // Manhattan distance between frame positions is compared with the detect range; a
             // variant with no range set keeps 0 and never starts this attack.
-            if (!isAttackingState() && !isJumpingState() && this.stage.state != AnimationIds.BOSS_RUSH_END && this.stage.state != AnimationIds.BOSS_RUSH && this.stage.state != AnimationIds.BOSS_RUSH_START && this.stage.state != AnimationIds.BOSS_HURT && !isDeadState() && MathTables.manhattanDistance(GamePlayView.player.normalFrame, this.normalFrame) < this.detectRange && isAttackReady() && isPlayerInFront()) {
+            if (!isAttackingState() && !isJumpingState() && this.stage.currentAnimation != AnimationIds.BOSS_RUSH_END && this.stage.currentAnimation != AnimationIds.BOSS_RUSH && this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START && this.stage.currentAnimation != AnimationIds.BOSS_HURT && !isDeadState() && MathTables.manhattanDistance(GamePlayView.player.normalFrame, this.normalFrame) < this.detectRange && isAttackReady() && isPlayerInFront()) {
                 Log2.info("Attackkkkkkkkkkkkkkkkkkkkkkk");
                 this.isAttacking = true;
                 startAttack();
@@ -593,7 +594,7 @@ public class HorsyBoss extends ActorBase {
             // The jump is only considered when the player is not level with the boss, is falling
             // but not airborne and is close horizontally, so it acts as a response to the player
             // being above.
-            if (!isAttackingState() && isJumpReady() && !isJumpingState() && !isDeadState() && GamePlayView.player.velocity.y > 0.0f && !GamePlayView.player.isAirborne() && isPlayerInJumpRange() && !isPlayerInFront() && this.stage.state != AnimationIds.BOSS_RUSH && this.stage.state != AnimationIds.BOSS_RUSH_START && !GamePlayView.player.isJumpAnim()) {
+            if (!isAttackingState() && isJumpReady() && !isJumpingState() && !isDeadState() && GamePlayView.player.hitFrame.y > 0.0f && !GamePlayView.player.isAirborne() && isPlayerInJumpRange() && !isPlayerInFront() && this.stage.currentAnimation != AnimationIds.BOSS_RUSH && this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START && !GamePlayView.player.isJumping()) {
                 startJump();
             }
         }
@@ -630,10 +631,10 @@ public class HorsyBoss extends ActorBase {
         this.sprite.setFromEntity(this, this.priority, this.renderLayer);
         // A 40-pixel dead zone keeps the facing unchanged when the player is nearly above the
         // boss.
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX > this.position.x + 40.0f) {
-            this.rootBone.j = false;
-        } else if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX < this.position.x - 40.0f) {
-            this.rootBone.j = true;
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX > this.position.x + 40.0f) {
+            this.rootBone.getSkeleton().setFlipX(false);
+        } else if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < this.position.x - 40.0f) {
+            this.rootBone.getSkeleton().setFlipX(true);
         }
         this.isLunging = false;
     }
@@ -650,10 +651,10 @@ public class HorsyBoss extends ActorBase {
             this.sprite.setFromEntity(this, this.priority, this.renderLayer);
             if (variant != 102) {
                 // The end of a rush uses a narrower 8-pixel dead zone than walking does.
-                if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX > this.position.x + 8.0f) {
-                    this.rootBone.j = false;
-                } else if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX < this.position.x - 8.0f) {
-                    this.rootBone.j = true;
+                if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX > this.position.x + 8.0f) {
+                    this.rootBone.getSkeleton().setFlipX(false);
+                } else if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < this.position.x - 8.0f) {
+                    this.rootBone.getSkeleton().setFlipX(true);
                 }
             }
         } else {
@@ -674,9 +675,9 @@ public class HorsyBoss extends ActorBase {
     }
 
     private void facePlayerSide() {
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX > this.position.x + 40.0f) {
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX > this.position.x + 40.0f) {
             faceRight();
-        } else if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX < this.position.x - 40.0f) {
+        } else if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < this.position.x - 40.0f) {
             faceLeft();
         }
     }
@@ -713,9 +714,9 @@ public class HorsyBoss extends ActorBase {
         this.stage.setAnimation(AnimationIds.BOSS_JUMP, false, 1);
         // The player frame y is converted back to world space by adding the map offset before
         // comparing with the boss world position.
-        float distance = Math.abs(this.position.y - (GamePlayView.player.normalFrame.y + GamePlayView.tileMap.offsetY));
+        float distance = Math.abs(this.position.y - (GamePlayView.player.normalFrame.y + GamePlayView.tileMap.cameraY));
         float tileGap = distance / 48.0f;
-        Log2.info("setJumpAttackState player state: " + MathTables.getStringById(GamePlayView.player.stage.state));
+        Log2.info("setJumpAttackState player state: " + MathTables.getStringById(GamePlayView.player.stage.currentAnimation));
         // Example: a 300-pixel height gap is 6.25 tiles and gives the strongest jump of -13; 200
         // pixels is 4.17 tiles and gives -12. Gaps above 9 tiles get -12 from the next branch.
         if (tileGap >= 5.0f && tileGap <= 9.0f) {
@@ -733,23 +734,23 @@ public class HorsyBoss extends ActorBase {
     }
 
     private boolean isWindingUp() {
-        return this.stage.state == AnimationIds.BOSS_STAND;
+        return this.stage.currentAnimation == AnimationIds.BOSS_STAND;
     }
 
     private boolean isIdleState() {
-        return this.stage.state == AnimationIds.BOSS_WALK;
+        return this.stage.currentAnimation == AnimationIds.BOSS_WALK;
     }
 
     private boolean isAttackingState() {
-        return this.stage.state == AnimationIds.BOSS_ATTACK || this.stage.state == AnimationIds.BOSS_ATTACK_ALT || this.stage.state == AnimationIds.BOSS_ATTACK_LOOP;
+        return this.stage.currentAnimation == AnimationIds.BOSS_ATTACK || this.stage.currentAnimation == AnimationIds.BOSS_ATTACK_ALT || this.stage.currentAnimation == AnimationIds.BOSS_ATTACK_LOOP;
     }
 
     private boolean isDeadState() {
-        return this.stage.state == AnimationIds.BOSS_DIE;
+        return this.stage.currentAnimation == AnimationIds.BOSS_DIE;
     }
 
     private boolean isJumpingState() {
-        return this.stage.state == AnimationIds.BOSS_JUMP;
+        return this.stage.currentAnimation == AnimationIds.BOSS_JUMP;
     }
 
     private void updateIdle() {
@@ -785,12 +786,12 @@ public class HorsyBoss extends ActorBase {
             this.velocity.y = 12.0f;
         }
         this.position.y += this.velocity.y;
-        Tile2 blocker = GamePlayView.tileMap.findHit(this.position.x, this.position.y + (this.sprite.height() / 2.0f), true);
+        TileInfo2 blocker = GamePlayView.tileMap.getCellAtFloat(this.position.x, this.position.y + (this.sprite.height() / 2.0f), true);
         if (blocker != null) {
             Log2.info("Standing on " + blocker);
             // On landing the boss is snapped so its feet sit on the tile top, converting the tile
             // position to world space with the map offset.
-            this.position.y = (blocker.position.y + GamePlayView.tileMap.offsetY) - (this.sprite.height() / 2.0f);
+            this.position.y = (blocker.position.y + GamePlayView.tileMap.cameraY) - (this.sprite.height() / 2.0f);
             stopAndFacePlayer();
             this.jumpCooldown = 0;
         }
@@ -802,7 +803,7 @@ public class HorsyBoss extends ActorBase {
             this.position.x += dx;
             // A missing ground tile half a body width ahead and 24 pixels below the feet counts as
             // a ledge, the same as a solid tile 24 pixels above counts as a wall.
-            if (GamePlayView.tileMap.findHit(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null) {
                 // This counter is cleared only when the boss stops and faces the player, so the
                 // three turns add up across a whole walk phase.
                 this.wallHitCount++;
@@ -811,7 +812,7 @@ public class HorsyBoss extends ActorBase {
                 } else {
                     faceLeft();
                 }
-            } else if (GamePlayView.tileMap.findSolid(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) != null) {
+            } else if (GamePlayView.tileMap.getTriggerCell(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) != null) {
                 this.wallHitCount++;
                 if (this.wallHitCount >= 3) {
                     stopAndFacePlayer();
@@ -821,14 +822,14 @@ public class HorsyBoss extends ActorBase {
             }
         } else {
             this.position.x += dx;
-            if (GamePlayView.tileMap.findHit(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null) {
                 this.wallHitCount++;
                 if (this.wallHitCount >= 3) {
                     stopAndFacePlayer();
                 } else {
                     faceRight();
                 }
-            } else if (GamePlayView.tileMap.findSolid(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) != null) {
+            } else if (GamePlayView.tileMap.getTriggerCell(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) != null) {
                 this.wallHitCount++;
                 if (this.wallHitCount >= 3) {
                     stopAndFacePlayer();
@@ -883,12 +884,12 @@ public class HorsyBoss extends ActorBase {
 
     private void faceLeft() {
         this.moveSpeed = -Math.abs(this.moveSpeed);
-        this.rootBone.j = true;
+        this.rootBone.getSkeleton().setFlipX(true);
     }
 
     private void faceRight() {
         this.moveSpeed = Math.abs(this.moveSpeed);
-        this.rootBone.j = false;
+        this.rootBone.getSkeleton().setFlipX(false);
     }
 
     /**
@@ -897,7 +898,7 @@ public class HorsyBoss extends ActorBase {
      */
     private void onSmackAttack() {
         SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_03);
-        GamePlayView.player.onBossSmack(this);
+        GamePlayView.player.onBossHit(this);
         GameManager.soundManager.shake(320, 30.0f);
         PlatformService.vibrate(250);
     }

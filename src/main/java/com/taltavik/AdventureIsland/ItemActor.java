@@ -20,25 +20,25 @@ class ItemActor extends ActorBase {
         this.slotIndex = 103;
         this.position = new Vector32(f, f2);
         this.normalFrame = new Vector32();
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.originX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.originY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.stage = new FrameAnimation(this);
         // The frames must be loaded before setAnimation selects animation 0.
-        this.stage.loadPoints(Assets.itemActorFrames, 300);
+        this.stage.setAnimation(Assets.itemActorFrames, 300);
         this.stage.setAnimation(0, true, 1);
     }
 
     @Override
     public void update() {
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.originX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.originY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
     }
 
     @Override
     public void draw(PolygonSpriteBatch polygonSpriteBatch) {
         // Draws the current frame centred on the screen position, using integer half sizes.
-        Bitmap.drawBitmapAt(polygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - (this.stage.getWidth() / 2), this.normalFrame.y - (this.stage.getHeight() / 2));
+        Bitmap.drawBitmapAt(polygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - (this.stage.getWidth() / 2), this.normalFrame.y - (this.stage.getHeight() / 2));
     }
 
     @Override
@@ -53,6 +53,6 @@ class ItemActor extends ActorBase {
     }
 
     @Override
-    public void onMessage(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
     }
 }

@@ -35,13 +35,13 @@ public class LogoSplashView extends BaseStage
     }
     
     @Override
-    public void paint(PolygonSpriteBatch g) {
+    public void paintGUI(PolygonSpriteBatch g) {
     	Bitmap.drawColorRect(g,0, 0, 800, 480, 255, 255, 255, 255);
         Bitmap.drawBitmap(g,this.logoImage, 400 - this.logoImage.getWidth() / 2, 240 - this.logoImage.getHeight() / 2);
     }
     
     @Override
-    public void render(PolygonSpriteBatch g, float deltaTime) {
+    public void paint(PolygonSpriteBatch g, float deltaTime) {
     }
     
     @Override
@@ -65,11 +65,11 @@ public class LogoSplashView extends BaseStage
     }
     
     @Override
-    public void backKey() {
+    public void onBackKey() {
     }
     
     @Override
-    public void keyCombination(int combination, int keyCode) {
+    public void handleSwipe(int combination, int keyCode) {
     }
     
     @Override
@@ -81,16 +81,16 @@ public class LogoSplashView extends BaseStage
     }
     
     @Override
-    public void deallocate() {
+    public void reset() {
         Disposer.dispose(this.logoImage);
         this.logoImage = null;
     }
     
     @Override
-    public void resourceLoaded(String loadedResource) {
+    public void loadLevel(String loadedResource) {
     }
     
     @Override
-    public void skeletonLoaded(String skeletonAtlasPath) {
+    public void handleMessage(String skeletonAtlasPath) {
     }
 }

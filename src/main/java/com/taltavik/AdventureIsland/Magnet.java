@@ -47,7 +47,7 @@ public class Magnet extends ActorBase {
         Log2.info("Magnet Created....................................................................");
         //initAnimation
         stage = new FrameAnimation(this);
-        stage.loadPoints(Assets.magnetFrames, 300);
+        stage.setAnimation(Assets.magnetFrames, 300);
 
         // Tile Offset
         position.x += 24;
@@ -94,7 +94,7 @@ public class Magnet extends ActorBase {
         // Only the actor in slot 0 triggers the magnet, and only once, because fire() sets
         // magnetActive.
         if (other.slotIndex == 0 &&
-                stage.currentSet != AnimationIds.idleAnimation
+                stage.currentAnimation != AnimationIds.idleAnimation
                 && !magnetActive) {
             fire();
 
@@ -148,7 +148,7 @@ public class Magnet extends ActorBase {
         Attach to player head
      */
     private void followPlayer() {
-        int sign = GamePlayView.player.state.right ? 1 : -1; // Player facing right (+) or left (-)
+        int sign = !GamePlayView.player.skeletonRoot.getSkeleton().getFlipX() ? 1 : -1; // Player facing right (+) or left (-)
         float offsetX = 20; // Offset to the side
         float offsetY = -40; // Offset to the top
         // The target is a world position, the player's screen position plus the camera, because
@@ -191,7 +191,7 @@ public class Magnet extends ActorBase {
     }
 
     @Override
-    public void onMessage(int eventID, float f1, String other) {
+    public void onEvent(int eventID, float f1, String other) {
 
     }
 

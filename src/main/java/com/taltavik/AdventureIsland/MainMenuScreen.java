@@ -3,7 +3,6 @@ package com.taltavik.AdventureIsland;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.BaseStage;
 import com.taltavik.engine.DisplayObject;
-import com.taltavik.engine.EngineState;
 import com.taltavik.engine.PromoSpineState;
 import com.taltavik.engine.SelectorCursor;
 import com.taltavik.engine.Vector32;
@@ -88,7 +87,7 @@ public class MainMenuScreen extends BaseStage{
     public MainMenuScreen() {
         try {
             PackageMap params = new PackageMap<String, String>();	
-			params.put("Lives ","" + GameState.lives);
+			params.put("Lives ","" + GamePlayView.lives);
 			params.put("Launch Count " ,com.taltavik.platform.Storage.getValueOrDefault("launchCount","Unable To read Launch Count"));
 			params.put("Current Flowers",FlowerPickup.getCollectedFlowers()+"");
 			AnalyticsBridge.trackEvent("ViewMenu", params, false);
@@ -167,12 +166,12 @@ public class MainMenuScreen extends BaseStage{
         centerPos.y=144;
         Bitmap soundOn = new Bitmap("images/soundOnFireTv.png");
         Bitmap soundOff = new Bitmap("images/soundOffFireTv.png");
-        soundToggleButton = DisplayObject.create(0, 80, 48, new Bitmap[]{soundOn, soundOff});
+        soundToggleButton = DisplayObject.createMultiFrame(0, 80, 48, new Bitmap[]{soundOn, soundOff});
         
         Bitmap buyFullGame = new Bitmap("images/buyFullGame.png");
-        buyFullGameButton = DisplayObject.create(0, 520, 441, new Bitmap[]{buyFullGame, new Bitmap("images/buyFullGame.png")});
+        buyFullGameButton = DisplayObject.createMultiFrame(0, 520, 441, new Bitmap[]{buyFullGame, new Bitmap("images/buyFullGame.png")});
         Bitmap moreReadyGames = new Bitmap("images/moregame.png");
-        moreGamesButton = DisplayObject.create(0, 160, 48, moreReadyGames);
+        moreGamesButton = DisplayObject.createSingleFrame(0, 160, 48, moreReadyGames);
     }
 
     /**
@@ -199,13 +198,13 @@ public class MainMenuScreen extends BaseStage{
         cornerAnim.setMix("soundOn", "bushButtonIdle", 0.01f);
         cornerAnim.setMix("soundOff", "bushButtonIdle", 0.01f);
         menuButtonsAnim.animation.setMix("start", "start2", 0.01f);
-        cornerButtonsAnim.animation.skeleton.x = 528;
+        cornerButtonsAnim.animation.skeleton.setX(528);
         // Picks one of the two looping backgrounds at random each time the menu is built.
         if(new Random().nextBoolean())
         	backgroundAnim.setAnimation(AnimationNames.MENU_BACKGROUND_1, true, -1);
         else
         	backgroundAnim.setAnimation(AnimationNames.MENU_BACKGROUND_2, true, -1);
-        // The intro plays once; onAnimationComplete then switches it to the looping
+        // The intro plays once; onEvent then switches it to the looping
         // tap-to-continue animation.
         if (introPending) {// Intro pending: play the menu intro animation
             menuButtonsAnim.setAnimation(AnimationNames.MENU_INTRO, true, 1);
@@ -318,11 +317,11 @@ public class MainMenuScreen extends BaseStage{
 	                }
 	                if(!GameManager.adsBlocked)
 	                	 Bitmap.drawBitmap(polygonSpriteBatch, achievementImage, (int)achievementPos.x - achievementImage.getWidth()/2, (int)achievementPos.y - achievementImage.getHeight()/2);
-	                bottomBar.paint(polygonSpriteBatch); 
+	                bottomBar.draw(polygonSpriteBatch); 
 	                if (!GameManager.skipAds) { 
-	                	watchAdButton.paint(polygonSpriteBatch);
+	                	watchAdButton.draw(polygonSpriteBatch);
 	                }
-	                cornerTouchHandler.paint(polygonSpriteBatch);
+	                cornerTouchHandler.draw(polygonSpriteBatch);
 	                
                 	Bitmap.drawBitmap(polygonSpriteBatch, bossRushImage, (int)bossRushPos.x - bossRushImage.getWidth()/2, (int)bossRushPos.y - bossRushImage.getHeight()/2);
                 	// The lock is placed from the boss-rush icon center. With a 20 px lock, lockX
@@ -330,14 +329,14 @@ public class MainMenuScreen extends BaseStage{
                 	float lockY = bossRushPos.y - (lockImage.getHeight() * 0.4f);
                 	float lockX = bossRushPos.x - (lockImage.getWidth() * 1.4f);
                 	if(!bossRushUnlocked) {
-                    	Bitmap.drawBitmap(polygonSpriteBatch, lockImage, (int)lockX + lockImage.getWidth(), (int)lockY - (lockImage.getHeight() *0.4f));
+                    	Bitmap.drawBitmap(polygonSpriteBatch, lockImage, (int)lockX + lockImage.getWidth(), (int)(lockY - (lockImage.getHeight() *0.4f)));
                 	}
 
                     // While the store loads, the background is drawn again over the menu so only
                     // the loading text shows.
                     if (loadingStore) {
                         SpineAnimation.draw(polygonSpriteBatch, backgroundAnim.animation.skeleton);
-                        GameManager.gameplayFont.drawString("Loading...", polygonSpriteBatch, 400 - (GameManager.gameplayFont.getStringWidth("Loading Store...") / 2), 240, 255, 255, 255, 255, 1.4f);
+                        GameManager.gameplayFont.drawTextScaled("Loading...", polygonSpriteBatch, 400 - (GameManager.gameplayFont.measureWidth("Loading Store...") / 2), 240, 255, 255, 255, 255, 1.4f);
                     }
 	                //Flower icon
 	                PlayerProgress.drawFlowerCount(polygonSpriteBatch,com.taltavik.store.StoreScreen2.storeFont,com.taltavik.store.StoreScreen2.flowerIcon,0.8f,1.3f);
@@ -386,7 +385,7 @@ public class MainMenuScreen extends BaseStage{
 					Cloudsynk.showSavedGames();
 					Log2.info("Inside cloud synk 1 pointer pressed");
             	}
-                else  if (MathUtil.getAttachmentNameAt(x, y, bottomBar.buttonSkeleton)!=null) { 
+                else  if (MathTables.getAttachmentNameAt(x, y, bottomBar.buttonSkeleton)!=null) { 
                     GameManager.playClickSound();   
                     loadingStore = true;
                     showDelayedDialog(609);
@@ -420,7 +419,7 @@ public class MainMenuScreen extends BaseStage{
                     }
                     // This check runs even after a sign-in, achievement or boss-rush hit, so
                     // overlapping areas can trigger both.
-                    if (MathUtil.getAttachmentNameAt(x, y, watchAdButton.watchAdSkeleton) != null)  { 
+                    if (MathTables.getAttachmentNameAt(x, y, watchAdButton.watchAdSkeleton) != null)  { 
                         if (watchAdButton.watchAdSkeleton.animationName != AnimationNames.RELOAD_WATCHAD) { // ready
                             // With skipAds set, a ready button consumes the tap and does nothing
                             // else. A button in the reload state still goes on to set
@@ -435,9 +434,9 @@ public class MainMenuScreen extends BaseStage{
                     } else {
                         // Menu buttons are checked before corner buttons. The social icons are
                         // checked only when neither skeleton has an attachment under the touch.
-                        String animName = MathUtil.getAttachmentNameAt(x, y, menuButtonsAnim.animation);
+                        String animName = MathTables.getAttachmentNameAt(x, y, menuButtonsAnim.animation);
                         if (animName == null)
-                            animName = MathUtil.getAttachmentNameAt(x, y, cornerButtonsAnim.animation);
+                            animName = MathTables.getAttachmentNameAt(x, y, cornerButtonsAnim.animation);
                         if (animName != null) {
                             if (animName.equals("boundingBoxPlay")) {
                                 GameManager.playClickSound();   
@@ -527,7 +526,7 @@ public class MainMenuScreen extends BaseStage{
      * blocked and too few flowers, the purchase prompt is shown directly instead.
      */
     private void showBossRushDialog() {
-        StoreManager.Item bossRushItem = StoreManager.getItem(219);
+        StoreManager.StoreItem bossRushItem = StoreManager.getItem(219);
         if (bossRushUnlocked) {
             PlatformService.showAlert(5, "Boss Rush", "Start Boss Rush?", new String[]{"Yes", "No"});
         } else if (Wallet.hasFruits(bossRushItem.getCost())) {
@@ -565,7 +564,7 @@ public class MainMenuScreen extends BaseStage{
     }
   
     @Override
-    public void pointerMoved(int x, int y){
+    public void handleSwipe(int x, int y){
     	
     }
 
@@ -586,7 +585,7 @@ public class MainMenuScreen extends BaseStage{
     }
 
     @Override
-    public void deallocate(){
+    public void reset(){
         introPending = false;
         setBannerVisible(false);
         signInImage = null;
@@ -597,7 +596,7 @@ public class MainMenuScreen extends BaseStage{
     }
 
     @Override
-    public void onAdLoaded(String placement) {
+    public void loadLevel(String placement) {
     	if(placement.toLowerCase().contains("video"))
 			watchAdButton.playAnimation(AnimationNames.RESUME_WATCHAD);
     }
@@ -611,8 +610,8 @@ public class MainMenuScreen extends BaseStage{
         if (x == 11) {
             if (y == 0) {
                 MusicManager.unloadAll2();    // Forcefully unload music resources
-                if(EngineState.reservedFlagTwo)
-    				EngineState.reservedFlagTwo = false;
+                if(com.taltavik.engine.GameManager.reservedFlagTwo)
+    				com.taltavik.engine.GameManager.reservedFlagTwo = false;
                 if (SelectorCursor.visible)
                     SelectorCursor.visible = false;
                 	
@@ -639,12 +638,12 @@ public class MainMenuScreen extends BaseStage{
             }
         }else if(x ==  16){
         	if(y == 0) {
-        		StoreManager.unlockItem(40, com.taltavik.store.input.PurchasePopup.buildPurchase(40, null));
+        		StoreManager.unlockItem(40, com.taltavik.store.input.PurchasePopup.create(40, null));
         	}
         }
     }
     @Override
-    public void onAdUnavailable(String placement){
+    public void handleMessage(String placement){
     	if(placement.toLowerCase().contains("video"))
 			watchAdButton.playAnimation(AnimationNames.RELOAD_WATCHAD);
     }
@@ -731,7 +730,7 @@ public class MainMenuScreen extends BaseStage{
     }
 
     @Override
-    public int backKeyMode() {
+    public int getType() {
         return backEnabled ? 0 : -1;
     }
 
@@ -756,7 +755,7 @@ public class MainMenuScreen extends BaseStage{
      * animations return to an idle loop.
      */
     @Override
-    public void onAnimationComplete(int trackIndex) {
+    public void onEvent(int trackIndex) {
         Log2.info("completed animation : " + trackIndex);
         if (trackIndex == AnimationNames.MENU_INTRO) {
             menuButtonsAnim.setAnimation(AnimationNames.MENU_TAP_TO_CONTINUE, false, -1);  

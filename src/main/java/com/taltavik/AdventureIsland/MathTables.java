@@ -145,8 +145,8 @@ public class MathTables {
      * Returns null when the point hits no bounding box attachment.
      */
     public static String getAttachmentNameAt(float x, float y, SpineAnimation spine) {
-        if(spine.bounds.a(x, y)) {
-            BoundingBoxAttachment boundingBoxAttachment = spine.bounds.b(x, y);
+        if(spine.bounds.aabbContainsPoint(x, y)) {
+            BoundingBoxAttachment boundingBoxAttachment = spine.bounds.containsPoint(x, y);
             if(boundingBoxAttachment != null) {
                 return boundingBoxAttachment.getName();
             }

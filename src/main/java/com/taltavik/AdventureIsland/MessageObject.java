@@ -35,7 +35,7 @@ class MessageObject extends ActorBase {
         startPosition = new Vector32();
         drawPosition = new Vector32();
         stage = new FrameAnimation(this);
-        stage.loadPoints(Assets.messageFrames, 10000);
+        stage.setAnimation(Assets.messageFrames, 10000);
 
         // Tile offsets
         startPosition.x = 24 + x;
@@ -145,15 +145,15 @@ class MessageObject extends ActorBase {
     @Override
     public void draw(PolygonSpriteBatch batch) {
         if (!showing && !closing) {
-            Bitmap.drawBitmapAt(batch, stage.frameBitmaps[stage.currentSet][stage.currentIndex], normalFrame.x - stage.getWidth() / 2, normalFrame.y - stage.getHeight() / 2);
+            Bitmap.drawBitmapAt(batch, stage.frames[stage.currentAnimation][stage.currentFrame], normalFrame.x - stage.getWidth() / 2, normalFrame.y - stage.getHeight() / 2);
         } else {
             Bitmap.drawBitmapScaledAt(batch, bitmap, drawPosition.x, drawPosition.y, 0, 0, 0, scale3, scale3);
         }
         // The continue prompt appears only once the zoom passes 90% of the target scale.
         if (scale3 > targetScale * 90 / 100) {
-            GameManager.gameplayFont.drawFontTextAt("Tap to continue..", batch,
-                    400 - GameManager.gameplayFont.loadPackage("Tap to continue..") / 2,
-                    436 - GameManager.gameplayFont.initStatics() / 2, (byte) 0, (byte) 0, (byte) 0, (byte) -1);
+            GameManager.gameplayFont.drawTextCentered("Tap to continue..", batch,
+                    400 - GameManager.gameplayFont.measureWidth("Tap to continue..") / 2,
+                    436 - GameManager.gameplayFont.getLineHeight() / 2, (byte) 0, (byte) 0, (byte) 0, (byte) -1);
         }
         sprite.draw(batch, this);
     }
@@ -184,7 +184,7 @@ class MessageObject extends ActorBase {
     }
 
     @Override
-    public void onMessage(int eventID, float f1, String other) {
+    public void onEvent(int eventID, float f1, String other) {
 
     }
 

@@ -92,7 +92,7 @@ class MovingPlatform extends ActorBase
     public void draw(PolygonSpriteBatch spriteBatch)
     {
         sprite.draw(spriteBatch);
-        Bitmap.drawBitmapAt(spriteBatch,stage.bitmaps[stage.frameRow][stage.frameCol],normalFrame.x-stage.getWidth()/2,normalFrame.y-stage.getHeight()/2);
+        Bitmap.drawBitmapAt(spriteBatch,stage.frames[stage.currentAnimation][stage.currentFrame],normalFrame.x-stage.getWidth()/2,normalFrame.y-stage.getHeight()/2);
     }
 
     @Override
@@ -108,7 +108,7 @@ class MovingPlatform extends ActorBase
     }
 
     @Override
-    public void onEventData(int id, float value, String data) {
+    public void onEvent(int id, float value, String data) {
     }
 
 }

@@ -1,15 +1,15 @@
 package com.taltavik.AdventureIsland;
 
-import com.taltavik.enemies.BasicEnemy;
 import com.taltavik.enemies.ChaserEnemy;
+import com.taltavik.enemies.ChasingEnemy;
 import com.taltavik.enemies.DevilEnemy;
 import com.taltavik.enemies.EnemyBunbun;
 import com.taltavik.enemies.EnemyFlyer;
 import com.taltavik.enemies.EnemyLavitation;
 import com.taltavik.enemies.EnemyPatrol;
 import com.taltavik.enemies.FlyingEnemy;
+import com.taltavik.enemies.FireBall;
 import com.taltavik.enemies.FlyingEnemy2;
-import com.taltavik.enemies.GroundEnemy;
 import com.taltavik.enemies.JumpingEnemy;
 import com.taltavik.enemies.PatrolEnemy2;
 import com.taltavik.enemies.PatrolEnemy3;
@@ -17,7 +17,6 @@ import com.taltavik.enemies.RollerEnemy;
 import com.taltavik.enemies.ShooterEnemy;
 import com.taltavik.enemies.SimpleEnemy;
 import com.taltavik.enemies.SnakeEnemy;
-import com.taltavik.enemies.SpecialEnemy;
 import com.taltavik.enemies.StaticEnemy;
 import com.taltavik.enemies.TurtleEnemy;
 import com.taltavik.enemies.WalkingEnemy;
@@ -180,10 +179,10 @@ class ObjectSpawner {
                 case 80:
                 case 88:
                 case 104: {
-                    toAdd = new SpineActor2();
-                    ((SpineActor2) toAdd).init(type, y, x);
-                    ((SpineActor2) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.activeObjects.add((SpineActor2) toAdd);
+                    toAdd = new OrientedSpineActor();
+                    ((OrientedSpineActor) toAdd).init(type, y, x);
+                    ((OrientedSpineActor) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.activeObjects.add((OrientedSpineActor) toAdd);
                     break;
                 }
                 case 7:
@@ -246,10 +245,9 @@ class ObjectSpawner {
                     break;
                 }
                 case 329: {
-                    // EdgeTracker and Pickup take their position in the constructor and then call
-                    // onReady or reset, rather than an init with the type.
+                    // EdgeTracker and Pickup take their position in the constructor (Pickup then
+                    // calls reset), rather than an init with the type.
                     toAdd = new EdgeTracker(type, y, x);
-                    ((EdgeTracker) toAdd).onReady();
                     ((EdgeTracker) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
                     ObjectManager.mapObjects.add((EdgeTracker) toAdd);
                     break;
@@ -273,9 +271,9 @@ class ObjectSpawner {
                 case 278: {
                     // The label printed here is fixed and does not reflect which of these seven
                     // codes was actually hit.
-                    Log2.print("object created251");
+                    Log2.info("object created251");
                     toAdd = new MessageObject();
-                    ((MessageObject) toAdd).init(type, y, x);
+                    ((MessageObject) toAdd).spawn(type, y, x);
                     ((MessageObject) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
                     ObjectManager.activeObjects.add((MessageObject) toAdd);
                     break;
@@ -295,7 +293,7 @@ class ObjectSpawner {
                 case 166:
                 case 12: {
                     toAdd = new RollerEnemy();
-                    ((RollerEnemy) toAdd).init(type, y, x);
+                    ((RollerEnemy) toAdd).setup(type, y, x);
                     ((RollerEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
                     ObjectManager.activeObjects.add((RollerEnemy) toAdd);
                     break;
@@ -304,7 +302,7 @@ class ObjectSpawner {
                     toAdd = new CheckpointEntity(false);
                     ((CheckpointEntity) toAdd).init(type, y, x);
                     ((CheckpointEntity) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                            Log2.print("Leyer INDex   :" + layerIndex);
+                            Log2.info("Leyer INDex   :" + layerIndex);
 
                     ObjectManager.activeObjects.add((CheckpointEntity) toAdd);
                     break;
@@ -339,10 +337,10 @@ class ObjectSpawner {
                 case 368:{
                     // Both messages are printed for every code in this group, whichever one was
                     // actually spawned.
-                    Log2.print("spike added 368");
-                    Log2.print("spike added 336");
+                    Log2.info("spike added 368");
+                    Log2.info("spike added 336");
                     toAdd = new StaticEnemy();
-                    ((StaticEnemy) toAdd).init(type, y, x);
+                    ((StaticEnemy) toAdd).initialize(type, y, x);
                     ((StaticEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
                     ObjectManager.activeObjects.add((StaticEnemy) toAdd);
                     break;
@@ -391,7 +389,7 @@ class ObjectSpawner {
                 case 150: //HorsyBonus
                 {
                     toAdd = new HorsyBoss();
-                    ((HorsyBoss) toAdd).init(type, y, x);
+                    ((HorsyBoss) toAdd).spawn(type, y, x);
                     ((HorsyBoss) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
                     // The boss is also published as GamePlayView.bonusController. A second tile
                     // with code 150 would replace the earlier reference.
@@ -404,7 +402,7 @@ class ObjectSpawner {
                 }
                 case 312: {
                     toAdd = new SimpleEnemy();
-                    ((SimpleEnemy) toAdd).init(type, y, x);
+                    ((SimpleEnemy) toAdd).setup(type, y, x);
                     ((SimpleEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
                     ObjectManager.activeObjects.add((SimpleEnemy) toAdd);
                     break;
@@ -429,33 +427,33 @@ class ObjectSpawner {
                 case 54:
                 case 53:
                 case 55: {
-                    toAdd = new BasicEnemy();
-                    ((BasicEnemy) toAdd).init(type, y, x, 1);
-                    ((BasicEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.activeObjects.add((BasicEnemy) toAdd);
+                    toAdd = new com.taltavik.enemies.PatrolEnemy();
+                    ((com.taltavik.enemies.PatrolEnemy) toAdd).init(type, y, x, 1);
+                    ((com.taltavik.enemies.PatrolEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.activeObjects.add((com.taltavik.enemies.PatrolEnemy) toAdd);
                     break;
                 }
                 case 1:
                 case 10: {
-                    toAdd = new TileEntity();
-                    ((TileEntity) toAdd).init(type, y, x);
-                    ((TileEntity) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.activeObjects.add((TileEntity) toAdd);
+                    toAdd = new VerticalPlatform();
+                    ((VerticalPlatform) toAdd).init(type, y, x);
+                    ((VerticalPlatform) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.activeObjects.add((VerticalPlatform) toAdd);
                     break;
                 }
                 case 8: {
-                    toAdd = new GroundEnemy();
-                    ((GroundEnemy) toAdd).init(type, y, x);
-                    ((GroundEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.activeObjects.add((GroundEnemy) toAdd);
+                    toAdd = new FireBall();
+                    ((FireBall) toAdd).initialize(type, y, x);
+                    ((FireBall) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.activeObjects.add((FireBall) toAdd);
                     break;
                 }
                 case 17:
                 case 18: {
-                    toAdd = new LevelEntity();
-                    ((LevelEntity) toAdd).init(type, y, x);
-                    ((LevelEntity) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.activeObjects.add((LevelEntity) toAdd);
+                    toAdd = new Projectile();
+                    ((Projectile) toAdd).spawn(type, y, x);
+                    ((Projectile) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.activeObjects.add((Projectile) toAdd);
                     break;
                 }
                 case 19:
@@ -464,18 +462,18 @@ class ObjectSpawner {
                 case 22:
                 case 23:
                 case 24: {
-                    toAdd = new MapEntity();
-                    ((MapEntity) toAdd).init(type, y, x);
-                    ((MapEntity) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.mapObjects.add((MapEntity) toAdd);
+                    toAdd = new BoneActor();
+                    ((BoneActor) toAdd).spawn(type, y, x);
+                    ((BoneActor) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.mapObjects.add((BoneActor) toAdd);
                     break;
                 }
                 case 38: {
-                    toAdd = new LayerEntity();
-                    ((LayerEntity) toAdd).init(type, y, x);
-                    ((LayerEntity) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    Log2.print("Leyer INDex   :" + layerIndex);
-                    ObjectManager.activeObjects.add((LayerEntity) toAdd);
+                    toAdd = new SpineActor();
+                    ((SpineActor) toAdd).init(type, y, x);
+                    ((SpineActor) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    Log2.info("Leyer INDex   :" + layerIndex);
+                    ObjectManager.activeObjects.add((SpineActor) toAdd);
                     break;
                 }
                 case 41: {
@@ -484,43 +482,43 @@ class ObjectSpawner {
                     // 336. Each sets both flags, so at most one of up or down is ever true.
                     GamePlayView.tileState.downTile = false;
                     GamePlayView.tileState.upTile = true;
-                    Log2.print("up tile");
-                    Player.tileOffsetY = 384.0f;
+                    Log2.info("up tile");
+                    Player.cameraTargetY = 384.0f;
                     break;
                 }
                 case 42: {
                     GamePlayView.tileState.downTile = true;
                     GamePlayView.tileState.upTile = false;
-                    Log2.print("down tile");
-                    Player.tileOffsetY = 144.0f;
+                    Log2.info("down tile");
+                    Player.cameraTargetY = 144.0f;
                     break;
                 }
                 case 43: {
-                    Player.tileOffsetY = 336.0f;
+                    Player.cameraTargetY = 336.0f;
                     GamePlayView.tileState.downTile = false;
                     GamePlayView.tileState.upTile = false;
-                    Log2.print("normal tile");
+                    Log2.info("normal tile");
                     break;
                 }
                 case 70: {
-                    toAdd = new MarkerEntity();
-                    ((MarkerEntity) toAdd).init(type, y, x);
-                    ((MarkerEntity) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    Log2.print("Leyer INDex   :" + layerIndex);
-                    ObjectManager.activeObjects.add((MarkerEntity) toAdd);
+                    toAdd = new Magnet();
+                    ((Magnet) toAdd).spawn(type, y, x);
+                    ((Magnet) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    Log2.info("Leyer INDex   :" + layerIndex);
+                    ObjectManager.activeObjects.add((Magnet) toAdd);
                     break;
                 }
                 case 352: {
-                    toAdd = new SpecialEnemy();
-                    ((SpecialEnemy) toAdd).init(type, y, x);
-                    ((SpecialEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
-                    ObjectManager.activeObjects.add((SpecialEnemy) toAdd);
+                    toAdd = new ChasingEnemy();
+                    ((ChasingEnemy) toAdd).init(type, y, x);
+                    ((ChasingEnemy) toAdd).setOrigin(layerIndex, colIndex, rowIndex);
+                    ObjectManager.activeObjects.add((ChasingEnemy) toAdd);
                     break;
                 }
             }
 
         }catch (Exception e){
-            Log2.print("problem creating object " + type);
+            Log2.info("problem creating object " + type);
             e.printStackTrace();
 
         }

@@ -36,7 +36,7 @@ class OrientedSpineActor extends ActorBase {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.orientedActorAtlas, Assets.orientedActorSkeletonData);
         this.stage = new PromoSpineState(this, spineAnimation);
         resetState();
-        this.rootBone = spineAnimation.skeleton.a("root");
+        this.rootBone = spineAnimation.skeleton.findBone("root");
     }
 
     private void resetState() {
@@ -62,18 +62,18 @@ class OrientedSpineActor extends ActorBase {
         this.position = new Vector32();
         this.position.x = f + 24.0f;
         this.position.y = f2 + 24.0f;
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.originX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.originY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
     }
 
     @Override
     public void update() {
         // The screen position is recomputed each frame because the tile map origin scrolls.
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.originX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.originY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.rotation = this.state;
-        this.rootBone.a(this.hasFlag);
-        this.rootBone.b(this.isFast);
+        this.rootBone.getSkeleton().setFlipX(this.hasFlag);
+        this.rootBone.getSkeleton().setFlipY(!this.isFast);
         this.stage.update();
     }
 
@@ -92,7 +92,7 @@ class OrientedSpineActor extends ActorBase {
     }
 
     @Override
-    public void onMessage(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
         // The sound is paused only while the actor lies strictly inside the 800x480 screen.
         if (isOnScreen()) {
             SoundManager.pauseSound(AnimationNames.orientedActorSound);

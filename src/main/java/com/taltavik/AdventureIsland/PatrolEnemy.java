@@ -29,9 +29,9 @@ class PatrolEnemy
     this.spawnPos.y += 24.0F;
     this.stage = new FrameAnimation(this);
     if (GamePlayView.currentView.facingLeft) {
-      this.stage.play(Assets.patrolAnimFlipped, 100);
+      this.stage.setAnimation(Assets.patrolAnimFlipped, 100);
     } else {
-      this.stage.play(Assets.patrolAnim, 100);
+      this.stage.setAnimation(Assets.patrolAnim, 100);
     }
     // Lifts the sprite so 45% of its height sits above the tile: for a tile at y 100 and a height
     // of 40, y = 48 + 100 - 18 = 130.
@@ -96,7 +96,7 @@ class PatrolEnemy
   public void draw(PolygonSpriteBatch paramPolygonSpriteBatch)
   {
     // The body frame is drawn even while the hurt or hover shadow is shown.
-    if ((Player.isHurt) || (Player.isHovering)) {
+    if ((GamePlayView.player.isHurt()) || (GamePlayView.player.isHovering())) {
       drawWhileDying(paramPolygonSpriteBatch);
     } else if (GamePlayView.currentView.facingLeft) {
       // The shadow sits one shadow width behind the anchor on the facing side and is mirrored for
@@ -106,7 +106,7 @@ class PatrolEnemy
       Bitmap.drawBitmapFlip(paramPolygonSpriteBatch, Assets.patrolShadow, this.normalFrame.x + Assets.patrolShadow.getWidth(), this.normalFrame.y + this.stage.getHeight() / 2 - Assets.patrolShadow.getHeight(), true);
     }
     this.sprite.draw(paramPolygonSpriteBatch, this);
-    Bitmap.drawBitmapAt(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth(), this.normalFrame.y - this.stage.getHeight() / 2);
+    Bitmap.drawBitmapAt(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth(), this.normalFrame.y - this.stage.getHeight() / 2);
   }
   
   private void drawWhileDying(PolygonSpriteBatch paramPolygonSpriteBatch)
@@ -130,7 +130,7 @@ class PatrolEnemy
     return false;
   }
   
-  public void onMessage(int paramInt, float paramFloat, String paramString) {}
+  public void onEvent(int paramInt, float paramFloat, String paramString) {}
   
   public void onEvent(int paramInt) {}
 }

@@ -17,15 +17,15 @@ public class Pickup extends ActorBase {
     public Vector32 targetPosition;
 
     public Pickup(int id, float x, float y) {
-        position = new Vector32();
+        normalFrame = new Vector32();
         targetPosition = new Vector32();
         SpineAnimation animation = new SpineAnimation(this, Assets.atlas, Assets.pickupSkeleton);
         // The world position is offset by 24 and 48 from the given tile point. The screen position
         // is then derived by subtracting the camera offset.
         targetPosition.x = x + 24;
         targetPosition.y = y + 48;
-        position.x = targetPosition.x - GamePlayView.tileMap.cameraX;
-        position.y = targetPosition.y - GamePlayView.tileMap.cameraY;
+        normalFrame.x = targetPosition.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = targetPosition.y - GamePlayView.tileMap.cameraY;
         stage = new PromoSpineState(this, animation);
         // Only ids 322, 323, 330 and 331 choose an animation. Any other id leaves the pickup
         // without one.
@@ -60,8 +60,8 @@ public class Pickup extends ActorBase {
 
 
     public void update() {
-        position.x = targetPosition.x - GamePlayView.tileMap.cameraX;
-        position.y = targetPosition.y - GamePlayView.tileMap.cameraY;
+        normalFrame.x = targetPosition.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = targetPosition.y - GamePlayView.tileMap.cameraY;
         stage.update();
         checkOffScreen();
     }
@@ -74,7 +74,7 @@ public class Pickup extends ActorBase {
         return false;
     }
 
-    public void onHit(int id) {
+    public void onEvent(int id) {
 
     }
 
@@ -83,7 +83,7 @@ public class Pickup extends ActorBase {
 
     private void checkOffScreen() {
         // flags removal once the pickup is far outside the visible area
-        if (isOutOfBounds(position.x, position.y)) {
+        if (isOutOfBounds(normalFrame.x, normalFrame.y)) {
             // This sets a flag shared by the whole ObjectManager and does not identify which
             // pickup should be removed.
             ObjectManager.objectRemoved = true;

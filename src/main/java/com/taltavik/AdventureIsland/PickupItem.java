@@ -24,7 +24,7 @@ class PickupItem
     this.spawnPos.x = (paramFloat1 + 24.0F);
     this.spawnPos.y = (paramFloat2 + 24.0F);
     this.stage = new FrameAnimation(this);
-    this.stage.play(Assets.pickupAnim, 100);
+    this.stage.setAnimation(Assets.pickupAnim, 100);
     this.normalFrame.x = (this.spawnPos.x - GamePlayView.tileMap.cameraX);
     this.normalFrame.y = (this.spawnPos.y - GamePlayView.tileMap.cameraY);
     this.sprite = new Rect(this, this.priority, this.renderLayer);
@@ -41,7 +41,7 @@ class PickupItem
   public void draw(PolygonSpriteBatch paramPolygonSpriteBatch)
   {
     this.sprite.draw(paramPolygonSpriteBatch, this);
-    Bitmap.drawBitmapAt(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2);
+    Bitmap.drawBitmapAt(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2);
   }
   
   /**
@@ -61,7 +61,7 @@ class PickupItem
     return false;
   }
   
-  public void onMessage(int paramInt, float paramFloat, String paramString) {}
+  public void onEvent(int paramInt, float paramFloat, String paramString) {}
   
   public void onEvent(int paramInt) {}
 }

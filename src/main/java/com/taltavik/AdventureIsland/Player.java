@@ -18,7 +18,6 @@ import com.taltavik.enemies.ChasingEnemy2;
 import com.taltavik.enemies.DevilEnemy;
 import com.taltavik.enemies.EnemyBunbun;
 import com.taltavik.enemies.EnemyFlyer;
-import com.taltavik.enemies.EnemySettings;
 import com.taltavik.enemies.FlyingEnemy;
 import com.taltavik.enemies.FlyingEnemy2;
 import com.taltavik.enemies.JumpingEnemy;
@@ -28,7 +27,6 @@ import com.taltavik.enemies.PatrolEnemy3;
 import com.taltavik.enemies.ShooterEnemy;
 import com.taltavik.enemies.SimpleEnemy;
 import com.taltavik.enemies.SnakeEnemy;
-import com.taltavik.enemies.SpikeEnemy;
 import com.taltavik.enemies.StaticEnemy;
 import com.taltavik.enemies.TurtleEnemy;
 import com.taltavik.enemies.WalkingEnemy;
@@ -64,6 +62,21 @@ public class Player extends ActorBase {
 	public static int pinkDinoMaxHealth = 3;
 	public static int hitDamageLight = 1;
 	public static int hitDamageHeavy = 2;
+	public static float healthValue;
+	public static int immuneTime;
+	public static int savedCounterS, savedCounterT, savedCounterV, savedCounterW;
+	public static boolean checkpointFlagA, checkpointFlagB, checkpointFlagC, checkpointFlagD;
+	public static boolean healthPurchasedOnCheckpoint;
+	public static boolean keepStateOnCheckpoint;
+	public static int storedHealth, storedHealthMax;
+	public static boolean doubleDamage;
+	public static boolean infiniteLives;
+	public static boolean dashEnabled;
+	public static boolean triggerTileVisible;
+	public static boolean playerNearby;
+	public static boolean levelEndRequested;
+	public static boolean levelCleared;
+	public static boolean gameOver;
 	public boolean movingRight;
 	public boolean movingLeft;
 	public float platformOffset;
@@ -105,6 +118,11 @@ public class Player extends ActorBase {
 	}
 
 	public ObjectManager objectManager;
+	/** The player's names for ActorBase's normalFrame, hitFrame, stage, sprite and world: the same objects. */
+	public Vector32 position, velocity;
+	public LevelData skeleton;
+	public Rect bodyBounds;
+	public HealthBar health;
 	private LevelData humanSkeleton;
 	private LevelData greenDinoSkeleton;
 	private LevelData pinkDinoSkeleton;
@@ -118,6 +136,11 @@ public class Player extends ActorBase {
 	private int speedScale;
 	boolean healthDrinkTaken;
 	boolean attackLatched;
+	public boolean fruitCarried;
+	public boolean blinkOnRespawn;
+	public boolean restoreOnRespawn;
+	public boolean revived;
+	public boolean immovable;
 
 	/**
 	 * Building the player loads saved progress, resets the cutscene flags, builds three skeletons
@@ -127,28 +150,28 @@ public class Player extends ActorBase {
 	public Player(ObjectManager om) {
 		slotIndex = 0;
 		PlayerProgress.loadState();
-		position = new Vector32();
-		velocity = new Vector32();
+		normalFrame = position = new Vector32();
+		hitFrame = velocity = new Vector32();
 		objectManager = om;
 		isRespawning = false;
 		isCutscene = false;
 		GamePlayView.currentView.cutsceneActive = false;
 		humanSkeleton = new PromoSpineState(this, new SpineAnimation("skeletons/gameworld/player/" + Wallet.fetchStoredSkin(), 0.1f, null));
 
-		skeleton = humanSkeleton;
+		stage = skeleton = humanSkeleton;
 		if ((GamePlayView.currentView.leftScroll && !GamePlayView.currentView.fixedCamera) || (GamePlayView.currentView.rightScroll && !GamePlayView.currentView.fixedCamera))
-			skeleton.play(AnimationNames.RUN, false, -1);
+			stage.setAnimation(AnimationNames.RUN, false, -1);
 		else
-			skeleton.play(AnimationNames.STAND, false, -1);
+			stage.setAnimation(AnimationNames.STAND, false, -1);
 		greenDinoSkeleton = new PromoSpineState(this, new SpineAnimation("skeletons/gameworld/greenDino/" + Wallet.fetchStoredSkin(), 0.1f, null));
 		pinkDinoSkeleton = new PromoSpineState(this, new SpineAnimation("skeletons/gameworld/pinkDino/" + Wallet.fetchStoredSkin(), 0.1f, null));
-		skeleton.spineAnimation.setMix("stand", "walk", 0.004f);
-		skeleton.spineAnimation.setMix("walk", "stand", 0.004f);
-		skeleton.spineAnimation.setMix("stand", "sleepingStart", 0.008f);
+		stage.animation.setMix("stand", "walk", 0.004f);
+		stage.animation.setMix("walk", "stand", 0.004f);
+		stage.animation.setMix("stand", "sleepingStart", 0.008f);
 		priority = 0;
 		renderLayer = 10;
-		bodyBounds = new Rect(this, priority, renderLayer);
-		skeletonRoot = skeleton.spineAnimation.skeleton.a("root");
+		sprite = bodyBounds = new Rect(this, priority, renderLayer);
+		skeletonRoot = stage.animation.skeleton.findBone("root");
 		placeAtSpawn();
 		targetSpeed = 0;
 		probePoint = new Vector32();
@@ -165,7 +188,7 @@ public class Player extends ActorBase {
 		} else if (isPinkDino) {
 			setDinoSkeleton(pinkDinoSkeleton);
 		}
-		health = new HealthBar(this, maxHealth);
+		world = health = new HealthBar(this, maxHealth);
 		Vector32 pos = new Vector32();
 		pos.x = health.pos.x + health.backImage.getWidth() * 0.52f;
 		pos.y = health.pos.y + health.backImage.getHeight() * 0.56f;
@@ -225,12 +248,12 @@ public class Player extends ActorBase {
 		// This must be read before the skeleton changes, because bodyBounds is rebuilt from the
 		// new skeleton further down.
 		final float oldBottom = bodyBounds.bottom;
-		boolean prevFacingLeft = skeletonRoot.j;
-		skeleton = skinSkeletonData;
-		skeletonRoot = skeleton.spineAnimation.skeleton.h();
+		boolean prevFacingLeft = skeletonRoot.getSkeleton().getFlipX();
+		stage = skeleton = skinSkeletonData;
+		skeletonRoot = stage.animation.skeleton.getRootBone();
 		// skeletonRoot.j is carried over from the old skeleton so the mount does not change which
 		// way the player faces.
-		skeletonRoot.j = prevFacingLeft;
+		skeletonRoot.getSkeleton().setFlipX(prevFacingLeft);
 		if (isGreenDino) {
 			renderLayer = 10;
 		} else if (isPinkDino) {
@@ -240,7 +263,7 @@ public class Player extends ActorBase {
 		// bounds taken on the next lines, reflect the new pose.
 		skeleton.update();
 		skeleton.update();
-		skeleton.play(AnimationNames.DINO_MOUNT, false, 1);
+		stage.setAnimation(AnimationNames.DINO_MOUNT, false, 1);
 		skeleton.update();
 		skeleton.update();
 		bodyBounds.setFromEntity(this, priority, renderLayer);
@@ -259,10 +282,10 @@ public class Player extends ActorBase {
 			findSafeSpawn();
 		}
 		final float oldBottom = bodyBounds.bottom;
-		boolean prevFacingLeft = skeletonRoot.j;
-		skeleton = dinoSkeleton;
-		skeletonRoot = skeleton.spineAnimation.skeleton.h();
-		skeletonRoot.j = prevFacingLeft;
+		boolean prevFacingLeft = skeletonRoot.getSkeleton().getFlipX();
+		stage = skeleton = dinoSkeleton;
+		skeletonRoot = stage.animation.skeleton.getRootBone();
+		skeletonRoot.getSkeleton().setFlipX(prevFacingLeft);
 		if (isGreenDino) {
 			renderLayer = 10;
 		} else if (isPinkDino) {
@@ -284,7 +307,7 @@ public class Player extends ActorBase {
 		TileInfo2 tile;
 		// Step down one tile at a time until a cell is found below the player.
 		do {
-			tile = GamePlayView.tileMap.getInteractableCell(position.x, bottom, false);
+			tile = GamePlayView.tileMap.getCellAtFloat(normalFrame.x, bottom, false);
 			// The step is skipped when a solid cell is hit, but the loop ends on any non-null
 			// cell, so the bottom only advances while the lookup is null.
 			if (tile == null || !GamePlayView.tileMap.isSolidTile(tile.tileId)) {
@@ -293,7 +316,7 @@ public class Player extends ActorBase {
 		} while (tile == null);
 		// Centre y is the cell's top minus half the body height, so the body's bottom rests on the
 		// cell. For example, a cell at y 432 and a body 96 high give a centre y of 384.
-		position.y = tile.cellPos.y - bodyBounds.height() / 2.0f;
+		normalFrame.y = tile.position.y - sprite.height() / 2.0f;
 		isGrounded = true;
 		jumpStarted = false;
 		attackLocked = false;
@@ -301,7 +324,7 @@ public class Player extends ActorBase {
 
 	private void playGameOver() {
 		SoundManager.pauseSound(AnimationNames.SND_DINO_LOST);
-		skeleton.play(AnimationNames.DINO_LOST, false, 1);
+		stage.setAnimation(AnimationNames.DINO_LOST, false, 1);
 	}
 
 	/**
@@ -312,10 +335,10 @@ public class Player extends ActorBase {
 		isGreenDino = false;
 		isPinkDino = false;
 		final float oldBottom = bodyBounds.bottom;
-		boolean prevFacingLeft = skeletonRoot.j();
-		skeleton = humanSkeleton;
-		skeletonRoot = skeleton.spineAnimation.skeleton.h();
-		skeletonRoot.j = prevFacingLeft;
+		boolean prevFacingLeft = skeletonRoot.getSkeleton().getFlipX();
+		stage = skeleton = humanSkeleton;
+		skeletonRoot = stage.animation.skeleton.getRootBone();
+		skeletonRoot.getSkeleton().setFlipX(prevFacingLeft);
 		renderLayer = 10;
 		// Stands the player (or runs in scroll levels) so no dino animation stays current on the
 		// human skeleton.
@@ -329,9 +352,9 @@ public class Player extends ActorBase {
 
 	private void updateFacing() {
 		if (GamePlayView.currentView.atRightEdge)
-			skeletonRoot.j = false;
+			skeletonRoot.getSkeleton().setFlipX(false);
 		else
-			skeletonRoot.j = true;
+			skeletonRoot.getSkeleton().setFlipX(true);
 	}
 
 	/**
@@ -368,19 +391,19 @@ public class Player extends ActorBase {
 				rightLimit = position.x;
 			}
 			if (GamePlayView.currentView.leftScroll && !GamePlayView.currentView.fixedCamera) {
-				skeletonRoot.j = false;
+				skeletonRoot.getSkeleton().setFlipX(false);
 				position.x = -100;
 			} else if (GamePlayView.currentView.rightScroll && !GamePlayView.currentView.fixedCamera) {
-				skeletonRoot.j = true;
+				skeletonRoot.getSkeleton().setFlipX(true);
 				position.x = 900;
 			} else if (GamePlayView.currentView.leftScroll && GamePlayView.currentView.fixedCamera)
 				position.x = 360;
 			else if (GamePlayView.currentView.rightScroll && GamePlayView.currentView.fixedCamera)
 				position.x = 520;
 			else if (GamePlayView.currentView.atRightEdge)
-				skeletonRoot.j = false;
+				skeletonRoot.getSkeleton().setFlipX(false);
 			else
-				skeletonRoot.j = true;
+				skeletonRoot.getSkeleton().setFlipX(true);
 			bodyBounds.setFromEntity(this, priority, renderLayer);
 		}
 		GamePlayView.currentView.scrollSpeed = 0;
@@ -487,9 +510,9 @@ public class Player extends ActorBase {
 					// While the camera scrolls in free levels, the facing follows the scroll
 					// direction instead of the stick.
 					if (GamePlayView.currentView.scrollSpeed > 0 && (isRunningAnim() || isAirborne()) && !GamePlayView.currentView.rightScroll && !GamePlayView.currentView.leftScroll && ridingTile == null) {
-						skeletonRoot.a(false);
+						skeletonRoot.getSkeleton().setFlipX(false);
 					} else if (GamePlayView.currentView.scrollSpeed < 0 && (isRunningAnim() || isAirborne()) && !GamePlayView.currentView.rightScroll && !GamePlayView.currentView.leftScroll && ridingTile == null) {
-						skeletonRoot.a(true);
+						skeletonRoot.getSkeleton().setFlipX(true);
 					}
 				}
 			} else {
@@ -526,11 +549,11 @@ public class Player extends ActorBase {
 				if (idleTicks > 625) {
 					idleTicks = 0;
 					if (isGreenDino) {
-						skeleton.play(AnimationNames.GREEN_DINO_IDLE_START, false, 1);
+						stage.setAnimation(AnimationNames.GREEN_DINO_IDLE_START, false, 1);
 					} else if (isPinkDino) {
-						skeleton.play(AnimationNames.PINK_DINO_IDLE, false, 1);
+						stage.setAnimation(AnimationNames.PINK_DINO_IDLE, false, 1);
 					} else {
-						skeleton.play(AnimationNames.SLEEP_START, false, 1);
+						stage.setAnimation(AnimationNames.SLEEP_START, false, 1);
 					}
 				}
 			}
@@ -559,7 +582,7 @@ public class Player extends ActorBase {
 					dinoTimer = 0;
 					((Genie) dinoEntity).spawnPos.x = position.x;
 					((Genie) dinoEntity).spawnPos.y = position.y;
-					if (skeletonRoot.j) {
+					if (skeletonRoot.getSkeleton().getFlipX()) {
 						((Genie) dinoEntity).targetPos.x = 848;
 						((Genie) dinoEntity).targetPos.y = -48f;
 					} else {
@@ -567,7 +590,7 @@ public class Player extends ActorBase {
 						((Genie) dinoEntity).targetPos.y = -48f;
 					}
 				}
-			} else if (MathTables.distance(dinoEntity.position, ((Genie) dinoEntity).targetPos) < 48) {
+			} else if (MathTables.squaredDistance(dinoEntity.normalFrame, ((Genie) dinoEntity).targetPos) < 48 * 48) {
 				releaseGenie();
 				if (GamePlayView.viewState == 203 && !MusicManager.bossPlaying) {
 					GamePlayView.currentView.onExit();
@@ -589,7 +612,7 @@ public class Player extends ActorBase {
 	 * from it. Ground is checked only while on screen (x 0 to 800).
 	 */
 	private void moveAwayFromBoss() {
-		if (MathTables.absDistance(GamePlayView.currentView.bossTarget.x, GamePlayView.player.position.x + GamePlayView.tileMap.cameraX) < 480) {
+		if (MathTables.absDiffInt(GamePlayView.currentView.bossTarget.x, GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX) < 480) {
 			if (GamePlayView.currentView.chaseLeft) {
 				position.x -= 5.0f;
 			} else {
@@ -608,16 +631,16 @@ public class Player extends ActorBase {
 		if (isDino()) {
 			if (isAttacking() == false)
 				if ((int) velocity.x != 0) {
-					skeleton.play(AnimationNames.DINO_RUN_FALL, false, 1);
+					stage.setAnimation(AnimationNames.DINO_RUN_FALL, false, 1);
 				} else {
-					skeleton.play(AnimationNames.DINO_FALL, false, 1);
+					stage.setAnimation(AnimationNames.DINO_FALL, false, 1);
 				}
 		} else
-			skeleton.play(AnimationNames.FALL, false, -1);
+			stage.setAnimation(AnimationNames.FALL, false, -1);
 	}
 
 	public void playFallStart() {
-		skeleton.play(AnimationNames.FALL_START, false, 1);
+		stage.setAnimation(AnimationNames.FALL_START, false, 1);
 	}
 
 	/**
@@ -635,7 +658,7 @@ public class Player extends ActorBase {
 				Log2.info("isHealthDrinkTaken true");
 			}
 		} else {
-			skeleton.play(AnimationNames.DRINK, false, 1);
+			stage.setAnimation(AnimationNames.DRINK, false, 1);
 			velocity.x = 0;
 			targetSpeed = 0;
 			healthDrinkTaken = false;
@@ -648,7 +671,7 @@ public class Player extends ActorBase {
 	public void startHover() {
 		SoundManager.releaseSound(AnimationNames.SND_HOVER);
 		SoundManager.pauseSound(AnimationNames.SND_HOVER);
-		skeleton.play(AnimationNames.HOVER, false, -1);
+		stage.setAnimation(AnimationNames.HOVER, false, -1);
 	}
 
 	private boolean isSkidAnim() {
@@ -723,9 +746,9 @@ public class Player extends ActorBase {
 					setGroundState(false, -1);
 				} else if (velocity.y < 0) {
 					if (isDino() == false)
-						skeleton.play(AnimationNames.JUMP, false, 1);
+						stage.setAnimation(AnimationNames.JUMP, false, 1);
 					else
-						skeleton.play(AnimationNames.DINO_JUMP, false, 1);
+						stage.setAnimation(AnimationNames.DINO_JUMP, false, 1);
 				} else playFall();
 			}
 			waitTicks = 0;
@@ -752,7 +775,7 @@ public class Player extends ActorBase {
 			velocity.y = 0;
 			if (isDead() == false)
 				playFall();
-			position.y = tile.cellPos.y + 48.0f + bodyBounds.height() / 2.0f + 1.0f;
+			normalFrame.y = tile.position.y + 48.0f + sprite.height() / 2.0f + 1.0f;
 		}
 	}
 
@@ -762,26 +785,26 @@ public class Player extends ActorBase {
 	 */
 	private void pushOutOfWalls() {
 		final boolean left = true;
-		TileInfo tile = findSideMarker(!skeletonRoot.j);
+		TileInfo tile = findSideMarker(!skeletonRoot.getSkeleton().getFlipX());
 		if (tile != null) {
-			if (tile.actor.slotIndex != 74 && tile.actor.slotIndex != 53 && tile.actor.slotIndex != 2001
-					&& tile.actor.slotIndex != 206 && tile.actor.slotIndex != 207 && tile.actor.slotIndex != 1
-					&& tile.actor.slotIndex != 10 && tile.actor.slotIndex != 208 && tile.actor.slotIndex != 3
-					&& tile.actor.slotIndex != 34) {
-				if (skeletonRoot.j)
-					position.x = tile.actor.bodyBounds.left - bodyBounds.width() * 50.0f / 100.0f;
+			if (tile.occupant.slotIndex != 74 && tile.occupant.slotIndex != 53 && tile.occupant.slotIndex != 2001
+					&& tile.occupant.slotIndex != 206 && tile.occupant.slotIndex != 207 && tile.occupant.slotIndex != 1
+					&& tile.occupant.slotIndex != 10 && tile.occupant.slotIndex != 208 && tile.occupant.slotIndex != 3
+					&& tile.occupant.slotIndex != 34) {
+				if (skeletonRoot.getSkeleton().getFlipX())
+					normalFrame.x = tile.occupant.sprite.left - sprite.width() * 50.0f / 100.0f;
 				else
-					position.x = tile.actor.bodyBounds.right + bodyBounds.width() * 50.0f / 100.0f;
+					normalFrame.x = tile.occupant.sprite.right + sprite.width() * 50.0f / 100.0f;
 			}
 		} else {
 			// With j true the cell search is on the right; otherwise on the left, since left is
 			// always true.
-			TileInfo2 mapTile = findSideCell(skeletonRoot.j ? false : left);
+			TileInfo2 mapTile = findSideCell(skeletonRoot.getSkeleton().getFlipX() ? false : left);
 			if (mapTile != null && !MathTables.contains(GamePlayView.tileMap.backgroundTileIds, mapTile.tileId)) {
-				if (skeletonRoot.j)
-					position.x = mapTile.cellPos.x - bodyBounds.width() * 50.0f / 100.0f;
+				if (skeletonRoot.getSkeleton().getFlipX())
+					normalFrame.x = mapTile.position.x - sprite.width() * 50.0f / 100.0f;
 				else
-					position.x = mapTile.cellPos.x + 48.0f + bodyBounds.width() * 50.0f / 100.0f;
+					normalFrame.x = mapTile.position.x + 48.0f + sprite.width() * 50.0f / 100.0f;
 			}
 		}
 	}
@@ -879,7 +902,7 @@ public class Player extends ActorBase {
 	}
 
 	private void playLandAnimation() {
-		skeleton.play(AnimationNames.LAND, false, 1);
+		stage.setAnimation(AnimationNames.LAND, false, 1);
 	}
 
 	private boolean isDinoMountAnim() {
@@ -904,9 +927,9 @@ public class Player extends ActorBase {
 		platformOffset = 0;
 		if (ridingTile != null) {
 			if (ridingTile.tileId != 17 && ridingTile.tileId != 18) {
-				platformOffset = ((MovingPlatform) ridingTile.actor).moveSpeed.x;
+				platformOffset = ((MovingPlatform) ridingTile.occupant).velocity.x;
 			} else {
-				platformOffset = ((Projectile) ridingTile.actor).getSpeed();
+				platformOffset = ((Projectile) ridingTile.occupant).getSpeed();
 			}
 		}
 	}
@@ -933,7 +956,7 @@ public class Player extends ActorBase {
 			GamePlayView.gameSpeed = MathTables.lerp(GamePlayView.gameSpeed, 1.0f, 0.01f);
 
 		GamePlayView.gameSpeed = 1.0f;
-		GameManager.soundManager.playbackSpeed = GamePlayView.gameSpeed;
+		GameManager.soundManager.zoom = GamePlayView.gameSpeed;
 	}
 
 	/**
@@ -990,9 +1013,9 @@ public class Player extends ActorBase {
 
 	public void playDinoFallAnimation() {
 		if ((int) velocity.x != 0) {
-			skeleton.play(AnimationNames.DINO_RUN_FALL, false, 1);
+			stage.setAnimation(AnimationNames.DINO_RUN_FALL, false, 1);
 		} else {
-			skeleton.play(AnimationNames.DINO_FALL, false, 1);
+			stage.setAnimation(AnimationNames.DINO_FALL, false, 1);
 			if (GamePlayView.currentView.leftHeld)
 				targetSpeed -= bounceSpeed();
 			else if (GamePlayView.currentView.rightHeld)
@@ -1001,7 +1024,7 @@ public class Player extends ActorBase {
 	}
 
 	public void bounce(float faceLeft) {
-		skeleton.play(AnimationNames.DEATH, true, 1);
+		stage.setAnimation(AnimationNames.DEATH, true, 1);
 		isGrounded = false;
 		flyTicks = 0;
 		ControlState.enabled = false;
@@ -1054,13 +1077,13 @@ public class Player extends ActorBase {
 			health.maxUnits = 0;
 			GamePlayView.currentView.onRespawn();
 			releaseGenie();
-			SoundManager.stopAll();
+			SoundManager.updateSounds();
 			SoundManager.pauseSound(AnimationNames.SND_DEATH);
 			if (faceDir == 9999.0f) {
 				if (reset) {
 					drown();
 				} else {
-					skeleton.play(AnimationNames.DEATH, true, 1);
+					stage.setAnimation(AnimationNames.DEATH, true, 1);
 				}
 			} else if (faceDir >= 1.0f) {
 				bounce(faceDir);
@@ -1079,7 +1102,7 @@ public class Player extends ActorBase {
 		} else {
 			SoundManager.pauseSound(AnimationNames.SND_DINO_HURT);
 		}
-		skeleton.play(AnimationNames.HURT, loop, trackIndex);
+		stage.setAnimation(AnimationNames.HURT, loop, trackIndex);
 		flickering = true;
 		flickerTicks = 0;
 		if (!GamePlayView.currentView.leftScroll && !GamePlayView.currentView.rightScroll) {
@@ -1100,14 +1123,14 @@ public class Player extends ActorBase {
 				handleDinoJump(ground);
 			} else if (canStandJump() && !attack) {
 				if (isTurning()) {
-					skeletonRoot.j = !skeletonRoot.j;
+					skeletonRoot.getSkeleton().setFlipX(!skeletonRoot.getSkeleton().getFlipX());
 					if (movingRight) {
 						targetSpeed = runSpeed;
 					} else if (movingLeft) {
 						targetSpeed = -runSpeed;
 					}
 				}
-				skeleton.play(AnimationNames.JUMP, false, 1);
+				stage.setAnimation(AnimationNames.JUMP, false, 1);
 				isGrounded = false;
 				if (ground) {
 					velocity.y = -20.0f;
@@ -1118,14 +1141,14 @@ public class Player extends ActorBase {
 				spawnDustEffect();
 			} else if (canRunJump() && !attack) {
 				if (isTurning()) {
-					skeletonRoot.j = !skeletonRoot.j;
+					skeletonRoot.getSkeleton().setFlipX(!skeletonRoot.getSkeleton().getFlipX());
 					if (movingRight) {
 						targetSpeed = runSpeed;
 					} else if (movingLeft) {
 						targetSpeed = -runSpeed;
 					}
 				}
-				skeleton.play(AnimationNames.RUN_JUMP, false, 1);
+				stage.setAnimation(AnimationNames.RUN_JUMP, false, 1);
 				isGrounded = false;
 				if (ground) {
 					velocity.y = -20.0f;
@@ -1135,7 +1158,7 @@ public class Player extends ActorBase {
 				}
 				spawnDustEffect();
 			} else if (!jumpStarted && !isGrounded && !attack) {
-				skeleton.play(AnimationNames.DOUBLE_JUMP, false, 1);
+				stage.setAnimation(AnimationNames.DOUBLE_JUMP, false, 1);
 				SoundManager.pauseSound(AnimationNames.SND_JUMP);
 				velocity.y = jumpVelocity;
 				jumpStarted = true;
@@ -1144,7 +1167,7 @@ public class Player extends ActorBase {
 				startHover();
 			} else if (airJumpUsed) {
 				if (!attackLocked && !isGrounded && !attack) {
-					skeleton.play(AnimationNames.DOUBLE_JUMP, false, 1);
+					stage.setAnimation(AnimationNames.DOUBLE_JUMP, false, 1);
 					SoundManager.pauseSound(AnimationNames.SND_JUMP);
 					attackLocked = true;
 					velocity.y = jumpVelocity;
@@ -1164,13 +1187,13 @@ public class Player extends ActorBase {
 			if (ground == false)
 				SoundManager.pauseSound(AnimationNames.SND_DINO_JUMP);
 			if (ground) {
-				skeleton.play(AnimationNames.DINO_JUMP, false, 1);
+				stage.setAnimation(AnimationNames.DINO_JUMP, false, 1);
 				velocity.y = -20.0f;
 			} else {
 				if (velocity.x != 0) {
-					skeleton.play(AnimationNames.DINO_RUN_JUMP, false, 1);
+					stage.setAnimation(AnimationNames.DINO_RUN_JUMP, false, 1);
 				} else
-					skeleton.play(AnimationNames.DINO_JUMP, false, 1);
+					stage.setAnimation(AnimationNames.DINO_JUMP, false, 1);
 				velocity.y = jumpVelocity;
 			}
 			// jumpStarted is set only when the jump begins in the air, so a ground jump still
@@ -1186,7 +1209,7 @@ public class Player extends ActorBase {
 		ItemActor item = new ItemActor();
 		float xpos;
 		float ypos;
-		if (skeletonRoot.j) {
+		if (skeletonRoot.getSkeleton().getFlipX()) {
 			float edgeX = position.x + bodyBounds.width() / 2;
 			xpos = GamePlayView.tileMap.cameraX + edgeX;
 			ypos = position.y + bodyBounds.height() / 2 + GamePlayView.tileMap.cameraY;
@@ -1196,7 +1219,7 @@ public class Player extends ActorBase {
 			ypos = position.y + bodyBounds.height() / 2 + GamePlayView.tileMap.cameraY;
 		}
 		item.init(xpos, ypos);
-		ObjectManager.pendingObjects.add(item);
+		ObjectManager.activeObjects.add(item);
 	}
 
 	private boolean canRunJump() {
@@ -1209,18 +1232,18 @@ public class Player extends ActorBase {
 
 	public void playRunAnimation() {
 		if (isGrounded)
-			skeleton.play(AnimationNames.RUN, false, -1);
+			stage.setAnimation(AnimationNames.RUN, false, -1);
 	}
 
 	private void playTurnAnimation() {
 		if (isGrounded)
-			skeleton.play(AnimationNames.TURN, false, 1);
+			stage.setAnimation(AnimationNames.TURN, false, 1);
 	}
 
 	public void playBrake() {
-		skeleton.play(AnimationNames.BRAKE, false, 1);
+		stage.setAnimation(AnimationNames.BRAKE, false, 1);
 		skidTicks = 0;
-		if (skeletonRoot.j) {
+		if (skeletonRoot.getSkeleton().getFlipX()) {
 		}
 	}
 
@@ -1235,7 +1258,7 @@ public class Player extends ActorBase {
 				if (isAttacking() && isGreenDino) {
 					SoundManager.releaseSound(AnimationNames.SND_GREEN_ATTACK);
 				}
-				skeleton.play(AnimationNames.STAND, loop, trackIndex);
+				stage.setAnimation(AnimationNames.STAND, loop, trackIndex);
 				velocity.x = 0;
 				jumpStarted = false;
 				attackLocked = false;
@@ -1253,7 +1276,7 @@ public class Player extends ActorBase {
 
 	public void playDinoAttack() {
 		velocity.x = 0;
-		skeleton.play(AnimationNames.DINO_ATTACK, false, 1);
+		stage.setAnimation(AnimationNames.DINO_ATTACK, false, 1);
 	}
 
 	public void playFall() {
@@ -1349,7 +1372,7 @@ public class Player extends ActorBase {
 		bodyBounds.setFromEntity(this, priority, renderLayer);
 		if (isGreenDino && isAttacking()) {
 			// The green dino's attack reaches past its body.
-			if (skeletonRoot.j) {
+			if (skeletonRoot.getSkeleton().getFlipX()) {
 				bodyBounds.left -= 100;
 			} else {
 				bodyBounds.right += 100;
@@ -1361,7 +1384,7 @@ public class Player extends ActorBase {
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch batch) {
+	public void draw(PolygonSpriteBatch batch) {
 		// Hit flicker. Alpha moves by 0.2 per frame between 0 and 1, and each return to 1 counts
 		// one cycle; after flickerDuration cycles (12) it stops. A skid or drink animation
 		// restarts the count, so the flicker lasts past it.
@@ -1391,11 +1414,11 @@ public class Player extends ActorBase {
 			flickerAlpha = 1;
 		if (skipDraw == false) {
 			if (dinoActive) {
-				dinoEntity.render(batch);
+				dinoEntity.draw(batch);
 			}
 			bodyBounds.draw(batch, this);
-			skeleton.spineAnimation.skeleton.a(new Color(1, 1, 1, flickerAlpha));
-			SpineAnimation.draw(batch, skeleton.spineAnimation.skeleton);
+			stage.animation.skeleton.setColor(new Color(1, 1, 1, flickerAlpha));
+			SpineAnimation.draw(batch, stage.animation.skeleton);
 		}
 	}
 
@@ -1417,7 +1440,7 @@ public class Player extends ActorBase {
 	 * for example isJumping() also matches dino falls, so dino falls are tested first.
 	 */
 	@Override
-	public void onAnimationEnd(int track) {
+	public void onEvent(int track) {
 		if (isDinoFalling()) {
 			playDinoDrop();
 		} else if (isLanding()) {
@@ -1425,7 +1448,7 @@ public class Player extends ActorBase {
 		} else if (isFallStarting()) {
 			playFall();
 		} else if (skeleton.currentAnimation == AnimationNames.GREEN_DINO_IDLE_START) {
-			skeleton.play(AnimationNames.GREEN_DINO_IDLE, false, -1);
+			stage.setAnimation(AnimationNames.GREEN_DINO_IDLE, false, -1);
 		} else if (skeleton.currentAnimation == AnimationNames.PINK_DINO_IDLE) {
 			setGroundState(false, -1);
 		} else if (isDinoMountAnim()) {
@@ -1454,7 +1477,7 @@ public class Player extends ActorBase {
 			} else {
 				// A brake with a direction still held flips the facing and queues a run. The extra
 				// skeleton steps make the new pose take effect before the next frame.
-				skeletonRoot.j = !skeletonRoot.j;
+				skeletonRoot.getSkeleton().setFlipX(!skeletonRoot.getSkeleton().getFlipX());
 				setGroundState(false, -1);
 				dashQueued = true;
 				skeleton.update();
@@ -1474,9 +1497,9 @@ public class Player extends ActorBase {
 			playFall();
 		} else if (track == AnimationNames.SLEEP_START) {
 			SoundManager.pauseSound(AnimationNames.SND_SNORE);
-			skeleton.play(AnimationNames.SLEEP, false, 1);
+			stage.setAnimation(AnimationNames.SLEEP, false, 1);
 		} else if (track == AnimationNames.TURN) {
-			skeletonRoot.j = !skeletonRoot.j;
+			skeletonRoot.getSkeleton().setFlipX(!skeletonRoot.getSkeleton().getFlipX());
 			if (!movingRight && !movingLeft) {
 				setGroundState(false, -1);
 			} else {
@@ -1494,7 +1517,7 @@ public class Player extends ActorBase {
 			skeleton.update();
 		} else if (track == AnimationNames.SLEEP) {
 			SoundManager.pauseSound(AnimationNames.SND_SNORE);
-			skeleton.play(AnimationNames.SLEEP, true, 1);
+			stage.setAnimation(AnimationNames.SLEEP, true, 1);
 		}
 	}
 
@@ -1503,18 +1526,18 @@ public class Player extends ActorBase {
 	 * listed ids are solid-free for the side check; everything else goes to handleTile().
 	 */
 	public void checkSideCollision() {
-		TileInfo tile = findSideMarker(skeletonRoot.j);
-		if (tile != null && tile.actor.slotIndex == 8)
+		TileInfo tile = findSideMarker(skeletonRoot.getSkeleton().getFlipX());
+		if (tile != null && tile.occupant.slotIndex == 8)
 			tile = null;
 		if (tile != null) {
-			if (tile.actor.slotIndex != 6 && tile.actor.slotIndex != 74 && tile.actor.slotIndex != 53
-					&& tile.actor.slotIndex != 2001 && tile.actor.slotIndex != 206 && tile.actor.slotIndex != 207
-					&& tile.actor.slotIndex != 1 && tile.actor.slotIndex != 10 && tile.actor.slotIndex != 208
-					&& tile.actor.slotIndex != 38) {
+			if (tile.occupant.slotIndex != 6 && tile.occupant.slotIndex != 74 && tile.occupant.slotIndex != 53
+					&& tile.occupant.slotIndex != 2001 && tile.occupant.slotIndex != 206 && tile.occupant.slotIndex != 207
+					&& tile.occupant.slotIndex != 1 && tile.occupant.slotIndex != 10 && tile.occupant.slotIndex != 208
+					&& tile.occupant.slotIndex != 38) {
 				handleTile(tile);
 			}
 		} else {
-			TileInfo2 mapTile = findSideCell(skeletonRoot.j);
+			TileInfo2 mapTile = findSideCell(skeletonRoot.getSkeleton().getFlipX());
 			if (mapTile != null && !MathTables.contains(GamePlayView.tileMap.backgroundTileIds, mapTile.tileId)) {
 				snapToWall(mapTile);
 			}
@@ -1526,10 +1549,10 @@ public class Player extends ActorBase {
 	 * whichever side of the cell it is nearer.
 	 */
 	private void snapToWall(TileInfo2 tile) {
-		if (tile.cellPos.x + 24 > position.x)
-			position.x = tile.cellPos.x - bodyBounds.width() / 2;
+		if (tile.position.x + 24 > normalFrame.x)
+			normalFrame.x = tile.position.x - sprite.width() / 2;
 		else
-			position.x = tile.cellPos.x + 48.0f + bodyBounds.width() / 2;
+			normalFrame.x = tile.position.x + 48.0f + sprite.width() / 2;
 	}
 
 	/**
@@ -1540,26 +1563,26 @@ public class Player extends ActorBase {
 	private void handleTile(TileInfo tile) {
 		// Object 34 in its idle animation breaks when touched while moving or airborne, and only
 		// if the player is grounded.
-		if (tile.actor.slotIndex == 34 && tile.actor.skeleton.currentAnimation == AnimationNames.WALL_IDLE &&
+		if (tile.occupant.slotIndex == 34 && tile.occupant.stage.currentAnimation == AnimationNames.WALL_IDLE &&
 				(isRunJumping() || isJumping() || isDoubleJumping() || isHovering() || isBouncing() || isStumbling()
 						|| isTripping() || isRunStarting() || isRunning())) {
 			if (isGrounded) {
-				tile.actor.skeleton.play(AnimationNames.WALL_BREAK, false, 1);
+				tile.occupant.stage.setAnimation(AnimationNames.WALL_BREAK, false, 1);
 			}
-		} else if (tile.hits.isSelected && !tile.hits.isHighlighted && !tile.hits.isHidden) {
+		} else if (tile.flags.topBlocked && !tile.flags.sideBlocked && !tile.flags.bottomBlocked) {
 			if (isGrounded) {
-				snapToSide(tile.actor);
+				snapToSide(tile.occupant);
 			}
-		} else if (tile.hits.isSelected && tile.hits.isHighlighted && !tile.hits.isHidden) {
-			snapToSide(tile.actor);
-		} else if (tile.hits.isSelected && tile.hits.isHighlighted && tile.hits.isHidden) {
-			snapToSide(tile.actor);
-		} else if (!tile.hits.isSelected && !tile.hits.isHighlighted && tile.hits.isHidden) {
-			snapToSide(tile.actor);
-		} else if (!tile.hits.isSelected && tile.hits.isHighlighted && tile.hits.isHidden) {
-			snapToSide(tile.actor);
-		} else if (!tile.hits.isSelected && tile.hits.isHighlighted && !tile.hits.isHidden) {
-			snapToSide(tile.actor);
+		} else if (tile.flags.topBlocked && tile.flags.sideBlocked && !tile.flags.bottomBlocked) {
+			snapToSide(tile.occupant);
+		} else if (tile.flags.topBlocked && tile.flags.sideBlocked && tile.flags.bottomBlocked) {
+			snapToSide(tile.occupant);
+		} else if (!tile.flags.topBlocked && !tile.flags.sideBlocked && tile.flags.bottomBlocked) {
+			snapToSide(tile.occupant);
+		} else if (!tile.flags.topBlocked && tile.flags.sideBlocked && tile.flags.bottomBlocked) {
+			snapToSide(tile.occupant);
+		} else if (!tile.flags.topBlocked && tile.flags.sideBlocked && !tile.flags.bottomBlocked) {
+			snapToSide(tile.occupant);
 		}
 	}
 
@@ -1569,11 +1592,11 @@ public class Player extends ActorBase {
 	 * left and 60% on the right.
 	 */
 	private void snapToSide(ActorBase actor) {
-		if (actor.skeleton.currentAnimation != AnimationNames.CRUMBLE && actor.skeleton.currentAnimation != AnimationNames.CRUMBLED) {
-			if (actor.position.x > position.x)
-				position.x = actor.bodyBounds.left - bodyBounds.width() * 50.0f / 100.0f;
+		if (actor.stage.currentAnimation != AnimationNames.CRUMBLE && actor.stage.currentAnimation != AnimationNames.CRUMBLED) {
+			if (actor.normalFrame.x > position.x)
+				position.x = actor.sprite.left - bodyBounds.width() * 50.0f / 100.0f;
 			else
-				position.x = actor.bodyBounds.right + bodyBounds.width() * 60.0f / 100.0f;
+				position.x = actor.sprite.right + bodyBounds.width() * 60.0f / 100.0f;
 			velocity.x = 0;
 		}
 	}
@@ -1593,7 +1616,7 @@ public class Player extends ActorBase {
 		}
 		if (tile == null) {
 			tile = findGroundCell(0);
-		} else if (tile.actor.slotIndex == 329) {
+		} else if (tile.occupant.slotIndex == 329) {
 			if (isDino()) {
 				removeDino();
 				return;
@@ -1606,10 +1629,10 @@ public class Player extends ActorBase {
 				die(9999, true);
 				return;
 			}
-		} else if (MathTables.contains(GamePlayView.tileMap.groundTileIds, tile.actor.slotIndex)) {
+		} else if (MathTables.contains(GamePlayView.tileMap.groundTileIds, tile.occupant.slotIndex)) {
 			// These two ids count as ground objects but take no stomp handling and no fall check
 			// this tick.
-			if (tile.actor.slotIndex == 30007 || tile.actor.slotIndex == 12000) return;
+			if (tile.occupant.slotIndex == 30007 || tile.occupant.slotIndex == 12000) return;
 			if (isDino()) {
 				// Stomp bounce speed: -7 for a dino and -9 on foot, written before any enemy is
 				// hit so the branches below use the matching value.
@@ -1622,10 +1645,10 @@ public class Player extends ActorBase {
 			// enemies or the same one twice.
 			if ((isAirborne() || isBouncing()) && !attackLatched) {
 				attackLatched = true;
-				if (tile.actor.slotIndex == 183 || tile.actor.slotIndex == 184 || tile.actor.slotIndex == 344
-						|| tile.actor.slotIndex == 320 || tile.actor.slotIndex == 359 || tile.actor.slotIndex == 351) {
-					PatrolEnemy2 patrolObject = (PatrolEnemy2) tile.actor;
-					if (patrolObject.skeleton.currentAnimation != AnimationNames.ENEMY_DIE && !patrolObject.knockedBack) {
+				if (tile.occupant.slotIndex == 183 || tile.occupant.slotIndex == 184 || tile.occupant.slotIndex == 344
+						|| tile.occupant.slotIndex == 320 || tile.occupant.slotIndex == 359 || tile.occupant.slotIndex == 351) {
+					PatrolEnemy2 patrolObject = (PatrolEnemy2) tile.occupant;
+					if (patrolObject.stage.currentAnimation != AnimationNames.ENEMY_DIE && !patrolObject.knockedBack) {
 						velocity.y = attackSpeed;
 						// A stomp made while the genie is active, or with forceDinoStrike set,
 						// kills the enemy outright and sets instantKill; otherwise it deals one
@@ -1637,9 +1660,9 @@ public class Player extends ActorBase {
 							patrolObject.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 167 || tile.actor.slotIndex == 168) {
-					WalkingEnemy2 walkObject = (WalkingEnemy2) tile.actor;
-					if (walkObject.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				} else if (tile.occupant.slotIndex == 167 || tile.occupant.slotIndex == 168) {
+					WalkingEnemy2 walkObject = (WalkingEnemy2) tile.occupant;
+					if (walkObject.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						velocity.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
@@ -1648,9 +1671,31 @@ public class Player extends ActorBase {
 							walkObject.takeHit(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 191 || tile.actor.slotIndex == 192) {
-					DevilEnemy enemy = (DevilEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				} else if (tile.occupant.slotIndex == 191 || tile.occupant.slotIndex == 192) {
+					DevilEnemy enemy = (DevilEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
+						if (dinoActive || forceDinoStrike) {
+							GamePlayView.instantKill = true;
+							enemy.die();
+						} else {
+							enemy.takeHit(AnimationNames.HIT_BY_PLAYER, 1);
+						}
+					}
+				} else if (tile.occupant.slotIndex == 215 || tile.occupant.slotIndex == 216) {
+					WalkingEnemy enemy = (WalkingEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
+						if (dinoActive || forceDinoStrike) {
+							GamePlayView.instantKill = true;
+							enemy.die();
+						} else {
+							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
+						}
+					}
+				} else if (tile.occupant.slotIndex == 200 || tile.occupant.slotIndex == 198 || tile.occupant.slotIndex == 199) {
+					PatrolEnemy enemy = (PatrolEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						velocity.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
@@ -1659,9 +1704,9 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 215 || tile.actor.slotIndex == 216) {
-					WalkingEnemy enemy = (WalkingEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				} else if (tile.occupant.slotIndex == 222 || tile.occupant.slotIndex == 223 || tile.occupant.slotIndex == 224) {
+					FlyingEnemy enemy = (FlyingEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						velocity.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
@@ -1670,9 +1715,9 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 200 || tile.actor.slotIndex == 198 || tile.actor.slotIndex == 199) {
-					PatrolEnemy enemy = (PatrolEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				} else if (tile.occupant.slotIndex == 360) {
+					FlyingEnemy2 enemy = (FlyingEnemy2) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						velocity.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
@@ -1681,10 +1726,21 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 222 || tile.actor.slotIndex == 223 || tile.actor.slotIndex == 224) {
-					FlyingEnemy enemy = (FlyingEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 160 || tile.occupant.slotIndex == 159) {
+					ChaserEnemy enemy = (ChaserEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
+						if (dinoActive || forceDinoStrike) {
+							GamePlayView.instantKill = true;
+							enemy.defeat();
+						} else {
+							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
+						}
+					}
+				} else if (tile.occupant.slotIndex == 352) {
+					ChasingEnemy enemy = (ChasingEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1692,54 +1748,32 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 360) {
-					FlyingEnemy2 enemy = (FlyingEnemy2) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
-						if (dinoActive || forceDinoStrike) {
-							GamePlayView.instantKill = true;
-							enemy.die();
-						} else {
-							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
-						}
-					}
-				} else if (tile.actor.slotIndex == 160 || tile.actor.slotIndex == 159) {
-					ChaserEnemy enemy = (ChaserEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
-						if (dinoActive || forceDinoStrike) {
-							GamePlayView.instantKill = true;
-							enemy.die();
-						} else {
-							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
-						}
-					}
-				} else if (tile.actor.slotIndex == 352) {
-					ChasingEnemy enemy = (ChasingEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
-						if (dinoActive || forceDinoStrike) {
-							GamePlayView.instantKill = true;
-							enemy.die();
-						} else {
-							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
-						}
-					}
-				} else if (tile.actor.slotIndex == 190) {
-					TurtleEnemy enemy = (TurtleEnemy) tile.actor;
+				} else if (tile.occupant.slotIndex == 190) {
+					TurtleEnemy enemy = (TurtleEnemy) tile.occupant;
 					// The turtle bounce is a fixed -7 and ignores attackSpeed, and there is no
 					// check on the enemy's death animation here.
-					velocity.y = -7.0f;
+					hitFrame.y = -7.0f;
 					if (dinoActive || forceDinoStrike) {
 						GamePlayView.instantKill = true;
 						enemy.die();
 					} else {
 						enemy.hurt(AnimationNames.HIT_BY_PLAYER);
 					}
-				} else if (tile.actor.slotIndex == 136 || tile.actor.slotIndex == 144) {
-					PatrolEnemy3 enemy = (PatrolEnemy3) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 136 || tile.occupant.slotIndex == 144) {
+					PatrolEnemy3 enemy = (PatrolEnemy3) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
+						if (dinoActive || forceDinoStrike) {
+							GamePlayView.instantKill = true;
+							enemy.defeat();
+						} else {
+							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
+						}
+					}
+				} else if (tile.occupant.slotIndex == 175 || tile.occupant.slotIndex == 176) {
+					ShooterEnemy enemy = (ShooterEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1747,24 +1781,13 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 175 || tile.actor.slotIndex == 176) {
-					ShooterEnemy enemy = (ShooterEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
-						if (dinoActive || forceDinoStrike) {
-							GamePlayView.instantKill = true;
-							enemy.die();
-						} else {
-							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
-						}
-					}
-				} else if (tile.actor.slotIndex == 11) {
-					onEnemyContact((StaticEnemy) tile.actor);
-				} else if (tile.actor.slotIndex == 151 || tile.actor.slotIndex == 152
-						|| tile.actor.slotIndex == 305 || tile.actor.slotIndex == 306) {
-					SnakeEnemy enemy = (SnakeEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 11) {
+					onEnemyContact((StaticEnemy) tile.occupant);
+				} else if (tile.occupant.slotIndex == 151 || tile.occupant.slotIndex == 152
+						|| tile.occupant.slotIndex == 305 || tile.occupant.slotIndex == 306) {
+					SnakeEnemy enemy = (SnakeEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1772,10 +1795,10 @@ public class Player extends ActorBase {
 							enemy.hurt(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 158 || tile.actor.slotIndex == 44 || tile.actor.slotIndex == 45) {
-					JumpingEnemy enemy = (JumpingEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 158 || tile.occupant.slotIndex == 44 || tile.occupant.slotIndex == 45) {
+					JumpingEnemy enemy = (JumpingEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1783,10 +1806,10 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 174 || tile.actor.slotIndex == 182) {
-					EnemyBunbun enemy = (EnemyBunbun) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 174 || tile.occupant.slotIndex == 182) {
+					EnemyBunbun enemy = (EnemyBunbun) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1794,11 +1817,11 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 112 || tile.actor.slotIndex == 120
-						|| tile.actor.slotIndex == 37 || tile.actor.slotIndex == 36) {
-					EnemyFlyer enemy = (EnemyFlyer) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 112 || tile.occupant.slotIndex == 120
+						|| tile.occupant.slotIndex == 37 || tile.occupant.slotIndex == 36) {
+					EnemyFlyer enemy = (EnemyFlyer) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1806,11 +1829,11 @@ public class Player extends ActorBase {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
-				} else if (tile.actor.slotIndex == 54 || tile.actor.slotIndex == 53
-						|| tile.actor.slotIndex == 55 || tile.actor.slotIndex == 56) {
-					SimpleEnemy enemy = (SimpleEnemy) tile.actor;
-					if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-						velocity.y = attackSpeed;
+				} else if (tile.occupant.slotIndex == 54 || tile.occupant.slotIndex == 53
+						|| tile.occupant.slotIndex == 55 || tile.occupant.slotIndex == 56) {
+					SimpleEnemy enemy = (SimpleEnemy) tile.occupant;
+					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
@@ -1823,9 +1846,9 @@ public class Player extends ActorBase {
 			// After a stomp the player is still grounded against map cells under the enemy, not
 			// the enemy itself, so falling onto a stomped enemy keeps falling.
 			tile = findGroundCell(0);
-		} else if (tile.actor.slotIndex == 500) {
-			ChasingEnemy2 enemy = (ChasingEnemy2) tile.actor;
-			if (enemy.skeleton.currentAnimation == AnimationNames.CRUMBLE || enemy.skeleton.currentAnimation == AnimationNames.CRUMBLED) {
+		} else if (tile.occupant.slotIndex == 500) {
+			ChasingEnemy2 enemy = (ChasingEnemy2) tile.occupant;
+			if (enemy.stage.currentAnimation == AnimationNames.CRUMBLE || enemy.stage.currentAnimation == AnimationNames.CRUMBLED) {
 				return;
 			}
 			// Stepping on a small one of these triggers its animation and bounces the player; a
@@ -1836,22 +1859,22 @@ public class Player extends ActorBase {
 			} else {
 				tile = findGroundCell(0);
 			}
-		} else if (tile.actor.slotIndex == 6 || tile.actor.slotIndex == 74
-				|| tile.actor.slotIndex == 150 || tile.actor.slotIndex == 177) {
+		} else if (tile.occupant.slotIndex == 6 || tile.occupant.slotIndex == 74
+				|| tile.occupant.slotIndex == 150 || tile.occupant.slotIndex == 177) {
 			tile = findGroundCell(0);
-		} else if (tile.actor.slotIndex == 206 || tile.actor.slotIndex == 17 || tile.actor.slotIndex == 18) {
+		} else if (tile.occupant.slotIndex == 206 || tile.occupant.slotIndex == 17 || tile.occupant.slotIndex == 18) {
 			ridingTile = tile;
 		}
 		checkStartFall(tile);
-		if (tile != null && tile.actor != null && tile.actor.slotIndex == 34 &&
-				tile.actor.skeleton.currentAnimation == AnimationNames.WALL_IDLE &&
+		if (tile != null && tile.occupant != null && tile.occupant.slotIndex == 34 &&
+				tile.occupant.stage.currentAnimation == AnimationNames.WALL_IDLE &&
 				(isRunJumping() || isJumping() || isDoubleJumping() || isHovering() || isBouncing() || isStumbling()
 						|| isTripping() || isStanding() || isRunStarting() || isRunning())) {
-			tile.actor.skeleton.play(AnimationNames.WALL_BREAK, false, 1);
+			tile.occupant.stage.setAnimation(AnimationNames.WALL_BREAK, false, 1);
 		} else {
 			// While rising, any ground found is dropped so the player passes up through it; object
 			// 35 is never stood on.
-			if (velocity.y < 0f || (tile != null && tile.actor != null && tile.actor.slotIndex == 35)) {
+			if (hitFrame.y < 0f || (tile != null && tile.occupant != null && tile.occupant.slotIndex == 35)) {
 				tile = null;
 			}
 			// Falling with nothing underneath is what re-arms the stomp latch.
@@ -1899,34 +1922,34 @@ public class Player extends ActorBase {
 		Vector32[] topMarker = {new Vector32(x, position.y - bodyBounds.height() / 2.0f)};
 		Vector32[] middleMarker = {new Vector32(x, position.y)};
 		Vector32[] bottomMarker = {new Vector32(x, position.y + bodyBounds.height() / 2.0f - 1.0f)};
-		TileInfo foundTile = objectManager.findSideObject(topMarker);
+		TileInfo foundTile = objectManager.findHitAmong(topMarker);
 		boolean topHit;
 		if (foundTile != null) {
-			if (foundTile.actor.slotIndex == 34 || foundTile.actor.slotIndex == 500) return foundTile;
+			if (foundTile.occupant.slotIndex == 34 || foundTile.occupant.slotIndex == 500) return foundTile;
 			topHit = true;
 		} else {
 			topHit = false;
 		}
-		foundTile = objectManager.findSideObject(middleMarker);
+		foundTile = objectManager.findHitAmong(middleMarker);
 		boolean middleHit;
 		if (foundTile != null) {
-			if (foundTile.actor.slotIndex == 34 || foundTile.actor.slotIndex == 500) return foundTile;
+			if (foundTile.occupant.slotIndex == 34 || foundTile.occupant.slotIndex == 500) return foundTile;
 			middleHit = true;
 		} else {
 			middleHit = false;
 		}
-		foundTile = objectManager.findSideObject(bottomMarker);
+		foundTile = objectManager.findHitAmong(bottomMarker);
 		if (foundTile != null) {
-			if (foundTile.actor.slotIndex == 34 || foundTile.actor.slotIndex == 500) return foundTile;
+			if (foundTile.occupant.slotIndex == 34 || foundTile.occupant.slotIndex == 500) return foundTile;
 		} else {
 			bottomHit = false;
 		}
 		// Flags are set only when the bottom probe hit, so a hit at top or middle alone returns
 		// null.
 		if (foundTile != null) {
-			foundTile.hits.isSelected = topHit;
-			foundTile.hits.isHighlighted = middleHit;
-			foundTile.hits.isHidden = bottomHit;
+			foundTile.flags.topBlocked = topHit;
+			foundTile.flags.sideBlocked = middleHit;
+			foundTile.flags.bottomBlocked = bottomHit;
 		}
 		return foundTile;
 	}
@@ -1949,24 +1972,24 @@ public class Player extends ActorBase {
 				new Vector32(x + bodyBounds.width() * 0.0f / 100.0f, bodyBounds.bottom - bodyBounds.height() * 30.0f / 100.0f)};
 		TileInfo2 foundTile = GamePlayView.tileMap.getHazardCell(markers[0], false);
 		if (foundTile != null) {
-			foundTile.hits.isSelected = true;
+			foundTile.flags.isSelected = true;
 			if (GamePlayView.tileMap.getHazardCell(markers[1], false) != null) {
-				foundTile.hits.isHighlighted = true;
+				foundTile.flags.isHighlighted = true;
 			}
 			if (GamePlayView.tileMap.getHazardCell(markers[2], false) != null) {
-				foundTile.hits.isHidden = true;
+				foundTile.flags.isHidden = true;
 			}
 		} else {
 			foundTile = GamePlayView.tileMap.getHazardCell(markers[1], false);
 			if (foundTile != null) {
-				foundTile.hits.isHighlighted = true;
+				foundTile.flags.isHighlighted = true;
 				if (GamePlayView.tileMap.getHazardCell(markers[2], false) != null) {
-					foundTile.hits.isHidden = true;
+					foundTile.flags.isHidden = true;
 				}
 			} else {
 				foundTile = GamePlayView.tileMap.getHazardCell(markers[2], false);
 				if (foundTile != null) {
-					foundTile.hits.isHidden = true;
+					foundTile.flags.isHidden = true;
 				}
 			}
 		}
@@ -1990,14 +2013,14 @@ public class Player extends ActorBase {
 			}
 			Vector32[] markers = new Vector32[] {new Vector32(bodyBounds.right - bodyBounds.width() * offset / 100, y),
 					new Vector32(bodyBounds.right - offset * bodyBounds.width() / 100, bodyBounds.bottom)};
-			foundTile = objectManager.findPlatform(markers);
+			foundTile = objectManager.findTargetAmong(markers);
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.bottom)};
-				foundTile = objectManager.findPlatform(markers);
+				foundTile = objectManager.findTargetAmong(markers);
 			}
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(bodyBounds.left, y), new Vector32(bodyBounds.left, bodyBounds.bottom)};
-				foundTile = objectManager.findPlatform(markers);
+				foundTile = objectManager.findTargetAmong(markers);
 			}
 		}
 		return foundTile;
@@ -2010,32 +2033,32 @@ public class Player extends ActorBase {
 	 */
 	private TileInfo findPlatformBelowAttacking() {
 		TileInfo foundTile;
-		if (skeletonRoot.j) {
+		if (skeletonRoot.getSkeleton().getFlipX()) {
 			float y = 5.0f + (bodyBounds.bottom + Math.abs(velocity.y));
 			Vector32[] markers = new Vector32[] {new Vector32(bodyBounds.right - 10.0f * bodyBounds.width() / 100, y),
 					new Vector32(bodyBounds.right - 10.0f * bodyBounds.width() / 100, bodyBounds.bottom)};
-			foundTile = objectManager.findPlatform(markers);
+			foundTile = objectManager.findTargetAmong(markers);
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.bottom)};
-				foundTile = objectManager.findPlatform(markers);
+				foundTile = objectManager.findTargetAmong(markers);
 			}
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(bodyBounds.left + bodyBounds.width() * 60.0f / 100, y),
 						new Vector32(bodyBounds.left + bodyBounds.width() * 60.0f / 100, bodyBounds.bottom)};
-				foundTile = objectManager.findPlatform(markers);
+				foundTile = objectManager.findTargetAmong(markers);
 			}
 		} else {
 			float y = 5.0f + (bodyBounds.bottom + Math.abs(velocity.y));
 			Vector32[] markers = new Vector32[] {new Vector32(bodyBounds.right - bodyBounds.width() * 60.0f / 100, y),
 					new Vector32(bodyBounds.right - bodyBounds.width() * 60.0f / 100, bodyBounds.bottom)};
-			foundTile = objectManager.findPlatform(markers);
+			foundTile = objectManager.findTargetAmong(markers);
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.bottom)};
-				foundTile = objectManager.findPlatform(markers);
+				foundTile = objectManager.findTargetAmong(markers);
 			}
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(bodyBounds.left, y), new Vector32(bodyBounds.left, bodyBounds.bottom)};
-				foundTile = objectManager.findPlatform(markers);
+				foundTile = objectManager.findTargetAmong(markers);
 			}
 		}
 		return foundTile;
@@ -2060,7 +2083,7 @@ public class Player extends ActorBase {
 			TileInfo2 map = GamePlayView.tileMap.getInteractableCell((int) markers[i].x, (int) markers[i].y, false);
 			if (map != null) {
 				TileInfo tile = new TileInfo();
-				tile.cellPos = map.cellPos;
+				tile.position = map.position;
 				tile.tileId = map.tileId;
 				return tile;
 			}
@@ -2093,7 +2116,7 @@ public class Player extends ActorBase {
 		if (tile != null) {
 			// A tile with the "none" id is an object; the player rests on that actor's top edge.
 			if (GamePlayView.tileMap.isNoneTile(tile.tileId)) {
-				position.y = tile.actor.bodyBounds.top - bodyBounds.height() / 2;
+				normalFrame.y = tile.occupant.sprite.top - sprite.height() / 2;
 				isGrounded = true;
 				jumpStarted = false;
 				attackLocked = false;
@@ -2113,8 +2136,8 @@ public class Player extends ActorBase {
 			} else {
 				// A map cell the player lands on. Object 12000 keeps the player's y, so only the
 				// ground state changes.
-				if (tile.actor == null || tile.actor.slotIndex != 12000) {
-					position.y = tile.cellPos.y - bodyBounds.height() / 2;
+				if (tile.occupant == null || tile.occupant.slotIndex != 12000) {
+					normalFrame.y = tile.position.y - sprite.height() / 2;
 				}
 				isGrounded = true;
 				jumpStarted = false;
@@ -2257,10 +2280,10 @@ public class Player extends ActorBase {
 	 * stops it with a faster ease, and track 20 ends the attack sound.
 	 */
 	@Override
-	public void onAnimationEvent(int trackIndex, float time, String eventName) {
+	public void onEvent(int trackIndex, float time, String eventName) {
 		if (isPinkDino && isAttacking()) {
 			if (trackIndex == 0) {
-				if (skeletonRoot.j) {
+				if (skeletonRoot.getSkeleton().getFlipX()) {
 					targetSpeed = -10f;
 				} else {
 					targetSpeed = 10f;
@@ -2303,8 +2326,8 @@ public class Player extends ActorBase {
 		placeAtSpawn();
 		targetSpeed = 0;
 		stopFlicker();
-		health.maxUnits = health.fullUnits;
-		savedHealth = health.fullUnits;
+		world.maxUnits = world.totalUnits;
+		savedHealth = world.totalUnits;
 		dinoTimer = 0;
 		dinoActive = false;
 		((Genie) dinoEntity).smoothing = false;
@@ -2316,8 +2339,6 @@ public class Player extends ActorBase {
 		FollowerEnemy.cameraCatching = false;
 		FlowerPickup.resetFlowers();
 		skipDraw = false;
-		if (EnemySettings.enabled) {
-		}
 	}
 
 	/**
@@ -2336,7 +2357,7 @@ public class Player extends ActorBase {
 						movingRight = false;
 						targetSpeed = -bounceSpeed();
 						playRunAnimation();
-						skeletonRoot.j = true;
+						skeletonRoot.getSkeleton().setFlipX(true);
 					}
 				} else if (isSleeping()) {
 					Log2.info("RunState sleep");
@@ -2344,14 +2365,14 @@ public class Player extends ActorBase {
 					movingRight = false;
 					targetSpeed = -runSpeed;
 					playRunAnimation();
-					skeletonRoot.j = true;
-				} else if (movingRight && !skeletonRoot.j) {
+					skeletonRoot.getSkeleton().setFlipX(true);
+				} else if (movingRight && !skeletonRoot.getSkeleton().getFlipX()) {
 					movingRight = false;
 					movingLeft = true;
 					playBrake();
 					targetSpeed = -runSpeed;
 				} else {
-					if (!skeletonRoot.j && (isStanding() || isLanding())) {
+					if (!skeletonRoot.getSkeleton().getFlipX() && (isStanding() || isLanding())) {
 						targetSpeed = 0;
 						playTurnAnimation();
 					} else {
@@ -2360,14 +2381,14 @@ public class Player extends ActorBase {
 					movingLeft = true;
 					movingRight = false;
 					if (isRunStarting()) {
-						skeleton.play(AnimationNames.RUN_START, false, 1);
+						stage.setAnimation(AnimationNames.RUN_START, false, 1);
 					} else if (!isBraking() && !isTurning())
 						playRunAnimation();
 				}
 			} else {
 				movingLeft = true;
 				movingRight = false;
-				skeletonRoot.j = true;
+				skeletonRoot.getSkeleton().setFlipX(true);
 				targetSpeed = -runSpeed;
 			}
 		}
@@ -2384,21 +2405,21 @@ public class Player extends ActorBase {
 						movingRight = true;
 						targetSpeed = bounceSpeed();
 						playRunAnimation();
-						skeletonRoot.j = false;
+						skeletonRoot.getSkeleton().setFlipX(false);
 					}
 				} else if (isSleeping()) {
 					movingLeft = false;
 					movingRight = true;
 					targetSpeed = runSpeed;
 					playRunAnimation();
-					skeletonRoot.j = false;
-				} else if (movingLeft && skeletonRoot.j) {
+					skeletonRoot.getSkeleton().setFlipX(false);
+				} else if (movingLeft && skeletonRoot.getSkeleton().getFlipX()) {
 					movingLeft = false;
 					movingRight = true;
 					playBrake();
 					targetSpeed = runSpeed;
 				} else {
-					if (skeletonRoot.j && (isStanding() || isLanding())) {
+					if (skeletonRoot.getSkeleton().getFlipX() && (isStanding() || isLanding())) {
 						targetSpeed = 0;
 						playTurnAnimation();
 					} else {
@@ -2407,14 +2428,14 @@ public class Player extends ActorBase {
 					movingRight = true;
 					movingLeft = false;
 					if (isRunStarting()) {
-						skeleton.play(AnimationNames.RUN_START, false, 1);
+						stage.setAnimation(AnimationNames.RUN_START, false, 1);
 					} else if (!isBraking() && !isTurning())
 						playRunAnimation();
 				}
 			} else {
 				movingRight = true;
 				movingLeft = false;
-				skeletonRoot.j = false;
+				skeletonRoot.getSkeleton().setFlipX(false);
 				targetSpeed = runSpeed;
 			}
 		}
@@ -2455,7 +2476,7 @@ public class Player extends ActorBase {
 	}
 
 	private void playAirAttack() {
-		skeleton.play(AnimationNames.DINO_AIR_ATTACK, false, 1);
+		stage.setAnimation(AnimationNames.DINO_AIR_ATTACK, false, 1);
 	}
 
 	private boolean isAirAttacking() {
@@ -2474,27 +2495,27 @@ public class Player extends ActorBase {
 				// Enemy 352 on foot is a kill with no knockback, and the player is hidden from
 				// then on.
 				if (e.slotIndex != 352) {
-					takeDamage(false, 1, !(e.position.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
+					takeDamage(false, 1, !(e.normalFrame.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
 				} else {
 					if (isDino()) {
-						takeDamage(false, 1, !(e.position.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
+						takeDamage(false, 1, !(e.normalFrame.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
 					} else {
 						kill(9999);
 					}
-					SoundManager.stopAll();
+					SoundManager.updateSounds();
 					SoundManager.pauseSound(AnimationNames.SND_DEATH);
 					skipDraw = true;
 				}
 			} else if (isGreenDino) {
 				if (e.slotIndex != 30007) {
 					if (isAttacking() == false) {
-						takeDamage(false, 1, !(e.position.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
+						takeDamage(false, 1, !(e.normalFrame.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
 					} else {
 						hitPending = true;
 						pendingHitTarget = e;
 					}
 				} else {
-					takeDamage(false, 1, !(e.position.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
+					takeDamage(false, 1, !(e.normalFrame.x > position.x) ? 1.0f : faceDir, getHitDamage(e));
 				}
 			} else if (isPinkDino) {
 				onTouch(e);
@@ -2510,8 +2531,8 @@ public class Player extends ActorBase {
 		if (isAttacking()) {
 			if (enemy.slotIndex == 183 || enemy.slotIndex == 184 || enemy.slotIndex == 344
 					|| enemy.slotIndex == 320 || enemy.slotIndex == 359 || enemy.slotIndex == 351) {
-				if (enemy.skeleton.currentAnimation != ((PatrolEnemy2) enemy).immuneAnimId) {
-					if (((PatrolEnemy2) enemy).skeleton.currentAnimation != ((PatrolEnemy2) enemy).hurtAnimId) {
+				if (enemy.stage.currentAnimation != ((PatrolEnemy2) enemy).dieAnimId) {
+					if (((PatrolEnemy2) enemy).stage.currentAnimation != ((PatrolEnemy2) enemy).hurtAnimId) {
 						if (dinoActive == false) {
 							((PatrolEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 						} else {
@@ -2522,8 +2543,8 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 167 || enemy.slotIndex == 168) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
-					if (enemy.skeleton.currentAnimation != ((WalkingEnemy2) enemy).hurtAnimId) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
+					if (enemy.stage.currentAnimation != ((WalkingEnemy2) enemy).hurtAnimation) {
 						if (dinoActive == false) {
 							((WalkingEnemy2) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 						} else {
@@ -2534,11 +2555,11 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 191 || enemy.slotIndex == 192 || enemy.slotIndex == 308 || enemy.slotIndex == 309) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_STUN
-						&& enemy.skeleton.currentAnimation != AnimationNames.ENEMY_STUN
-						&& enemy.skeleton.currentAnimation != ((DevilEnemy) enemy).hurtAnimation) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_STUN
+						&& enemy.stage.currentAnimation != AnimationNames.ENEMY_STUN
+						&& enemy.stage.currentAnimation != ((DevilEnemy) enemy).hurtAnimation) {
 					if (dinoActive == false) {
-						((DevilEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((DevilEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
 						((DevilEnemy) enemy).die();
@@ -2546,8 +2567,8 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 215 || enemy.slotIndex == 216) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.skeleton.currentAnimation != ((WalkingEnemy) enemy).hurtAnimation) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
+						&& enemy.stage.currentAnimation != ((WalkingEnemy) enemy).hurtAnimId) {
 					if (dinoActive == false) {
 						((WalkingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2557,8 +2578,8 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 200 || enemy.slotIndex == 198 || enemy.slotIndex == 199) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.skeleton.currentAnimation != ((PatrolEnemy) enemy).hurtAnimation) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
+						&& enemy.stage.currentAnimation != ((PatrolEnemy) enemy).hurtAnimation) {
 					if (dinoActive == false) {
 						((PatrolEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2568,7 +2589,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 222 || enemy.slotIndex == 223 || enemy.slotIndex == 224) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((FlyingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2578,8 +2599,8 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 360) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.skeleton.currentAnimation != ((FlyingEnemy2) enemy).hurtAnimId) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
+						&& enemy.stage.currentAnimation != ((FlyingEnemy2) enemy).hurtAnimId) {
 					if (dinoActive == false) {
 						((FlyingEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2589,18 +2610,18 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 160 || enemy.slotIndex == 159) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((ChaserEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((ChaserEnemy) enemy).die();
+						((ChaserEnemy) enemy).defeat();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 352) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.skeleton.currentAnimation != ((ChasingEnemy) enemy).hurtAnimId) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
+						&& enemy.stage.currentAnimation != ((ChasingEnemy) enemy).hurtAnimId) {
 					if (dinoActive == false) {
 						((ChasingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2610,18 +2631,18 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 136 || enemy.slotIndex == 144) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.skeleton.currentAnimation != ((PatrolEnemy3) enemy).hurtAnimId) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
+						&& enemy.stage.currentAnimation != ((PatrolEnemy3) enemy).hurtAnimId) {
 					if (dinoActive == false) {
 						((PatrolEnemy3) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((PatrolEnemy3) enemy).die();
+						((PatrolEnemy3) enemy).defeat();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 175 || enemy.slotIndex == 176) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((ShooterEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2631,7 +2652,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 151 || enemy.slotIndex == 152 || enemy.slotIndex == 305 || enemy.slotIndex == 306) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((SnakeEnemy) enemy).hurt(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2641,7 +2662,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 158 || enemy.slotIndex == 44 || enemy.slotIndex == 45) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((JumpingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2651,7 +2672,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 174 || enemy.slotIndex == 182) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((EnemyBunbun) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2661,7 +2682,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 112 || enemy.slotIndex == 120 || enemy.slotIndex == 37 || enemy.slotIndex == 36) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((EnemyFlyer) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2671,7 +2692,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 54 || enemy.slotIndex == 53 || enemy.slotIndex == 55 || enemy.slotIndex == 56) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((SimpleEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
@@ -2680,17 +2701,17 @@ public class Player extends ActorBase {
 					}
 					hitPending = false;
 				}
-			} else if (enemy.slotIndex == 312 && enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+			} else if (enemy.slotIndex == 312 && enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 				if (dinoActive == false) {
-					((SpikeEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+					((SimpleEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 				} else {
 					GamePlayView.instantKill = true;
-					((SpikeEnemy) enemy).die();
+					((SimpleEnemy) enemy).die();
 				}
 				hitPending = false;
 			}
 		} else {
-			takeDamage(false, 1, enemy.position.x > position.x ? -1.0f : 1.0f, getHitDamage(enemy));
+			takeDamage(false, 1, enemy.normalFrame.x > position.x ? -1.0f : 1.0f, getHitDamage(enemy));
 		}
 	}
 
@@ -2703,7 +2724,7 @@ public class Player extends ActorBase {
 			if (enemy.slotIndex == 183 || enemy.slotIndex == 184 || enemy.slotIndex == 344
 					|| enemy.slotIndex == 320 || enemy.slotIndex == 359 || enemy.slotIndex == 351) {
 				hitPending = false;
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((PatrolEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2712,7 +2733,7 @@ public class Player extends ActorBase {
 					}
 				}
 			} else if (enemy.slotIndex == 198) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((WalkingEnemy2) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2722,13 +2743,13 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 190) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					((TurtleEnemy) enemy).die();
 					GamePlayView.instantKill = true;
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 167 || enemy.slotIndex == 168) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((WalkingEnemy2) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2738,9 +2759,9 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 191 || enemy.slotIndex == 192 || enemy.slotIndex == 308 || enemy.slotIndex == 309) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((DevilEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((DevilEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
 						((DevilEnemy) enemy).die();
@@ -2748,7 +2769,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 215 || enemy.slotIndex == 216) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((WalkingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2758,7 +2779,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 222 || enemy.slotIndex == 223 || enemy.slotIndex == 224) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((FlyingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2768,7 +2789,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 360) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((FlyingEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2778,27 +2799,27 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 160 || enemy.slotIndex == 159) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((ChaserEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((ChaserEnemy) enemy).die();
+						((ChaserEnemy) enemy).defeat();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 136 || enemy.slotIndex == 144) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((PatrolEnemy3) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((PatrolEnemy3) enemy).die();
+						((PatrolEnemy3) enemy).defeat();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 175 || enemy.slotIndex == 176) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((ShooterEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2808,7 +2829,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 151 || enemy.slotIndex == 152 || enemy.slotIndex == 305 || enemy.slotIndex == 306) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((SnakeEnemy) enemy).hurt(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2818,7 +2839,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 158 || enemy.slotIndex == 44 || enemy.slotIndex == 45) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((JumpingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2828,7 +2849,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 174 || enemy.slotIndex == 182) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((EnemyBunbun) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2838,7 +2859,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 112 || enemy.slotIndex == 120 || enemy.slotIndex == 37 || enemy.slotIndex == 36) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((EnemyFlyer) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2848,7 +2869,7 @@ public class Player extends ActorBase {
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 54 || enemy.slotIndex == 53 || enemy.slotIndex == 55 || enemy.slotIndex == 56) {
-				if (enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
 						((SimpleEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
@@ -2857,12 +2878,12 @@ public class Player extends ActorBase {
 					}
 					hitPending = false;
 				}
-			} else if (enemy.slotIndex == 312 && enemy.skeleton.currentAnimation != AnimationNames.ENEMY_DIE) {
+			} else if (enemy.slotIndex == 312 && enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 				if (dinoActive == false) {
-					((SpikeEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+					((SimpleEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 				} else {
 					GamePlayView.instantKill = true;
-					((SpikeEnemy) enemy).die();
+					((SimpleEnemy) enemy).die();
 				}
 				hitPending = false;
 			}
@@ -2913,7 +2934,7 @@ public class Player extends ActorBase {
 				&& !isStumbling() && !isSkidAnim() && skeleton.currentAnimation != AnimationNames.FALL) {
 			if (!isAttacking()) {
 				if (!flickering) {
-					applyDinoHit(false, 1, e.position.x > position.x ? -1.0f : 1.0f, getBossDamage());
+					applyDinoHit(false, 1, e.normalFrame.x > position.x ? -1.0f : 1.0f, getBossDamage());
 				}
 			} else {
 				((HorsyBoss) e).onHitByPlayer();
@@ -2943,7 +2964,7 @@ public class Player extends ActorBase {
 					kill(faceDir);
 				} else {
 					SoundManager.pauseSound(AnimationNames.SND_HURT);
-					skeleton.play(AnimationNames.HURT, loop, trackIndex);
+					stage.setAnimation(AnimationNames.HURT, loop, trackIndex);
 					flickering = true;
 					flickerTicks = 0;
 					if (!GamePlayView.currentView.leftScroll && !GamePlayView.currentView.rightScroll) {
@@ -2958,10 +2979,10 @@ public class Player extends ActorBase {
 	 * Only attack ids 101 to 109 and 1010 deal damage; any other boss state deals 0.
 	 */
 	private int getBossDamage() {
-		if (HorsyBoss.currentAttack == 101 || HorsyBoss.currentAttack == 102 || HorsyBoss.currentAttack == 103 ||
-				HorsyBoss.currentAttack == 104 || HorsyBoss.currentAttack == 105 || HorsyBoss.currentAttack == 106
-				|| HorsyBoss.currentAttack == 107 || HorsyBoss.currentAttack == 108 || HorsyBoss.currentAttack == 109
-				|| HorsyBoss.currentAttack == 1010) {
+		if (HorsyBoss.variant == 101 || HorsyBoss.variant == 102 || HorsyBoss.variant == 103 ||
+				HorsyBoss.variant == 104 || HorsyBoss.variant == 105 || HorsyBoss.variant == 106
+				|| HorsyBoss.variant == 107 || HorsyBoss.variant == 108 || HorsyBoss.variant == 109
+				|| HorsyBoss.variant == 1010) {
 			return 1;
 		}
 
@@ -2993,6 +3014,38 @@ public class Player extends ActorBase {
 		return !isDino() && !dinoActive;
 	}
 
+	/**
+	 * Egg rewards: the bonus egg gives the green dino and the ability egg the pink dino, only while
+	 * a transform is allowed.
+	 */
+	public void applyBonusEgg() {
+		if (canTransform())
+			becomeGreenDino();
+	}
+
+	public void applyAbilityEgg() {
+		if (canTransform())
+			becomePinkDino();
+	}
+
+	/**
+	 * Mounting or losing a dino takes over the player, so nothing is picked up meanwhile.
+	 */
+	public boolean isBusy() {
+		return isDinoMountAnim() || isDinoLostAnim();
+	}
+
+	/**
+	 * True while the drink started by takeHealthDrink() plays, so a fruit can be shown carried.
+	 */
+	public boolean canAct() {
+		return isSkidAnim();
+	}
+
+	public boolean isHealthFull() {
+		return world.maxUnits >= world.totalUnits;
+	}
+
 	public void jump() {
 		handleJumpInput(false, false);
 	}
@@ -3014,7 +3067,7 @@ public class Player extends ActorBase {
 	}
 
 	private void playHeavyLanding() {
-		skeleton.play(AnimationNames.HARD_LAND, false, 1);
+		stage.setAnimation(AnimationNames.HARD_LAND, false, 1);
 	}
 
 	private boolean isLanding() {
@@ -3022,7 +3075,7 @@ public class Player extends ActorBase {
 	}
 
 	private void playDinoDrop() {
-		skeleton.play(AnimationNames.DINO_DROP, false, -1);
+		stage.setAnimation(AnimationNames.DINO_DROP, false, -1);
 	}
 
 	private boolean isDinoDropping() {
@@ -3030,7 +3083,7 @@ public class Player extends ActorBase {
 	}
 
 	public void drown() {
-		skeleton.play(AnimationNames.DROWN, false, -1);
+		stage.setAnimation(AnimationNames.DROWN, false, -1);
 		isGrounded = false;
 		ControlState.enabled = false;
 	}

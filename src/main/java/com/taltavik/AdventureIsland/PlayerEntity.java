@@ -54,8 +54,8 @@ public class PlayerEntity extends ActorBase
     }
 
 	@Override
-	public void paint(PolygonSpriteBatch polygonSpriteBatch) {
-		this.sprite.drawBounds(polygonSpriteBatch, this);
+	public void draw(PolygonSpriteBatch polygonSpriteBatch) {
+		this.sprite.draw(polygonSpriteBatch, this);
 	        SpineAnimation.draw(polygonSpriteBatch,this.stage.animation.skeleton);
 	}
     
@@ -65,18 +65,18 @@ public class PlayerEntity extends ActorBase
     }
     
     @Override
-    public void animationComplete(final int animationIndex) {
+    public void onEvent(final int animationIndex) {
         if (animationIndex == AnimationNames.playerEntityTrigger) {
             this.stage.setAnimation(AnimationNames.playerEntityIdle, false, -1);
         }
     }
     
     @Override
-    public void animationEvent(final int trackIndex, final float time, final String name) {
+    public void onEvent(final int trackIndex, final float time, final String name) {
         final int prevBottom = (int)this.sprite.top;
         this.sprite.setFromEntity(this, this.priority, this.renderLayer);
         this.normalFrame.y = prevBottom - this.sprite.height() / 2.0f;
-        GamePlayView.player.dashInput();
+        GamePlayView.player.highJump();
         SoundManager.pauseSound(AnimationNames.playerEntitySound);
     }
 }

@@ -33,7 +33,7 @@ public class PlayerProgress
 		AnimationNames.healthCap = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.healthCapKey, AnimationNames.healthCap+""));
 		Player.healthValue = Float.parseFloat(Storage.getValueOrDefault(AnimationNames.healthValueKey, Player.healthValue+""));
 		Player.savedHealth = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.healthKey, Player.savedHealth+""));
-		Log2.debug("READ HEALTH"+Player.savedHealth);
+		Log2.info("READ HEALTH"+Player.savedHealth);
 		Player.immuneTime = Integer.parseInt(Storage.getValueOrDefault("IMMUNE_TIME_AFTER_CHECKPOINT", Player.immuneTime+""));
 		
 		GamePlayView.startLives = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.startLivesKey, GamePlayView.startLives+""));
@@ -67,59 +67,59 @@ public class PlayerProgress
 		Player.savedCounterW = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterWKey, Player.savedHealth+""));
 		
 		ScreenFader.maxProgress = Integer.parseInt(Storage.getValueOrDefault("AIR_RESISTANCE_TIME", ScreenFader.maxProgress+""));
-		Player.airResistanceGravity = Integer.parseInt(Storage.getValueOrDefault("AIR_RESISTANCE_GRAVITY", Player.airResistanceGravity+""));
+		Player.hoverDivisor = Integer.parseInt(Storage.getValueOrDefault("AIR_RESISTANCE_GRAVITY", Player.hoverDivisor+""));
 	}
 	
 	public static void refillHealth()
 	{
 		{
-			HudManager.showBlueText("Health Refilled", new Vector32(GamePlayView.player.position.x+100, GamePlayView.player.position.y-GamePlayView.player.bodyBounds.height()/2));			
+			Wallet.showBlueText("Health Refilled", new Vector32(GamePlayView.player.normalFrame.x+100, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));			
 		}
 		
-		GamePlayView.player.health.currentHealth = GamePlayView.player.health.maxHealth;
+		GamePlayView.player.world.maxUnits = GamePlayView.player.world.totalUnits;
 	}
 	
 	static public void buyHealth()
 	{
 		// Only charges when health is below max; a full bar shows a message and spends nothing.
-		if (GamePlayView.player.health.currentHealth < GamePlayView.player.health.maxHealth)
+		if (GamePlayView.player.world.maxUnits < GamePlayView.player.world.totalUnits)
 		{
 			// Price is priceMultiplier * 100 truncated to int, e.g. 1.5 gives 150.
-			if (HudManager.getFruitCount() >= (int)(StoreManager.flowerItem.priceMultiplier * 100))
+			if (Wallet.getFruitCount() >= (int)(StoreManager.StoreItem.priceMultiplier * 100))
 			{
 				SoundManager.pauseSound(AnimationNames.SOUND_PURCHASE);
 				// Health is refilled before the fruits are deducted.
 				refillHealth();
-				HudManager.spendFruits((int)(StoreManager.flowerItem.priceMultiplier * 100));
+				Wallet.spendFruits((int)(StoreManager.StoreItem.priceMultiplier * 100));
 			}
 			else
 			{
-				HudManager.showBlueText("Need 100flowers to Buy", new Vector32(GamePlayView.player.position.x, GamePlayView.player.position.y-GamePlayView.player.bodyBounds.height()/2));				
+				Wallet.showBlueText("Need 100flowers to Buy", new Vector32(GamePlayView.player.normalFrame.x, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));				
 			}
 		}
 		else
 		{
-			HudManager.showBlueText("Health Already Full", new Vector32(GamePlayView.player.position.x, GamePlayView.player.position.y-GamePlayView.player.bodyBounds.height()/2));						
+			Wallet.showBlueText("Health Already Full", new Vector32(GamePlayView.player.normalFrame.x, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));						
 		}
 	}
 	
 	static public void buyRefill()
 	{
 		// Unlike buyHealth there is no cap check, so a life is added on every successful purchase.
-		if (HudManager.getFruitCount() >= (int)(StoreManager.flowerItem.priceMultiplier * 100))
+		if (Wallet.getFruitCount() >= (int)(StoreManager.StoreItem.priceMultiplier * 100))
 		{
-			HudManager.spendFruits((int)(StoreManager.flowerItem.priceMultiplier * 100));
+			Wallet.spendFruits((int)(StoreManager.StoreItem.priceMultiplier * 100));
 			GamePlayView.currentView.addExtraLife();
 		}
 		else
 		{
-			HudManager.showBlueText("Need 100 Flowers to Buy", new Vector32(GamePlayView.player.position.x, GamePlayView.player.position.y-GamePlayView.player.bodyBounds.height()/2));				
+			Wallet.showBlueText("Need 100 Flowers to Buy", new Vector32(GamePlayView.player.normalFrame.x, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));				
 		}
 	}
 
 	static public void drawFlowerCount(PolygonSpriteBatch polyBatch, BitmapFont fontUpdate, Bitmap fruit, float fontScale, float healthScale)
 	{
-		String fruits = " " +HudManager.getFruitCount();
+		String fruits = " " +Wallet.getFruitCount();
 		// Y is measured down from a 480-unit-high screen, placing the icon near the top edge.
 		Bitmap.drawBitmapScaledAt(polyBatch, fruit, 
 				fruit.getWidth() * 0.1f, 480 +  - fruit.getHeight() * 1.4f, 0, 0, 0, healthScale, healthScale);
@@ -263,16 +263,16 @@ public class PlayerProgress
 	static public void buyCheckpoint()
 	{
 		// Fruits are spent only after the checkpoint counter is increased.
-		if (HudManager.getFruitCount() >= (int)(StoreManager.flowerItem.priceMultiplier * 100))
+		if (Wallet.getFruitCount() >= (int)(StoreManager.StoreItem.priceMultiplier * 100))
 		{
 			SoundManager.pauseSound(AnimationNames.SOUND_PURCHASE);
 			addToCounter(1);
-			HudManager.spendFruits((int)(StoreManager.flowerItem.priceMultiplier * 100));
-			HudManager.showBlueText("Checkpoint created", new Vector32(GamePlayView.player.position.x, GamePlayView.player.position.y-GamePlayView.player.bodyBounds.height()/2));				
+			Wallet.spendFruits((int)(StoreManager.StoreItem.priceMultiplier * 100));
+			Wallet.showBlueText("Checkpoint created", new Vector32(GamePlayView.player.normalFrame.x, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));				
 		}
 		else
 		{
-			HudManager.showBlueText("Need 100 Flowers to Buy", new Vector32(GamePlayView.player.position.x, GamePlayView.player.position.y-GamePlayView.player.bodyBounds.height()/2));				
+			Wallet.showBlueText("Need 100 Flowers to Buy", new Vector32(GamePlayView.player.normalFrame.x, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));				
 		}
 	}
 

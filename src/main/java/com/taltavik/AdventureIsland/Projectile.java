@@ -16,14 +16,14 @@ public class Projectile extends ActorBase {
 
 
     public Projectile() {
-        position = new Vector32();
+        normalFrame = new Vector32();
         targetPosition = new Vector32();
         SpineAnimation animation = new SpineAnimation(this, Assets.atlas, Assets.projectileSkeleton);
         stage = new PromoSpineState(this, animation);
         stage.setAnimation(AnimationNames.ANIM_PROJECTILE, false, -1);
         bone = stage.animation.skeleton.getRootBone();
         stage.update();
-        bodyBounds = new Rect(this, priority, renderLayer);
+        sprite = new Rect(this, priority, renderLayer);
     }
 
     public void spawn(int slotIndex, float x, float y) {
@@ -33,8 +33,8 @@ public class Projectile extends ActorBase {
         // half of the animation height so that the sprite is centered.
         targetPosition.x = x + 24;
         targetPosition.y = y + 48 - stage.getHeight() / 2;
-        position.x = targetPosition.x - GamePlayView.tileMap.cameraX;
-        position.y = targetPosition.y - GamePlayView.tileMap.cameraY;
+        normalFrame.x = targetPosition.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = targetPosition.y - GamePlayView.tileMap.cameraY;
         stage.update();
         direction = 1; // Right
         // Slot 17 fires to the left and every other slot fires to the right.
@@ -45,18 +45,18 @@ public class Projectile extends ActorBase {
     }
 
     public void update() {
-        position.x = targetPosition.x - GamePlayView.tileMap.cameraX;
-        position.y = targetPosition.y - GamePlayView.tileMap.cameraY;
+        normalFrame.x = targetPosition.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = targetPosition.y - GamePlayView.tileMap.cameraY;
         stage.update();
         // The root bone is updated every frame from the current direction.
-        bone.a(direction == 1);
-        bodyBounds.setFromEntity(this, priority, renderLayer);
+        bone.getSkeleton().setFlipX(direction == 1);
+        sprite.setFromEntity(this, priority, renderLayer);
         applyGravity();
     }
 
     public void applyGravity() {
         // Each call lowers the bottom edge by 9 units. spawn and update both call it.
-        bodyBounds.bottom -= 9.0f;
+        sprite.bottom -= 9.0f;
     }
 
     public void draw(PolygonSpriteBatch g) {
@@ -70,7 +70,7 @@ public class Projectile extends ActorBase {
         return false;
     }
 
-    public void onHit(int id) {
+    public void onEvent(int id) {
 
     }
 

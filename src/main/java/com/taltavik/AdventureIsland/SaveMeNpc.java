@@ -46,8 +46,8 @@ public class SaveMeNpc extends ActorBase {
             e.printStackTrace();
         }
         skeleton.setAnimationByName("saveMeIdle", true);
-        skeleton.skeleton.a(x, y);
-        attachBone = skeleton.skeleton.a("bone3");
+        skeleton.skeleton.setPosition(x, y);
+        attachBone = skeleton.skeleton.findBone("bone3");
         stage = new PromoSpineState(this, skeleton);
         normalFrame = new Vector32(x, y);
         playIdleAnimation();
@@ -121,8 +121,8 @@ public class SaveMeNpc extends ActorBase {
         if (skeleton.animationName.equalsIgnoreCase("idle") && !GameManager.skipAds) {
             font.drawTextScaled(flowerCost / AnimationIds.FLOWER_PRICE_DIVISOR + "",
                     polygonSpriteBatch,
-                    normalFrame.x + attachBone.o(),
-                    normalFrame.y + attachBone.p() - font.getLineHeight() / 2,
+                    normalFrame.x + attachBone.getWorldX() - skeleton.skeleton.getX(),
+                    normalFrame.y + attachBone.getWorldY() - skeleton.skeleton.getY() - font.getLineHeight() / 2,
                     255, 255, 255, 255, 1f);
         } else if (skeleton.animationName.equalsIgnoreCase("saveMeIdleCost")) {
             font.drawTextScaled(flowerCost / AnimationIds.FLOWER_PRICE_DIVISOR + "",
@@ -142,7 +142,7 @@ public class SaveMeNpc extends ActorBase {
     public void onEvent(int eventId) {}
 
     @Override
-    public void onMessage(int messageId, float objectId, String objectName) {}
+    public void onEvent(int messageId, float objectId, String objectName) {}
 
     /**
      * Returns true whenever a named hitbox was tapped, even if no action matched the current

@@ -36,7 +36,7 @@ public class ScreenFader {
         height = (float) i2;
         progress = 0.0f;
         // Does not fill while the player is hurt or hovering; update then takes the decay branch.
-        if (GamePlayView.player.isHurt || GamePlayView.player.isHovering) {
+        if (GamePlayView.player != null && (GamePlayView.player.isHurt() || GamePlayView.player.isHovering())) {
             active = false;
         }
     }
@@ -54,7 +54,7 @@ public class ScreenFader {
                 active = false;
             }
             offset = (progress * startX) / ((float) maxProgress);
-        } else if (GamePlayView.player.health.value == 0 || GamePlayView.player.isHurt || GamePlayView.player.isHovering) {
+        } else if (GamePlayView.player.world.maxUnits == 0 || GamePlayView.player.isHurt() || GamePlayView.player.isHovering()) {
             // Decay towards a small floor value
             progress -= progress * 0.05f;
             // The decay stops at 0.01 rather than 0, so isActive stays true.
@@ -66,7 +66,7 @@ public class ScreenFader {
         } else {
             // Drains while the player plays progressDrainAnim, otherwise refills by 40 per frame,
             // clamped to 0..maxProgress.
-            if (GamePlayView.player.stage.currentAnim == AnimationNames.progressDrainAnim) {
+            if (GamePlayView.player.stage.currentAnimation == AnimationNames.progressDrainAnim) {
                 progress -= 16.1666f;
                 progress = progress < 0.0f ? 0.0f : progress;
             } else {

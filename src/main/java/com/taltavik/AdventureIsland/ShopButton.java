@@ -17,8 +17,8 @@ public class ShopButton extends ActorBase {
         normalFrame   = new Vector32(x, y);
         buttonSkeleton = new SpineAnimation("skeletons/shopButton", "skeleton", 0.4f, this);
         // Places the skeleton at the given point before the idle animation starts.
-        buttonSkeleton.skeleton.a(normalFrame.x, normalFrame.y);
-        buttonSkeleton.onAnimationEnd(AnimationIds.SHOP_BUTTON_IDLE, -1);
+        buttonSkeleton.skeleton.setPosition(normalFrame.x, normalFrame.y);
+        buttonSkeleton.playAnimation(AnimationIds.SHOP_BUTTON_IDLE, -1);
     }
 
     @Override
@@ -40,5 +40,5 @@ public class ShopButton extends ActorBase {
     public void onEvent(int eventId) {}
 
     @Override
-    public void onMessage(int messageId, float objectId, String message) {}
+    public void onEvent(int messageId, float objectId, String message) {}
 }

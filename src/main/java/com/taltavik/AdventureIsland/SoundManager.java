@@ -1,6 +1,5 @@
 package com.taltavik.AdventureIsland;
 
-import com.taltavik.engine.AudioSettings;
 import com.taltavik.platform.Log2;
 import com.taltavik.platform.PackageMap;
 import com.taltavik.platform.PlatformService;
@@ -69,7 +68,7 @@ public class SoundManager {
     public static void playSound(Object soundKey, int volume, String filePath, int loopCount, int fadeTime) {
         // A key that is already present keeps its first clip. Loading again with another file does
         // nothing until stopSound removes it.
-        if (!sounds.containsKey(soundKey) && PlatformService.isSupported() && AudioSettings.soundLevel >= 1) {
+        if (!sounds.containsKey(soundKey) && PlatformService.isSupported() && com.taltavik.engine.GameManager.clickSoundId >= 1) {
             sounds.put(soundKey, new SoundClip(volume, filePath, loopCount, fadeTime));
         }
     }

@@ -43,19 +43,19 @@ public class SpineActor extends ActorBase {
     
     public void init(int id, float targetX, float targetY) {
         this.slotIndex = id;
-        this.position = new Vector32();
+        this.normalFrame = new Vector32();
         worldPosition = new Vector32(targetX,targetY);
         setupAnimation();
         this.priority = 0;
         this.renderLayer = 0;
-        this.bodyBounds =new Rect(this, priority, renderLayer);
-        // The offset is applied after bodyBounds is created from the untouched position.
+        this.sprite =new Rect(this, priority, renderLayer);
+        // The offset is applied after sprite is created from the untouched position.
         this.worldPosition.x += 24;
         this.worldPosition.y += 24;
         this.hitFrame = new Vector32();
         velocity = new Vector32(0.1f,0.3f);
         targetPosition = new Vector32();
-        rootBone = stage.animation.skeleton.a("root");
+        rootBone = stage.animation.skeleton.findBone("root");
         exitTriggered = false;
         // Extra updates after rootBone is fetched settle the skeleton before the first frame.
         stage.update();
@@ -82,9 +82,9 @@ public class SpineActor extends ActorBase {
     		// hitFrame is used as the current speed here, with velocity as the per-frame
     		// acceleration.
     		hitFrame.x += velocity.x; hitFrame.y += velocity.y;
-    		// rootBone.j marks a leftward launch, so x is clamped from below; otherwise from
+    		// The skeleton flipX marks a leftward launch, so x is clamped from below; otherwise from
     		// above.
-    		if(rootBone.j) {
+    		if(rootBone.getSkeleton().getFlipX()) {
     			worldPosition.x += hitFrame.x;
     			if(worldPosition.x < targetPosition.x) {
     				worldPosition.x = targetPosition.x;
@@ -110,15 +110,15 @@ public class SpineActor extends ActorBase {
 		}
     	// The screen position is derived from the world position minus the tile map scroll every
     	// frame.
-    	position.x = worldPosition.x - GamePlayView.tileMap.offsetX;
-    	position.y = worldPosition.y - GamePlayView.tileMap.offsetY;
+    	normalFrame.x = worldPosition.x - GamePlayView.tileMap.cameraX;
+    	normalFrame.y = worldPosition.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
-		this.bodyBounds.setFromEntity(this, priority, renderLayer);
+		this.sprite.setFromEntity(this, priority, renderLayer);
     }
 
     @Override
-    public void render(PolygonSpriteBatch polyBatch ) {
-        bodyBounds.drawEntity(polyBatch,1,this);
+    public void draw(PolygonSpriteBatch polyBatch ) {
+        sprite.draw(polyBatch,1,this);
         SpineAnimation.draw(polyBatch, stage.animation.skeleton);
     }
 
@@ -127,7 +127,7 @@ public class SpineActor extends ActorBase {
         // Only slot 0 is handled, and it is cast to Player.
         if(a.slotIndex == 0) {
             Player e = (Player)a;
-            if (e.isHurt() || e.isStunned() || e.isKnockedBack() || e.isFrozen()) {
+            if (e.isHurt() || e.isStumbling() || e.isTripping() || e.isDead()) {
                 return  false;
             }
             // Only slot index 38 reacts to the player.
@@ -158,21 +158,21 @@ public class SpineActor extends ActorBase {
 	{
 		// Launches away from the player by three body widths, e.g. width 40 gives a target 120
 		// units away.
-		if(position.x > GamePlayView.player.position.x) {
+		if(normalFrame.x > GamePlayView.player.normalFrame.x) {
 			hitFrame.x = 3.0f; hitFrame.y = -1.0f;
-			targetPosition.x =  worldPosition.x +  bodyBounds.width() * 3.0f;
+			targetPosition.x =  worldPosition.x +  sprite.width() * 3.0f;
 			targetPosition.y =  worldPosition.y;
-			rootBone.j = false;
+			rootBone.getSkeleton().setFlipX(false);
 		}else {
 			hitFrame.x = -3.0f; hitFrame.y = -1.0f;
-			targetPosition.x =  worldPosition.x -  bodyBounds.width() * 3.0f;
+			targetPosition.x =  worldPosition.x -  sprite.width() * 3.0f;
 			targetPosition.y =  worldPosition.y;
-			rootBone.j = true;
+			rootBone.getSkeleton().setFlipX(true);
 		}
 	}
 
 	@Override
-	public void onAnimationEnd(int animID) {
+	public void onEvent(int animID) {
         if(animID == AnimationNames.STATE_LAUNCH) {
 			// When no ad can be shown the actor exits straight after the launch instead of
 			// offering one.
@@ -187,7 +187,7 @@ public class SpineActor extends ActorBase {
 
 
 		@Override
-	public void onAnimationEvent(int eventID, float track, String name)
+	public void onEvent(int eventID, float track, String name)
 	{
 		if (eventID == 1)
 		{

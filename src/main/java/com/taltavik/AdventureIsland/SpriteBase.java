@@ -14,4 +14,12 @@ public abstract class SpriteBase {
     public abstract void setPosition(float x, float y);
 
     public abstract void render(PolygonSpriteBatch batch);
+
+    /**
+     * Moves every layer by the camera's movement: dx when the camera moved sideways, dy by the
+     * vertical scroll (TileMap.updateScroll).
+     */
+    public void scrollBy(float dx, float dy) {
+        for (ScrollingLayer layer : frames) layer.scroll(dx, dy);
+    }
 }

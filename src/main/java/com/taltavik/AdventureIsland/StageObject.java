@@ -64,8 +64,8 @@ public class StageObject extends ActorBase
         }
         // Screen position is the world position minus scroll, lowered by yOffset (5% of the height
         // for type 71).
-        normalFrame.x = spawnPos.x-GamePlayView.tileMap.scrollX;
-        normalFrame.y = spawnPos.y-GamePlayView.tileMap.scrollY-yOffset;
+        normalFrame.x = spawnPos.x-GamePlayView.tileMap.cameraX;
+        normalFrame.y = spawnPos.y-GamePlayView.tileMap.cameraY-yOffset;
     }
 
     public boolean isOnScreen(){
@@ -164,12 +164,12 @@ public class StageObject extends ActorBase
 
     private void snapToBottom(){
         // World y that puts the sprite's bottom on the 480 screen bottom at the current scroll.
-        spawnPos.y = 480-image.getHeight()+GamePlayView.tileMap.scrollY;
+        spawnPos.y = 480-image.getHeight()+GamePlayView.tileMap.cameraY;
     }
 
     private void centerOnScreen(){
         // World y that centres the sprite on the 480-high screen.
-        spawnPos.y = 240-image.getHeight()/2+GamePlayView.tileMap.scrollY;
+        spawnPos.y = 240-image.getHeight()/2+GamePlayView.tileMap.cameraY;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class StageObject extends ActorBase
     }
 
     @Override
-    public void onMessage(int i, float v, String s) {
+    public void onEvent(int i, float v, String s) {
 
     }
 
@@ -195,8 +195,8 @@ public class StageObject extends ActorBase
         if(centerVertically){
             centerOnScreen();
         }
-        normalFrame.x = spawnPos.x-GamePlayView.tileMap.scrollX;
-        normalFrame.y = spawnPos.y-GamePlayView.tileMap.scrollY-yOffset;
+        normalFrame.x = spawnPos.x-GamePlayView.tileMap.cameraX;
+        normalFrame.y = spawnPos.y-GamePlayView.tileMap.cameraY-yOffset;
         if(stage!=null)
             stage.update();
         checkOffscreen();
@@ -223,7 +223,7 @@ public class StageObject extends ActorBase
 
     //true while the object's bottom edge is above the screen bottom
     private boolean isAboveScreenBottom(){
-        return spawnPos.y-GamePlayView.tileMap.scrollY + image.getHeight() < 480;
+        return spawnPos.y-GamePlayView.tileMap.cameraY + image.getHeight() < 480;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class StageObject extends ActorBase
             if(usesAnimation)
                 SpineAnimation.draw(g,stage.animation.skeleton);
             else
-                Bitmap.drawBitmapAt(g,stage.frames[stage.frameRow][stage.frameCol],normalFrame.x-2,normalFrame.y-stage.getHeight()*0.73f);
+                Bitmap.drawBitmapAt(g,stage.frames[stage.currentAnimation][stage.currentFrame],normalFrame.x-2,normalFrame.y-stage.getHeight()*0.73f);
         }
         else {
             if(slotIndex==50) {

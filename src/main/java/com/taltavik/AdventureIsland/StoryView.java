@@ -19,7 +19,7 @@ public class StoryView extends BaseStage
     private SpriteBox nextButton;
     private SpriteBox skipButton;
     
-    public static void reset() {
+    public static void resetStatics() {
         storyType = 0;
         StoryView.storyPath = null;
     }
@@ -75,7 +75,7 @@ public class StoryView extends BaseStage
     }
     
     @Override
-    public void render(PolygonSpriteBatch g, float deltaTime) {
+    public void paint(PolygonSpriteBatch g, float deltaTime) {
         try {
         	Bitmap.clearBuffer();
             SpineAnimation.draw(g,this.storyAnim.animation.skeleton);
@@ -92,7 +92,7 @@ public class StoryView extends BaseStage
 
     
     @Override
-    public void paint(PolygonSpriteBatch g) {
+    public void paintGUI(PolygonSpriteBatch g) {
     }
     
     @Override
@@ -134,11 +134,11 @@ public class StoryView extends BaseStage
     }
     
     @Override
-    public void backKey() {
+    public void onBackKey() {
     }
     
     @Override
-    public void keyCombination(int combination, int keyCode) {
+    public void handleSwipe(int combination, int keyCode) {
     }
     
     @Override
@@ -152,21 +152,21 @@ public class StoryView extends BaseStage
     }
     
     @Override
-    public void deallocate() {
+    public void reset() {
         GameManager.releaseResources(this, null);
         MusicManager.unloadVictoryMusic();
         MusicManager.unloadPerfectMusic();
     }
     
     @Override
-    public void animationEvent(final int trackIndex, final float time, final String name) {
+    public void onEvent(final int trackIndex, final float time, final String name) {
         if (trackIndex == 1) {
             this.storyStarted = true;
         }
     }
     
     @Override
-    public void animationComplete(final int animationIndex) {
+    public void onEvent(final int animationIndex) {
         if (animationIndex == AnimationNames.storyStartPart1) {
             this.storyAnim.setAnimation(AnimationNames.storyStartPart2, false, 1);
         }
@@ -185,11 +185,11 @@ public class StoryView extends BaseStage
     }
     
     @Override
-    public void resourceLoaded(String loadedResource) {
+    public void loadLevel(String loadedResource) {
     }
     
     @Override
-    public void skeletonLoaded(String skeletonAtlasPath) {
+    public void handleMessage(String skeletonAtlasPath) {
     }
     
     public static void setStoryType(final int type) {

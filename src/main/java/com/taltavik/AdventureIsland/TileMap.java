@@ -503,7 +503,7 @@ public class TileMap {
 
           // Redraw a push tile lying left of a used tile
           if (tileIdX != 0
-              && MathUtil.contains(
+              && MathTables.contains(
               this.pushTileIds,
               this.tileLayers[layer][tileIdY][tileIdX - 1])) {
             this.drawTile(polygonSpriteBatch, positionX, positionY, layer, tileIdX - 1, tileIdY);
@@ -542,7 +542,7 @@ public class TileMap {
                   ObjectSpawner.createObject(this.tileLayers[layer][tileIdY][tileIdX], tileIdY, tileIdX, layer);
                 }
               }
-          } else if (MathUtil.contains(this.spawnTileIds,
+          } else if (MathTables.contains(this.spawnTileIds,
               this.tileLayers[layer][tileIdY][tileIdX])
               && !TileMap.tileUsed[layer][tileIdY][tileIdX]) {
             if (!this.isOffscreen(offsetX, offsetY, tileIdX, tileIdY)) {
@@ -833,7 +833,7 @@ public class TileMap {
   public void resetLayerExceptItems(int layer) {
     for (int j = 0; j < TileMap.mapHeightTiles; j++) {
       for (int k = 0; k < TileMap.mapWidthTiles; k++) {
-        if (MathUtil.contains(
+        if (MathTables.contains(
             GamePlayView.tileMap.pickupTileIds,
             this.tileLayers[layer][j][k])) {
 
@@ -855,10 +855,10 @@ public class TileMap {
    * @param x X coordinate relative to the camera.
    * @param y Y coordinate relative to the camera.
    */
-  public MapHit getCellAt(int x, int y) {
+  public TileInfo2 getCellAt(int x, int y) {
     // Matches only id 3 on layer 1. Coordinates are camera-relative, and the returned position is
     // the tile's top-left corner relative to the camera.
-    MapHit tileAt = null;
+    TileInfo2 tileAt = null;
     int xc = (int) this.cameraX + x;
     int yc = (int) this.cameraY + y;
     if (yc >= 0
@@ -867,7 +867,7 @@ public class TileMap {
         && xc < TileMap.mapWidthTiles * 48
         && this.tileLayers[1][yc / 48][xc / 48] > 0
         && this.tileLayers[1][yc / 48][xc / 48] == 3) {
-      tileAt = new MapHit();
+      tileAt = new TileInfo2();
       tileAt.tileId = this.tileLayers[1][yc / 48][xc / 48];
       tileAt.position.x = (xc / 48) * 48 - this.cameraX;
       tileAt.position.y = (yc / 48) * 48 - this.cameraY;
@@ -879,8 +879,8 @@ public class TileMap {
    * Returns the hit for the first position in array order that lands on an interactable cell. An
    * empty array gives null.
    */
-  public MapHit getFirstCellAlong(Vector32[] positions, boolean isAbsolute) {
-    MapHit tileAt = null;
+  public TileInfo2 getFirstCellAlong(Vector32[] positions, boolean isAbsolute) {
+    TileInfo2 tileAt = null;
     for (int i = 0; i < positions.length; i++) {
       tileAt = this.getInteractableCell((int) positions[i].x, (int) positions[i].y, isAbsolute);
       if (tileAt != null) {
@@ -896,7 +896,7 @@ public class TileMap {
    * @param x X coordinate of the position.
    * @param y Y coordinate of the position.
    */
-  public MapHit getCellAtFloat(float x, float y, boolean isAbsolute) {
+  public TileInfo2 getCellAtFloat(float x, float y, boolean isAbsolute) {
     return this.getInteractableCell((int) x, (int) y, isAbsolute);
   }
 
@@ -906,9 +906,9 @@ public class TileMap {
    * @param x X coordinate, relative to the camera unless isAbsolute is set.
    * @param y Y coordinate, relative to the camera unless isAbsolute is set.
    */
-  public MapHit getInteractableCell(int x, int y, boolean isAbsolute) {
+  public TileInfo2 getInteractableCell(int x, int y, boolean isAbsolute) {
     // Coordinates outside the map return null rather than failing.
-    MapHit tileAt = null;
+    TileInfo2 tileAt = null;
     if (!isAbsolute) {
       x += (int) this.cameraX;
       y += (int) this.cameraY;
@@ -924,7 +924,7 @@ public class TileMap {
           || this.isHazardTile(this.tileLayers[1][y / 48][x / 48])))
           || this.isKeyTile(this.tileLayers[1][y / 48][x / 48])) {
 
-        tileAt = new MapHit();
+        tileAt = new TileInfo2();
         tileAt.tileId = this.tileLayers[1][y / 48][x / 48];
         // The result is always camera-relative, even when the input was absolute.
         tileAt.position.x = (x / 48) * 48 - this.cameraX;
@@ -941,8 +941,8 @@ public class TileMap {
    * @param point      Position, relative to the camera unless isAbsolute is set.
    * @param isAbsolute Whether the position is already in map coordinates.
    */
-  public MapHit getHazardCell(Vector32 point, boolean isAbsolute) {
-    MapHit tileAt = null;
+  public TileInfo2 getHazardCell(Vector32 point, boolean isAbsolute) {
+    TileInfo2 tileAt = null;
     int x = (int) point.x;
     int y = (int) point.y;
     if (!isAbsolute) {
@@ -956,7 +956,7 @@ public class TileMap {
       if (this.tileLayers[1][y / 48][x / 48] > 0
           && (this.isHazardTile(this.tileLayers[1][y / 48][x / 48])
           || this.isSpecialSolidTile(this.tileLayers[1][y / 48][x / 48]))) {
-        tileAt = new MapHit();
+        tileAt = new TileInfo2();
         tileAt.tileId = this.tileLayers[1][y / 48][x / 48];
         tileAt.position.x = (x / 48) * 48 - this.cameraX;
         tileAt.position.y = (y / 48) * 48 - this.cameraY;
@@ -968,8 +968,8 @@ public class TileMap {
   /**
    * Besides keys, hazards and special solids, this also reports ids 17 and 18.
    */
-  public MapHit getTriggerCell(float xD, float yD, boolean isAbsolute) {
-    MapHit tileAt = null;
+  public TileInfo2 getTriggerCell(float xD, float yD, boolean isAbsolute) {
+    TileInfo2 tileAt = null;
     int x = (int) xD;
     int y = (int) yD;
     if (!isAbsolute) {
@@ -986,7 +986,7 @@ public class TileMap {
           || this.tileLayers[1][y / 48][x / 48] == 17
           || this.tileLayers[1][y / 48][x / 48] == 18
           || this.isSpecialSolidTile(this.tileLayers[1][y / 48][x / 48]))) {
-        tileAt = new MapHit();
+        tileAt = new TileInfo2();
         tileAt.tileId = this.tileLayers[1][y / 48][x / 48];
         tileAt.position.x = (x / 48) * 48 - this.cameraX;
         tileAt.position.y = (y / 48) * 48 - this.cameraY;
@@ -1181,23 +1181,23 @@ public class TileMap {
   }
 
   public boolean isNoneTile(int tileId) {
-    return MathUtil.contains(this.noneTileIds, tileId);
+    return MathTables.contains(this.noneTileIds, tileId);
   }
 
   public boolean isSolidTile(int tileId) {
-    return MathUtil.contains(this.solidTileIds, tileId);
+    return MathTables.contains(this.solidTileIds, tileId);
   }
 
   public boolean isHazardTile(int tileId) {
-    return MathUtil.contains(this.hazardTileIds, tileId);
+    return MathTables.contains(this.hazardTileIds, tileId);
   }
 
   public boolean isKeyTile(int tileId) {
-    return MathUtil.contains(this.keyTileIds, tileId);
+    return MathTables.contains(this.keyTileIds, tileId);
   }
 
   private boolean isSpecialSolidTile(int tileId) {
-    return MathUtil.contains(this.specialSolidTileIds, tileId);
+    return MathTables.contains(this.specialSolidTileIds, tileId);
   }
 
   /**

@@ -65,7 +65,7 @@ public class TreasureChest extends ActorBase {
         Assets.loadRewardSpine(true);
         Assets.initRewardSpine();
         awardSprite = new SpineAnimation(this, Assets.rewardAtlas, Assets.rewardSkeletonData);
-        awardSprite.skeleton.a(400, 240);
+        awardSprite.skeleton.setPosition(400, 240);
         awardSprite.setAnimationById(PlatformService.hashString("awardReveal"), false);
 
         try {
@@ -101,20 +101,20 @@ public class TreasureChest extends ActorBase {
 
     private void loadSprites() {
         if (skeletonAtlas == null) {
-            skeletonAtlas = Assets.loadAtlas("images/PickUps/skeleton" + ".atlas");
+            skeletonAtlas = Bitmap.loadAtlas("images/PickUps/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(skeletonAtlas);
             json.setScale(0.2f);
-            skeletonData = json.readSkeletonData(Gdx.files.b("images/PickUps/skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("images/PickUps/skeleton" + ".json"));
         }
         chestSprite = new SpineAnimation(this, skeletonAtlas, skeletonData);
         chestSprite.setAnimationById(AnimationIds.chestIdle, true);
 
         lockedSprite = new SpineAnimation(this, skeletonAtlas, skeletonData);
-        lockedSprite.skeleton.a(400, 384);
+        lockedSprite.skeleton.setPosition(400, 384);
         lockedSprite.setAnimationById(AnimationIds.chestLocked, false);
 
         claimSprite = new SpineAnimation(this, skeletonAtlas, skeletonData);
-        claimSprite.skeleton.a(400, 480 / 2);
+        claimSprite.skeleton.setPosition(400, 480 / 2);
         claimSprite.setAnimationById(AnimationIds.chestClaim, false);
     }
 
@@ -122,9 +122,9 @@ public class TreasureChest extends ActorBase {
         Assets.loadTimerSpine(true);
         timerRing = new SpineAnimation(this, Assets.timerAtlas,Assets.timerSkeletonData);
         // The timer ring is placed left of and below the chest, then scaled to 0.65.
-        timerRing.skeleton.a(chestX - 48f, chestY -14f);
+        timerRing.skeleton.setPosition(chestX - 48f, chestY -14f);
         timerRing.setAnimationById(AnimationIds.timerCountdown, true);
-        timerRing.skeleton.h().f(0.65f);
+        timerRing.skeleton.getRootBone().setScale(0.65f);
     }
 
     public void update() {
@@ -134,7 +134,7 @@ public class TreasureChest extends ActorBase {
         if (isOpen) {
             awardSprite.update();
             lockedSprite.update();
-            awardSprite.skeleton.h().a(2, 2);
+            awardSprite.skeleton.getRootBone().setScale(2, 2);
             claimSprite.update();
         }
        // The pulse timer runs once and then stops. While it runs, render keeps drawing the dark
@@ -146,7 +146,7 @@ public class TreasureChest extends ActorBase {
         updateTimer();
     }
 
-    public void render(PolygonSpriteBatch polygonSpriteBatch) {
+    public void draw(PolygonSpriteBatch polygonSpriteBatch) {
         // The reward panel shows only while the chest is closed and no post-claim pulse is
         // running. Otherwise the whole 800x480 screen is dimmed with black at alpha 180 before the
         // claim view is drawn.
@@ -177,11 +177,11 @@ public class TreasureChest extends ActorBase {
             SpineAnimation.draw(polygonSpriteBatch, timerRing.skeleton);
         // The chest is repositioned every frame, 10 units above chestY, and the lock image is
         // offset from that same position.
-        chestSprite.skeleton.a(chestX, chestY + 10);
+        chestSprite.skeleton.setPosition(chestX, chestY + 10);
         SpineAnimation.draw(polygonSpriteBatch, chestSprite.skeleton);
 
         if (!claimReady)
-            Bitmap.drawBitmap(polygonSpriteBatch, lockImage, (int) (chestSprite.skeleton.j() - 15), (int) (chestSprite.skeleton.k() - 18));
+            Bitmap.drawBitmap(polygonSpriteBatch, lockImage, (int) (chestSprite.skeleton.getX() - 15), (int) (chestSprite.skeleton.getY() - 18));
         Bitmap.drawBitmapAt(polygonSpriteBatch, dogTagsImage,(progressBar.getX()-dogTagsImage.getWidth()/2),progressBar.getY()+(progressBar.height*0.27f));
     }
 
@@ -222,11 +222,7 @@ public class TreasureChest extends ActorBase {
     }
 
     @Override
-    public void noop() {
-    }
-
-    @Override
-    public void draw(PolygonSpriteBatch polygonSpriteBatch) {
+    public void dispose() {
     }
 
     @Override
@@ -239,13 +235,13 @@ public class TreasureChest extends ActorBase {
     }
 
     @Override
-    public void onMessage(int messageID, float timeStamp, String message) {
+    public void onEvent(int messageID, float timeStamp, String message) {
         // Message 22 switches the open chest to its claimable state. The claim animation is
         // restarted, looped and advanced two frames so it is posed before the next draw.
         if (messageID == 22 ) {
             rewardClaimed = true;
-            lockedSprite.skeleton.a(400, 240);
-            claimSprite.skeleton.c();
+            lockedSprite.skeleton.setPosition(400, 240);
+            claimSprite.skeleton.setToSetupPose();
             // Integer division, so any remainder of 500 / rewardDivisor is dropped.
             flowerReward = 500 / AnimationIds.rewardDivisor;
             claimSprite.setAnimationById(AnimationIds.chestClaim, true);

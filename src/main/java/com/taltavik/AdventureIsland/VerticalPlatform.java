@@ -30,7 +30,7 @@ public class VerticalPlatform
     this.spawnPos.x = paramFloat1;
     this.spawnPos.y = paramFloat2;
     this.stage = new FrameAnimation(this);
-    this.stage.play(Assets.platformAnim, 100);
+    this.stage.setAnimation(Assets.platformAnim, 100);
     this.spawnPos.x = (paramFloat1 + 24.0F);
     // Slot 1 starts just below the 480-unit-high screen, one sprite height under its bottom edge.
     if (this.slotIndex == 1) {
@@ -70,8 +70,8 @@ public class VerticalPlatform
   
   public void draw(PolygonSpriteBatch paramPolygonSpriteBatch)
   {
-    this.sprite.drawBody(paramPolygonSpriteBatch);
-    Bitmap.drawBitmapAt(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnim][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2);
+    this.sprite.draw(paramPolygonSpriteBatch);
+    Bitmap.drawBitmapAt(paramPolygonSpriteBatch, this.stage.frames[this.stage.currentAnimation][this.stage.currentFrame], this.normalFrame.x - this.stage.getWidth() / 2, this.normalFrame.y - this.stage.getHeight() / 2);
   }
   
   public boolean collidesWith(ActorBase paramActorBase)
@@ -79,7 +79,7 @@ public class VerticalPlatform
     return false;
   }
   
-  public void onMessage(int paramInt, float paramFloat, String paramString) {}
+  public void onEvent(int paramInt, float paramFloat, String paramString) {}
   
   public void onEvent(int paramInt) {}
 }

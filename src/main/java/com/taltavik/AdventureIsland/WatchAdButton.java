@@ -36,7 +36,7 @@ public class WatchAdButton extends ActorBase {
         this.useWorldPosition = isAttachedToTile;
         normalFrame = new Vector32();
 
-        worldPosition = new Vector32(GameState.tileMap.x + x,GameState.tileMap.y + y);
+        worldPosition = new Vector32(GamePlayView.tileMap.cameraX + x,GamePlayView.tileMap.cameraY + y);
         watchAdSkeleton = new SpineAnimation("skeletons/watchAd","skeleton", 0.27f,null);
         stage = new PromoSpineState(this, watchAdSkeleton);
         watchAdSkeleton.setAnimationByNameCount(AnimationNames.RESUME_WATCHAD, -1);
@@ -49,8 +49,8 @@ public class WatchAdButton extends ActorBase {
     @Override
     public void update(){
         if (useWorldPosition) {
-        	normalFrame.x = worldPosition.x -  GameState.tileMap.x;
-        	normalFrame.y = worldPosition.y - GameState.tileMap.y;
+        	normalFrame.x = worldPosition.x -  GamePlayView.tileMap.cameraX;
+        	normalFrame.y = worldPosition.y - GamePlayView.tileMap.cameraY;
             stage.update();
         } else {
             watchAdSkeleton.update();
@@ -58,7 +58,7 @@ public class WatchAdButton extends ActorBase {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch polygonSpriteBatch){
+    public void draw(PolygonSpriteBatch polygonSpriteBatch){
         if (useWorldPosition) {
             SpineAnimation.draw(polygonSpriteBatch, stage.animation.skeleton);
         } else {
@@ -68,7 +68,7 @@ public class WatchAdButton extends ActorBase {
 
 
     @Override
-    public void onAnimationEvent(int msgId, float x, String y){
+    public void onEvent(int msgId, float x, String y){
 
     }
     /**
@@ -88,7 +88,7 @@ public class WatchAdButton extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int trackIndex) {
+    public void onEvent(int trackIndex) {
         // This compares string references, so it matches only when animationName is the same
         // "reward" instance.
         if(watchAdSkeleton.animationName=="reward"){
@@ -105,37 +105,37 @@ public class WatchAdButton extends ActorBase {
         int randomNum = PlatformService.randomBelow(5);
 
         if (randomNum == 0) {
-            Sound.pauseSound(AnimationNames.SOUND_WATCH_AD);
+            SoundManager.pauseSound(AnimationNames.SOUND_WATCH_AD);
 
             PickupItem blueDangerousBird = new PickupItem();
-            blueDangerousBird.init(25, normalFrame.x+ GameState.tileMap.x,normalFrame.y+ GameState.tileMap.y - 50);
+            blueDangerousBird.init(25, normalFrame.x+ GamePlayView.tileMap.cameraX,normalFrame.y+ GamePlayView.tileMap.cameraY - 50);
             blueDangerousBird.init(0, originX, originY);
             ObjectManager.activeObjects.add(blueDangerousBird);
         }
         else if(randomNum==1){
             FlowerPickup flower = new FlowerPickup();
             flower.launched = true;
-            flower.initialize(28, normalFrame.x+ GameState.tileMap.x,normalFrame.y+ GameState.tileMap.y - 50);
+            flower.initialize(28, normalFrame.x+ GamePlayView.tileMap.cameraX,normalFrame.y+ GamePlayView.tileMap.cameraY - 50);
             flower.initialize(0, originX, originY);
             ObjectManager.activeObjects.add(flower);
         }else if(randomNum==2) {
             FlowerPickup flower = new FlowerPickup();
             flower.launched = true;
-            flower.initialize(33, normalFrame.x + GameState.tileMap.x, normalFrame.y + GameState.tileMap.y - 10);
+            flower.initialize(33, normalFrame.x + GamePlayView.tileMap.cameraX, normalFrame.y + GamePlayView.tileMap.cameraY - 10);
             flower.initialize(0, originX, originY);
             flower.launched=true;
             ObjectManager.activeObjects.add(flower);
         }else if(randomNum==3){
             FlowerPickup flower = new FlowerPickup();
             flower.launched = true;
-            flower.initialize(30, normalFrame.x+ GameState.tileMap.x, normalFrame.y+ GameState.tileMap.y - 10);
+            flower.initialize(30, normalFrame.x+ GamePlayView.tileMap.cameraX, normalFrame.y+ GamePlayView.tileMap.cameraY - 10);
             flower.initialize(0, originX, originY);
             flower.launched = true;
             ObjectManager.activeObjects.add(flower);
         }else if(randomNum==4){
             FlowerPickup flower1 = new FlowerPickup();
             flower1.launched = true;
-            flower1.initialize(29, normalFrame.x+ GameState.tileMap.x,normalFrame.y+ GameState.tileMap.y - 10);
+            flower1.initialize(29, normalFrame.x+ GamePlayView.tileMap.cameraX,normalFrame.y+ GamePlayView.tileMap.cameraY - 10);
             flower1.initialize(0, originX, originY);
             flower1.launched = true;
             ObjectManager.activeObjects.add(flower1);

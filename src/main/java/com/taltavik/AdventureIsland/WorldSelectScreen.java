@@ -556,7 +556,7 @@ public class WorldSelectScreen extends BaseStage {
             buildWorldLevelSets();
             Wallet.spendFruits(pendingLevelCost);
         } else if (dx == 16 && dy == 0) {
-            StoreManager.unlockItem(40, PurchasePopup.forItem(40, null));
+            StoreManager.unlockItem(40, PurchasePopup.create(40, null));
         }
     }
 
@@ -751,7 +751,7 @@ public class WorldSelectScreen extends BaseStage {
     }
 
     @Override
-    public void paintOverlay(PolygonSpriteBatch g) {
+    public void paintGUI(PolygonSpriteBatch g) {
 
     }
 
@@ -1033,7 +1033,7 @@ public class WorldSelectScreen extends BaseStage {
     }
 
     @Override
-    public void backKeyPressed() {
+    public void onBackKey() {
         if (transitioning) return;
         // In the world view, back works like the home button and shows the wait text first. In the
         // level view, it returns to the world view.
@@ -1046,7 +1046,7 @@ public class WorldSelectScreen extends BaseStage {
     }
 
     @Override
-    public void orientationChanged(int currentOrientation, int nextOrientation) {
+    public void handleSwipe(int currentOrientation, int nextOrientation) {
         if (transitioning) return;
         // Codes 118 and 119 step the carousel the same way as the on-screen buttons, but only in
         // the world view.
@@ -1073,19 +1073,19 @@ public class WorldSelectScreen extends BaseStage {
     }
 
     @Override
-    public void deallocate() {
-        GameManager.releaseResources(this, WorldSelectScreen.class);
+    public void reset() {
+        GameManager.releaseResources(this, null);
         PlatformService.destroyTouchTracker();
         comingSoonImage = null;
     }
 
     @Override
-    public void onChannelOpened(String channelID) {
+    public void loadLevel(String channelID) {
 
     }
 
     @Override
-    public void onChannelClosed(String channelID) {
+    public void handleMessage(String channelID) {
 
     }
 }

@@ -32,8 +32,8 @@ public class BouncingProjectile extends ActorBase {
         hitFrame = new Vector32();
         stage = new FrameAnimation(this);
         // Track 0 is the flight frames over 1000 ms; track 1 the break frames over 100 ms.
-        stage.loadObjects(Assets.projectileFrames, 1000);
-        stage.loadPoints(Assets.projectileBreakFrames, 100);
+        stage.setAnimation(Assets.projectileFrames, 1000);
+        stage.setAnimation(Assets.projectileBreakFrames, 100);
         setPosition(x, y);
         spawnPosition = new Vector32();
         priority = 15;
@@ -53,7 +53,7 @@ public class BouncingProjectile extends ActorBase {
     @Override
     public void update() {
         // On the break track only the animation advances; the projectile stays where it stopped.
-        if (stage.widthTiles == 1) {
+        if (stage.currentAnimation == 1) {
             stage.update();
         } else {
             applyAcceleration();
@@ -63,8 +63,8 @@ public class BouncingProjectile extends ActorBase {
             // twice per frame.
             hitFrame.y += acceleration.y;
 
-            normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-            normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+            normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+            normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 
             checkGround();
             checkOffscreen();
@@ -74,7 +74,7 @@ public class BouncingProjectile extends ActorBase {
 
     @Override
     public void draw(PolygonSpriteBatch canvas) {
-        Bitmap.drawOffsetBitmapFlip(canvas, stage.tileGrid[stage.widthTiles][stage.heightTiles], normalFrame.x - stage.getWidth()/2, normalFrame.y - stage.getHeight()/2, facingRight);
+        Bitmap.drawBitmapFlip(canvas, stage.frames[stage.currentAnimation][stage.currentFrame], normalFrame.x - stage.getWidth()/2, normalFrame.y - stage.getHeight()/2, facingRight);
         sprite.draw(canvas,this);
     }
 
@@ -83,13 +83,13 @@ public class BouncingProjectile extends ActorBase {
         // An unlaunched projectile hits a player who isn't already hit; a hit player knocks it
         // away instead; both end in launch.
         if(other.slotIndex == 0 && !launched){
-            if(((Player) other).isHit)launch();
+            if(((Player) other).isAttacking())launch();
             else {
-                ((Player) other).takeHit(this);
+                ((Player) other).onEnemyContact(this);
                 reset();
             }
         }
-        else if(other.slotIndex == 2001 && other.stage.widthTiles == 0){
+        else if(other.slotIndex == 2001 && other.stage.currentAnimation == 0){
 
         }
         // Any contact flags removal and returns true.
@@ -99,7 +99,7 @@ public class BouncingProjectile extends ActorBase {
 
     private void checkGround() {
         if(!launched) {
-            TileInfo2 result = GamePlayView.tileMap.getHitAt(position.x + sprite.width()/2*direction, position.y, true);
+            TileInfo2 result = GamePlayView.tileMap.getCellAtFloat(position.x + sprite.width()/2*direction, position.y, true);
             if (result != null) {
                 // Plays the break track once; its end removes the projectile.
                 stage.setAnimation(1, true, 1);
@@ -147,8 +147,8 @@ public class BouncingProjectile extends ActorBase {
         position.x = x;
         // Spawns 6 pixels below the given y.
         position.y = y + 6;
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 
         stage.update();
     }
@@ -163,7 +163,7 @@ public class BouncingProjectile extends ActorBase {
     }
 
     @Override
-    public void onAnimationEvent(int eventIndex) {
+    public void onEvent(int eventIndex) {
         // Index 1 is the break track, so removal follows its single play.
         if(eventIndex == 1){
             ObjectManager.objectRemoved = true;

@@ -121,8 +121,8 @@ public class ChaserEnemy extends ActorBase{
 		// Position is centred vertically on the spawn tile: spawn y plus 48 minus half the box
 		// height.
 		position.y = 48 + y - sprite.height() / 2;
-		normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 		stage.update();
 		// Patrol limits span 160 pixels each side of the spawn point.
 		leftLimit = position.x - 160;
@@ -139,8 +139,8 @@ public class ChaserEnemy extends ActorBase{
 		// position before screen coordinates are derived.
 		position.x += hitFrame.x;
 		position.y += hitFrame.y;
-		normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 
 		if(stage.currentAnimation == AnimationIds.ENEMY_DEATH) {
 			// Dead enemies are removed only once they have fallen fully below a 480 pixel tall
@@ -165,7 +165,7 @@ public class ChaserEnemy extends ActorBase{
 		inVerticalRange = Math.abs(GamePlayView.player.normalFrame.y - normalFrame.y) < verticalRange;
 
 		// Distance from the player's near edge, depending on which way the enemy faces
-		inAttackRange = MathTables.manhattanDistance(rootBone.j ? 
+		inAttackRange = MathTables.manhattanDistance(rootBone.getSkeleton().getFlipX() ? 
 				new Vector32(GamePlayView.player.sprite.left, GamePlayView.player.normalFrame.y) : 
 					new Vector32(GamePlayView.player.sprite.right, GamePlayView.player.normalFrame.y), 
 					normalFrame) < attackRange;
@@ -180,8 +180,8 @@ public class ChaserEnemy extends ActorBase{
 
 				// A dashing, invincible or currently hurt pairing skips the whole rest of this
 				// frame, including the chasing block.
-				if((Player.dashEnabled && GamePlayView.player.isDashing()) ||
-						GamePlayView.player.invincible || 
+				if((Player.dashEnabled && GamePlayView.player.isAttacking()) ||
+						GamePlayView.player.dinoActive || 
 						stage.currentAnimation == hurtAnimId)
 					return;
 
@@ -196,19 +196,19 @@ public class ChaserEnemy extends ActorBase{
 
 		if (chasing) {
 
-			if((Player.dashEnabled && GamePlayView.player.isDashing()) || GamePlayView.player.invincible || stage.currentAnimation == hurtAnimId)
+			if((Player.dashEnabled && GamePlayView.player.isAttacking()) || GamePlayView.player.dinoActive || stage.currentAnimation == hurtAnimId)
 				return;
 
 			if (slotIndex == 199) {
 
 				// Chasing slot 199 moves the player 15 pixels per frame in the facing direction
 				// and stops once the player leaves attack range.
-				if(rootBone.j)
+				if(rootBone.getSkeleton().getFlipX())
 					GamePlayView.player.normalFrame.x += 15;
 				else
 					GamePlayView.player.normalFrame.x -= 15;	
 
-				if(MathTables.manhattanDistance(rootBone.j ? 
+				if(MathTables.manhattanDistance(rootBone.getSkeleton().getFlipX() ? 
 						new Vector32(GamePlayView.player.sprite.left, GamePlayView.player.normalFrame.y) : 
 							new Vector32(GamePlayView.player.sprite.right, GamePlayView.player.normalFrame.y), 
 							normalFrame) > attackRange)
@@ -219,7 +219,7 @@ public class ChaserEnemy extends ActorBase{
 				if(GamePlayView.player.immovable || GamePlayView.player.isHurt())
 					return;
 
-				if(rootBone.j)
+				if(rootBone.getSkeleton().getFlipX())
 					GamePlayView.player.normalFrame.x += 15;
 				else
 					GamePlayView.player.normalFrame.x -= 15;	
@@ -241,16 +241,16 @@ public class ChaserEnemy extends ActorBase{
 				// Idle and pull/push enemies turn toward the player only outside the turn margin;
 				// a dead enemy keeps its last facing.
 				if(normalFrame.x - turnMargin > GamePlayView.player.normalFrame.x)
-					rootBone.j = false;
+					rootBone.getSkeleton().setFlipX(false);
 				else if(normalFrame.x + turnMargin < GamePlayView.player.normalFrame.x)
-					rootBone.j = true;
+					rootBone.getSkeleton().setFlipX(true);
 			}	
 			if(slotIndex == 199 || slotIndex == 200) {
 				if((stage.currentAnimation == AnimationIds.CHASER_PULL || stage.currentAnimation == AnimationIds.CHASER_PUSH)) {
 					if(normalFrame.x - turnMargin > GamePlayView.player.normalFrame.x)
-						rootBone.j = false;
+						rootBone.getSkeleton().setFlipX(false);
 					else if(normalFrame.x + turnMargin < GamePlayView.player.normalFrame.x)
-						rootBone.j = true;
+						rootBone.getSkeleton().setFlipX(true);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class ChaserEnemy extends ActorBase{
 	private void pushPlayer() {
 		if(GamePlayView.player.immovable || GamePlayView.player.isHurt()) return;
 		// Opposite direction to the 15 pixel chase move, at 5 pixels per frame.
-		if(rootBone.j)
+		if(rootBone.getSkeleton().getFlipX())
 			GamePlayView.player.normalFrame.x -= 5;
 		else
 			GamePlayView.player.normalFrame.x += 5;	
@@ -285,9 +285,9 @@ public class ChaserEnemy extends ActorBase{
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch spriteBatch) {
-		sprite.drawBounds(spriteBatch,this);
-				SpineAnimation.draw(spriteBatch, stage.spine.skeleton);
+	public void draw(PolygonSpriteBatch spriteBatch) {
+		sprite.draw(spriteBatch,this);
+				SpineAnimation.draw(spriteBatch, stage.animation.skeleton);
 	}
 
 	@Override
@@ -296,18 +296,18 @@ public class ChaserEnemy extends ActorBase{
 		// slotIndex 0 is treated as the player; an invincible player kills the enemy on contact
 		// instead of being hit.
 		if(other.slotIndex == 0 && stage.currentAnimation != AnimationIds.ENEMY_DEATH) {
-			if(((Player)other).invincible) {
+			if(((Player)other).dinoActive) {
 				defeat();
 			}
 			else if(slotIndex == 198) {
-				((Player)other).hitBy(this);
+				((Player)other).onEnemyContact(this);
 			}
 			else {
 				// Touching a slot 199 enemy also starts its chase.
 				if (slotIndex == 199)
 					chasing = true;
 
-				((Player)other).hitBy(this);
+				((Player)other).onEnemyContact(this);
 			}
 		}
 		else if(other.slotIndex == 2001) {
@@ -353,14 +353,14 @@ public class ChaserEnemy extends ActorBase{
 
 			knockback.y = 0.5f;
 			hitFrame.y = -8;
-			rootBone.k = true;
+			rootBone.getSkeleton().setFlipY(false);
 			stage.setAnimation(AnimationIds.ENEMY_DEATH, false, -1);
 			SoundManager.pauseSound(AnimationIds.ENEMY_DEATH_SOUND);
 		}
 	}
 
 	@Override
-	public void onAnimationEnd(int id) {
+	public void onEvent(int id) {
 
 		// Restores the same animation and priority chosen in setupSkeleton for this slot.
 		if (id == hurtAnimId) {

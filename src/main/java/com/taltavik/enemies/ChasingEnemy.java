@@ -84,8 +84,8 @@ public class ChasingEnemy extends ActorBase {
         this.position = new Vector32();
         this.position.x = x + 24.0F;
         this.position.y = y + 48.0F - this.sprite.height() / 2.0F;
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
         this.leftLimit = this.position.x - 160.0F;
         this.rightLimit = this.position.x + 160.0F;
@@ -102,20 +102,20 @@ public class ChasingEnemy extends ActorBase {
         }
 
         this.updateChaseState();
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         // The chaser turns to face the player only while idle, so it keeps its facing during the
         // alert, attack and hit animations.
-        if (this.stage.state == AnimationIds.chaserIdleAnim) {
+        if (this.stage.currentAnimation == AnimationIds.chaserIdleAnim) {
             this.faceTarget();
         }
 
-        if (this.stage.state == AnimationIds.deathAnim && this.normalFrame.y - this.sprite.height() > 480.0F) {
+        if (this.stage.currentAnimation == AnimationIds.deathAnim && this.normalFrame.y - this.sprite.height() > 480.0F) {
             ObjectManager.objectRemoved = true;
             Log2.info("removeThisObject");
         }
 
-        if (HorsyBoss.defeated && this.stage.state != AnimationIds.deathAnim) {
+        if (HorsyBoss.defeated && this.stage.currentAnimation != AnimationIds.deathAnim) {
             this.die();
         }
 
@@ -126,7 +126,7 @@ public class ChasingEnemy extends ActorBase {
     private void updateChaseState() {
         // Only type 352 reacts. The hit, death and hurt animations must finish before the idle or
         // alert state is chosen again.
-        if (this.slotIndex == 352 && this.stage.state != AnimationIds.chaserHitAnim && this.stage.state != AnimationIds.deathAnim && this.stage.state != this.hurtAnimId) {
+        if (this.slotIndex == 352 && this.stage.currentAnimation != AnimationIds.chaserHitAnim && this.stage.currentAnimation != AnimationIds.deathAnim && this.stage.currentAnimation != this.hurtAnimId) {
             if (Math.abs(this.normalFrame.x - GamePlayView.player.normalFrame.x) < this.chaseRange && this.isPlayerInRange()) {
                 // The one-shot alert animation is set again every frame while the player stays in
                 // range.
@@ -146,12 +146,12 @@ public class ChasingEnemy extends ActorBase {
         this.sprite.setFromEntity(this, this.priority, this.renderLayer);
         // widen the bounds on the facing side, further while flipped
         if (this.flipped) {
-            if (!this.rootBone.flipX) {
+            if (!this.rootBone.getSkeleton().getFlipX()) {
                 this.sprite.right += 170.0F;
             } else {
                 this.sprite.left -= 170.0F;
             }
-        } else if (!this.rootBone.flipX) {
+        } else if (!this.rootBone.getSkeleton().getFlipX()) {
             this.sprite.right += 20.0F;
         } else {
             this.sprite.left -= 20.0F;
@@ -187,13 +187,13 @@ public class ChasingEnemy extends ActorBase {
     }
 
     private void faceTarget() {
-        if (this.stage.state != AnimationIds.deathAnim) {
+        if (this.stage.currentAnimation != AnimationIds.deathAnim) {
             // The flip sense is the opposite of the other enemies, presumably because this
             // skeleton faces the other way. A 64 px dead zone applies.
             if (this.normalFrame.x - this.turnMargin > GamePlayView.player.normalFrame.x) {
-                this.rootBone.flipX = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             } else if (this.normalFrame.x + this.turnMargin < GamePlayView.player.normalFrame.x) {
-                this.rootBone.flipX = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             }
 
         }
@@ -207,13 +207,13 @@ public class ChasingEnemy extends ActorBase {
 
     @Override
     public boolean collidesWith(ActorBase other) {
-        if (other.slotIndex == 0 && this.stage.state != AnimationIds.deathAnim) {
-            if (((Player) other).invincible) {
+        if (other.slotIndex == 0 && this.stage.currentAnimation != AnimationIds.deathAnim) {
+            if (((Player) other).dinoActive) {
                 this.die();
-            } else if (!((Player) other).immune) {
-                ((Player) other).takeHit(this);
+            } else if (!((Player) other).flickering) {
+                ((Player) other).onEnemyContact(this);
                 // A riding player gets no hit animation. The extended reach is closed instead.
-                if (!GamePlayView.player.isRiding()) {
+                if (!GamePlayView.player.isDino()) {
                     this.stage.setAnimation(AnimationIds.chaserHitAnim, false, 1);
                 } else {
                     this.flipped = false;
@@ -239,7 +239,7 @@ public class ChasingEnemy extends ActorBase {
 
     public void die() {
         GamePlayView.enemyKilled = true;
-        if (this.stage.state != AnimationIds.deathAnim) {
+        if (this.stage.currentAnimation != AnimationIds.deathAnim) {
             // The drift starts from zero so the old horizontal drift does not add to the death
             // push.
             this.hitFrame.x = 0.0F;
@@ -252,7 +252,7 @@ public class ChasingEnemy extends ActorBase {
 
             this.knockback.y = 0.5F;
             this.hitFrame.y = -8.0F;
-            this.rootBone.flipY = true;
+            this.rootBone.getSkeleton().setFlipY(false);
             this.stage.setAnimation(AnimationIds.deathAnim, false, -1);
             // Setting this state turns on the knockback drift in update.
             this.state = this.knockbackStateId;
@@ -261,10 +261,10 @@ public class ChasingEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEnd(int id) {
+    public void onEvent(int id) {
         if (id == this.hurtAnimId) {
             this.stage.setAnimation(AnimationIds.chaserIdleAnim, false, -1);
-        } else if (id == AnimationIds.chaserAlertAnim && GamePlayView.player.isRiding()) {
+        } else if (id == AnimationIds.chaserAlertAnim && GamePlayView.player.isDino()) {
             this.stage.setAnimation(AnimationIds.chaserAttackAnim, false, 1);
         }
     }
@@ -272,7 +272,7 @@ public class ChasingEnemy extends ActorBase {
     @Override
     public void onEvent(int id, float time, String event) {
         // Reach events are ignored during the hit animation so the reach is not reopened.
-        if (this.stage.state != AnimationIds.chaserHitAnim) {
+        if (this.stage.currentAnimation != AnimationIds.chaserHitAnim) {
             if (id == 1) {
                 this.flipped = true;
             } else if (id == 2) {

@@ -48,16 +48,16 @@ public class ChasingEnemy2 extends ActorBase{
         stage = new PromoSpineState(this,new SpineAnimation(this, Assets.chasingEnemyAtlas, Assets.chasingEnemySkeleton));
         // The scale is applied after the first stage update and again every frame in update, so
         // the pose never overrides it.
-        bone = stage.animation.skeleton.h();
+        bone = stage.animation.skeleton.getRootBone();
 
         if(isBig){
             stage.setAnimation(AnimationNames.chaserBigMove,false,-1);
             stage.update();
-            bone.f(1.7f);
+            bone.setScale(1.7f);
         }else {
             stage.setAnimation(AnimationNames.chaserSmallMove,false,-1);
             stage.update();
-            bone.f(1.3f);
+            bone.setScale(1.3f);
         }
 
         priority = 50;
@@ -91,16 +91,16 @@ public class ChasingEnemy2 extends ActorBase{
 
         // normalFrame is the screen position, world position minus map scroll; sprite and hit
         // tests read it.
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 
         // Flip is set before the stage update so the drawn pose uses the current facing.
-        bone.a(direction == 1);
+        bone.getSkeleton().setFlipX(direction == 1);
         stage.update();
 
         if(isBig){
-            bone.f(1.7f);
-        }else bone.f(1.3f);
+            bone.setScale(1.7f);
+        }else bone.setScale(1.3f);
 
         checkHit();
         sprite.setFromEntity(this,priority,renderLayer);
@@ -109,7 +109,7 @@ public class ChasingEnemy2 extends ActorBase{
     }
 
     private void checkHit() {
-        if(stage.widthTiles != AnimationNames.chaserIgnoreGround) {
+        if(stage.currentAnimation != AnimationNames.chaserIgnoreGround) {
             sprite.setFromEntity(this, priority, renderLayer);
             // Probes 5 pixels beyond the sprite top for an object under the enemy.
             TileInfo other = ObjectManager.findPickupAt((int)normalFrame.x, (int) sprite.top+5);
@@ -127,7 +127,7 @@ public class ChasingEnemy2 extends ActorBase{
     }
 
     private void resolveGround() {
-        TileInfo2 result = GamePlayView.tileMap.getHitAt(position.x + sprite.width()/2*direction, position.y, true);
+        TileInfo2 result = GamePlayView.tileMap.getCellAtFloat(position.x + sprite.width()/2*direction, position.y, true);
         if (result != null) {
 
             // The tile origin is its left edge; moving left the contact edge is 48 to the right of
@@ -135,7 +135,7 @@ public class ChasingEnemy2 extends ActorBase{
             float correction = (direction == 1 ? result.position.x : result.position.x + 48.0F);
             // Places the leading edge exactly on the tile edge, then plays the hit animation,
             // whose end removes the enemy.
-            position.x = correction + GamePlayView.tileMap.offsetX - sprite.width()/2 * direction;
+            position.x = correction + GamePlayView.tileMap.cameraX - sprite.width()/2 * direction;
             playAnimation();
         }
         // The probe distance along x uses the sprite height, not the width.
@@ -174,16 +174,16 @@ public class ChasingEnemy2 extends ActorBase{
     @Override
     public boolean collidesWith(ActorBase other) {
         // While the small hit animation plays, contacts are ignored.
-        if(stage.widthTiles != AnimationNames.chaserSmallHit) {
+        if(stage.currentAnimation != AnimationNames.chaserSmallHit) {
             // Slot 0 is the player; a hit or dashing player takes no damage but the enemy still
             // plays its hit animation.
             if (other.slotIndex == 0) {
                 Player player = (Player) other;
-                if (!player.isHit && !player.isDashing()) {
-                    ((Player) other).takeHit(this);
+                if (!player.isAttacking()) {
+                    ((Player) other).onEnemyContact(this);
                     playAnimation();
                 } else playAnimation();
-            } else if (MathTables.contains(GamePlayView.tileMap.solidIds, other.slotIndex)) {
+            } else if (MathTables.contains(GamePlayView.tileMap.solidTileIds, other.slotIndex)) {
                 playAnimation();
             }
         }
@@ -212,11 +212,11 @@ public class ChasingEnemy2 extends ActorBase{
 
     private void snapToFloor() {
         // Probes the point half a sprite height below the centre, the feet.
-        TileInfo2 result = GamePlayView.tileMap.getHitAt((int) position.x, (int) (position.y + sprite.height()/2), true);
+        TileInfo2 result = GamePlayView.tileMap.getInteractableCell((int) position.x, (int) (position.y + sprite.height()/2), true);
         if (result != null) {
             hitFrame.y = 0;
             // Sets the feet on the tile top and clears the fall speed.
-            position.y = result.position.y + GamePlayView.tileMap.offsetY - sprite.height()/2;
+            position.y = result.position.y + GamePlayView.tileMap.cameraY - sprite.height()/2;
         }
     }
 
@@ -233,7 +233,7 @@ public class ChasingEnemy2 extends ActorBase{
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex) {
+    public void onEvent(int trackIndex) {
         // The hit animations run once (count 1), so their end marks the enemy for removal.
         if(trackIndex == AnimationNames.chaserSmallHit || trackIndex == AnimationNames.chaserBigHit) {
             ObjectManager.objectRemoved = true;

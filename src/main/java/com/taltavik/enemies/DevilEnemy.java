@@ -65,7 +65,7 @@ public class DevilEnemy extends ActorBase {
 		velocity = new Vector32();
 		// Bullets spawn at this bone's offset, so the skeleton must be built and posed first by
 		// initAnimation and placeAt.
-		hitBone = stage.spine.skeleton.a("bone26");
+		hitBone = stage.animation.skeleton.findBone("bone26");
 	
 		GamePlayView.currentView.addActor(this);
 	}
@@ -84,7 +84,7 @@ public class DevilEnemy extends ActorBase {
 		stage.update();
 		stage.update();
 		stage.update();
-		rootBone = anim.skeleton.h();
+		rootBone = anim.skeleton.getRootBone();
 	}
 
 	private void playWalk () {
@@ -118,8 +118,8 @@ public class DevilEnemy extends ActorBase {
 		// The hitbox height comes from the posed skeleton, so initAnimation must run first; e.g.
 		// height 40 at row 100 gives offset.y = 48 + 100 - 20 = 128.
 		offset.y = 48 + y - sprite.height() / 2;
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 		
 		stage.update();
 	} 
@@ -133,8 +133,8 @@ public class DevilEnemy extends ActorBase {
 
 		offset.x += hitFrame.x;
 		offset.y += hitFrame.y;
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 
 		// A dying body is flagged for removal once its top passes 480 below the view.
 		if (isDying() && normalFrame.y - sprite.height() > 480){ // check and remove offscreen
@@ -146,14 +146,14 @@ public class DevilEnemy extends ActorBase {
 		}
 
 		updateDirection();
-		rootBone.a(movingRight);
+		rootBone.getSkeleton().setFlipX(movingRight);
 		stage.update();
 		sprite.setFromEntity(this, priority, renderLayer);
 		// Id 308 widens its hitbox by 40% of the animation width on each side; id 309 trims 30 off
 		// its bottom.
 		if (slotIndex == 308){
-			sprite.left -= stage.width() * 0.4f;
-			sprite.right += stage.width() * 0.4f;
+			sprite.left -= stage.getWidth() * 0.4f;
+			sprite.right += stage.getWidth() * 0.4f;
 		}
 		if (slotIndex == 309){
 			sprite.bottom -= 30;
@@ -179,7 +179,7 @@ public class DevilEnemy extends ActorBase {
 	} 
 
 	private void updateDirection () {
-		if (stage.currentAnim != AnimationIds.walkerDie){
+		if (stage.currentAnimation != AnimationIds.walkerDie){
 			if (normalFrame.x - turnDistance > GamePlayView.player.normalFrame.x){
 				movingRight = false;
 			}else if (normalFrame.x + turnDistance < GamePlayView.player.normalFrame.x){
@@ -189,9 +189,9 @@ public class DevilEnemy extends ActorBase {
 	}
 
 	@Override
-	public void render (PolygonSpriteBatch batch) {
+	public void draw (PolygonSpriteBatch batch) {
 		sprite.draw(batch, this);
-		SpineAnimation.draw(batch, stage.spine.skeleton);
+		SpineAnimation.draw(batch, stage.animation.skeleton);
 	} 
 
 	@Override
@@ -199,10 +199,10 @@ public class DevilEnemy extends ActorBase {
 		// Slot index 0 is treated as the player; the contact itself never blocks movement, hence
 		// the constant false.
 		if (n1.slotIndex == 0 && !isDying()){
-			if (((Player)n1).invincible){
+			if (((Player)n1).dinoActive){
 				die();
 			}else{
-				((Player)n1).hitBy(this);
+				((Player)n1).onEnemyContact(this);
 			}
 		}
 		return false;
@@ -226,7 +226,7 @@ public class DevilEnemy extends ActorBase {
 		GamePlayView.playerHit = true;
 		// The guard uses walkerDie, which this class never plays, so it does not stop a second
 		// call; isDying() is what other callers check.
-		if (stage.currentAnim != AnimationIds.walkerDie){
+		if (stage.currentAnimation != AnimationIds.walkerDie){
 			world.maxUnits = 0;
 			if (movingRight){
 				velocity.x = .5f;
@@ -237,7 +237,7 @@ public class DevilEnemy extends ActorBase {
 			// The -8 start against +0.5 per frame of added fall speed makes the body hop up before
 			// it drops.
 			hitFrame.y = -8;
-			rootBone.k = true;
+			rootBone.getSkeleton().setFlipY(false);
 			if (isDevil){
 				stage.setAnimation(AnimationIds.devilShooterDie, false, -1);
 			}else{
@@ -248,7 +248,7 @@ public class DevilEnemy extends ActorBase {
 	} 
 
 	@Override
-	public void onAnimationEnd (int id) {
+	public void onEvent (int id) {
 		if (id == hurtAnimation){
 			if (useAltAnim){
 				playRun();
@@ -259,7 +259,7 @@ public class DevilEnemy extends ActorBase {
 	} 
 
 	@Override
-	public void onAnimationEvent (int trackIndex, float time, String name) {
+	public void onEvent (int trackIndex, float time, String name) {
 		// Events on track 1 only play the shot sound; events on any other track spawn a bullet
 		// facing movingRight.
 		if (trackIndex == 1){
@@ -270,14 +270,14 @@ public class DevilEnemy extends ActorBase {
 	}
 
 	private void spawnBullet (boolean dark) {
-		float x = offset.x + hitBone.o();
-		float y = offset.y + hitBone.p();
+		float x = offset.x + (hitBone.getWorldX() - hitBone.getSkeleton().getX());
+		float y = offset.y + (hitBone.getWorldY() - hitBone.getSkeleton().getY());
 		int d = movingRight ? 1 : -1;
 		
 		ObjectManager.activeObjects.add(new ChasingEnemy2(x, y, d, dark));
 	}
 
 	private boolean isDying () {
-		return stage.currentAnim == AnimationIds.devilShooterDie || stage.currentAnim == AnimationIds.shooterDie;
+		return stage.currentAnimation == AnimationIds.devilShooterDie || stage.currentAnimation == AnimationIds.shooterDie;
 	}
 }

@@ -12,7 +12,7 @@ import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.ObjectManager;
 import com.taltavik.engine.PromoSpineState;
 import com.taltavik.engine.Rect;
-import com.taltavik.engine.Vector2;
+import com.taltavik.engine.Vector32;
 import com.taltavik.platform.Log2;
 import com.taltavik.platform.SpineAnimation;
 
@@ -21,7 +21,7 @@ import com.taltavik.platform.SpineAnimation;
  * of view. Slot 174 uses the alternate animation set.
  */
 public class EnemyBunbun extends ActorBase {
-	 Vector2 position;
+	 Vector32 position;
 	 float hoverOffset;
 	 float detectRange;
 	 float groundY;
@@ -33,7 +33,7 @@ public class EnemyBunbun extends ActorBase {
 	 float riseTargetY;
 	 float landTargetY;
 	 private int timer;
-	 private Vector2 knockbackVel;
+	 private Vector32 knockbackVel;
 	 private boolean isAltVariant;
 	 private int attackPhase;
 
@@ -45,15 +45,15 @@ public class EnemyBunbun extends ActorBase {
 	            isAltVariant = true;
 	        }
 
-	        normalFrame = new Vector2();
-	        hitFrame = new Vector2(0, 0);
+	        normalFrame = new Vector32();
+	        hitFrame = new Vector32(0, 0);
 	        createAnimations();
 	        setupCollider();
 	        placeAt(x, y);
 	        world = new HealthBar(this, 1);
 
 	        timer = 0;
-	        knockbackVel = new Vector2();
+	        knockbackVel = new Vector32();
 	        GamePlayView.currentView.add(this);
 	    }
 
@@ -86,7 +86,7 @@ public class EnemyBunbun extends ActorBase {
 	    }
 
 	    private void placeAt(float x, float y) {
-	        position = new Vector2();
+	        position = new Vector32();
 	        position.x = x + 24f;
 	        position.y = y + 48.0f;
 	        position.y -= sprite.height() / 2f;
@@ -216,11 +216,11 @@ public class EnemyBunbun extends ActorBase {
 	        // harmless.
 	        if (other.slotIndex == 0 && stage.currentAnimation != idleAnim && stage.currentAnimation != flyAnim && stage.currentAnimation != diveAnim) {
 
-	            if (((Player) other).invincible && stage.currentAnimation != flyAnim) {
+	            if (((Player) other).dinoActive && stage.currentAnimation != flyAnim) {
 	                die();
 
 	            } else {
-	                ((Player) other).takeHit(this);
+	                ((Player) other).onEnemyContact(this);
 	            }
 	        } else if (other.slotIndex == 2001 && other.stage.currentAnimation == 0
 	                && (this.stage.currentAnimation != idleAnim && this.stage.currentAnimation != flyAnim)
@@ -265,7 +265,7 @@ public class EnemyBunbun extends ActorBase {
 	    }
 
 	    @Override
-	    public void onAnimationEvent(int event) {
+	    public void onEvent(int event) {
 	        // The end of the dive starts the landing fall.
 	        if (event == diveAnim) {
 	            landTargetY = GamePlayView.tileMap.cameraY + 528.0f;

@@ -14,7 +14,7 @@ import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.ObjectManager;
 import com.taltavik.engine.PromoSpineState;
 import com.taltavik.engine.Rect;
-import com.taltavik.engine.Vector2;
+import com.taltavik.engine.Vector32;
 import com.taltavik.platform.SpineAnimation;
 
 /**
@@ -22,12 +22,12 @@ import com.taltavik.platform.SpineAnimation;
  * limits around the spawn point.
  */
 public class EnemyFlyer extends ActorBase {
-	 Vector2 position;
+	 Vector32 position;
 	 Bone bone;
-	 Vector2 patrolVel;
+	 Vector32 patrolVel;
 	 float leftLimit;
 	 float rightLimit; float bottomLimit;	float topLimit; float halfHeight;
-	    private Vector2 knockbackVel;
+	    private Vector32 knockbackVel;
 	 float sideRange = 80f;
 
 	   final int stateOne = 9001; 
@@ -40,8 +40,8 @@ public class EnemyFlyer extends ActorBase {
 	    public void initialize(int type, float x, float y) {
 	        this.slotIndex = type;
 	        
-	        normalFrame = new Vector2();
-	        hitFrame = new Vector2();
+	        normalFrame = new Vector32();
+	        hitFrame = new Vector32();
 	        x += 24.0f;
 	        y += 24.0f;
 	        
@@ -52,7 +52,7 @@ public class EnemyFlyer extends ActorBase {
 	        placeAt(x, y);
 	        world = new HealthBar(this, 1);
 
-	        patrolVel = new Vector2();
+	        patrolVel = new Vector32();
 	        if (this.slotIndex == 44) {
 	            patrolVel.x = computeFacing(x);
 	        } else if (this.slotIndex == 45) {
@@ -60,7 +60,7 @@ public class EnemyFlyer extends ActorBase {
 	        }
 
 	        stage.setAnimation(MathTables.registerString("fly"), false, -1);
-	        knockbackVel = new Vector2();
+	        knockbackVel = new Vector32();
 	        // Horizontal range is asymmetric, 120 left and 144 right; vertical range is 144 each
 	        // way.
 	        leftLimit = x - 120.0f;
@@ -82,16 +82,16 @@ public class EnemyFlyer extends ActorBase {
 	        int i = 1;
 	        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
 	            i = -1;
-	            bone.j = false;
+	            bone.getSkeleton().setFlipX(false);
 	        }
 	        else {
-	            bone.j = true;
+	            bone.getSkeleton().setFlipX(true);
 	        }
 	        return i * 3;
 	    }
 
 	    private void placeAt(float x, float y) {
-	        position = new Vector2();
+	        position = new Vector32();
 	        position.x = x + 24.0f;
 	        position.y = y;
 	        position.y -= sprite.height() / 2f;
@@ -104,7 +104,7 @@ public class EnemyFlyer extends ActorBase {
 	    private void createAnimator() {
 	        SpineAnimation spine = new SpineAnimation(this, Assets.flyerAtlas, Assets.flyerSkeleton);
 	        stage = new PromoSpineState(this, spine);
-	        bone = spine.skeleton.a("root");
+	        bone = spine.skeleton.findBone("root");
 	    }
 
 	    @Override
@@ -144,10 +144,10 @@ public class EnemyFlyer extends ActorBase {
 	            // Turns only when the player is more than 80 units to one side, so it doesn't flip
 	            // back and forth above them.
 	            if (normalFrame.x - sideRange > GamePlayView.player.normalFrame.x) {
-	                bone.j = false;
+	                bone.getSkeleton().setFlipX(false);
 	            }
 	            else if (normalFrame.x + sideRange < GamePlayView.player.normalFrame.x) {
-	                bone.j = true;
+	                bone.getSkeleton().setFlipX(true);
 	            }
 	        }
 	    }
@@ -173,7 +173,7 @@ public class EnemyFlyer extends ActorBase {
 	            position.x += patrolVel.x;
 	            if (position.x > rightLimit) {
 	                patrolVel.x = -patrolVel.x;
-	                bone.j = false;
+	                bone.getSkeleton().setFlipX(false);
 	            }
 	            
 	        }
@@ -181,7 +181,7 @@ public class EnemyFlyer extends ActorBase {
 	            position.x += patrolVel.x;
 	            if (position.x < leftLimit) {
 	                patrolVel.x = Math.abs(patrolVel.x);
-	                bone.j = true;
+	                bone.getSkeleton().setFlipX(true);
 	            }
 	        }
 	    }
@@ -214,11 +214,11 @@ public class EnemyFlyer extends ActorBase {
 	    @Override
 	    public boolean collidesWith(ActorBase other) {
 	        if (other.slotIndex == 0 && stage.currentAnimation != AnimationIds.DIE) {
-	            if (((Player) other).invincible) {
+	            if (((Player) other).dinoActive) {
 	                die();
 	            }
 	            else if (!GamePlayView.player.isHurt()) {
-	                ((Player) other).takeHit(this);
+	                ((Player) other).onEnemyContact(this);
 	            }
 	        }
 	        return false;
@@ -251,7 +251,7 @@ public class EnemyFlyer extends ActorBase {
 	            knockbackVel.y = 0.5f;
 	            hitFrame.y = -8.0f;
 	            // bone.k is set on death in both Flyer and Patrol; its meaning isn't shown here.
-	            bone.k = true;
+	            bone.getSkeleton().setFlipY(false);
 	            patrolVel.x = 0.0f;
 	            patrolVel.y = 0.0f;
 	            stage.setAnimation(AnimationIds.DIE, false, -1);
@@ -260,7 +260,7 @@ public class EnemyFlyer extends ActorBase {
 	    }
 
 		@Override
-		public void onAnimationEvent(int arg0) {
+		public void onEvent(int arg0) {
 		}
 
 		@Override

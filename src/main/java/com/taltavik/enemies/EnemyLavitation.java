@@ -15,7 +15,7 @@ import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.ObjectManager;
 import com.taltavik.engine.PromoSpineState;
 import com.taltavik.engine.Rect;
-import com.taltavik.engine.Vector2;
+import com.taltavik.engine.Vector32;
 import com.taltavik.platform.SpineAnimation;
 
 /**
@@ -38,11 +38,11 @@ public class EnemyLavitation extends ActorBase {
 	public static final int lavitationAnim = MathTables.registerString("lavitation");
 	public static final int attackAnim = MathTables.registerString("attack");
 	
-	Vector2 anchor;
+	Vector32 anchor;
 	 
 	 Bone bone;
 	 
-	 Vector2 hoverTarget; private int attackTimer; private boolean attackQueued;
+	 Vector32 hoverTarget; private int attackTimer; private boolean attackQueued;
 
 	 final int stateOne = 9001;
 	 final int stateTwo = 9002;
@@ -53,8 +53,8 @@ public class EnemyLavitation extends ActorBase {
 
 	public void initialize(int type, float x, float y) {
         this.slotIndex = type;
-        normalFrame = new Vector2();
-        hitFrame = new Vector2();
+        normalFrame = new Vector32();
+        hitFrame = new Vector32();
         
         // Together with placeAt's own 24, the anchor ends 48 units right of the given x.
         x += 24.0f;
@@ -63,7 +63,7 @@ public class EnemyLavitation extends ActorBase {
         setupCollider();
         placeAt(x, 24.0f + y);
         world = new HealthBar(this, 1);
-        hoverTarget = new Vector2();
+        hoverTarget = new Vector32();
         // computeFacing needs bone, so setupSkeleton must run first. If the skeleton asset is
         // null, bone and stage stay null.
         hoverTarget.x = computeFacing(x);
@@ -91,15 +91,15 @@ public class EnemyLavitation extends ActorBase {
 		int i = 1;
 		if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
 			i = -1;
-			bone.j = false;
+			bone.getSkeleton().setFlipX(false);
 		} else {
-			bone.j = true;
+			bone.getSkeleton().setFlipX(true);
 		}
 		return i * 3;
 	}
 
 	private void placeAt(float x, float y) {
-		anchor = new Vector2();
+		anchor = new Vector32();
 		anchor.x = 24.0f + x;
 		normalFrame.x = anchor.x - GamePlayView.tileMap.cameraX;
 		// Always starts 57.6 units below the screen top, whatever y is given.
@@ -112,7 +112,7 @@ public class EnemyLavitation extends ActorBase {
 		if (Assets.lavitationSkeleton != null) {
 			SpineAnimation spine = new SpineAnimation(this, Assets.lavitationAtlas, Assets.lavitationSkeleton);
 			stage = new PromoSpineState(this, spine);
-			bone = spine.skeleton.a("root");
+			bone = spine.skeleton.findBone("root");
 		}
 	}
 
@@ -192,14 +192,14 @@ public class EnemyLavitation extends ActorBase {
 
 	@Override
 	public boolean collidesWith(ActorBase other) {
-		if (other.slotIndex == 0 && stage.currentAnimation != AnimationIds.DIE && !((Player) other).invincible
+		if (other.slotIndex == 0 && stage.currentAnimation != AnimationIds.DIE && !((Player) other).dinoActive
 				&& !GamePlayView.player.isHurt()) {
 		}
 		return false;
 	}
 
 	@Override
-	public void onAnimationEvent(int arg0) {
+	public void onEvent(int arg0) {
 		if (arg0 == attackAnim) {
 			this.stage.setAnimation(lavitationAnim, false, -1);
 		}

@@ -14,7 +14,7 @@ import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.ObjectManager;
 import com.taltavik.engine.PromoSpineState;
 import com.taltavik.engine.Rect;
-import com.taltavik.engine.Vector2;
+import com.taltavik.engine.Vector32;
 import com.taltavik.platform.SpineAnimation;
 
 /**
@@ -27,10 +27,10 @@ public class EnemyPatrol extends ActorBase {
 
 	 Bone bone;
 	 public int hurtAnim;
-	 Vector2 position;
-	 Vector2 pendingA;
-	 Vector2 pendingB;
-	 Vector2 knockback;
+	 Vector32 position;
+	 Vector32 pendingA;
+	 Vector32 pendingB;
+	 Vector32 knockback;
 
 	 /**
 	  * Order matters: the skeleton must exist before the collider reads its size, and both before
@@ -38,16 +38,16 @@ public class EnemyPatrol extends ActorBase {
 	  */
 	 public void initialize(int type, float x, float y) {
 	        slotIndex = type;
-	        normalFrame = new Vector2();
-	        hitFrame = new Vector2();
+	        normalFrame = new Vector32();
+	        hitFrame = new Vector32();
 	        setupSkeleton(x);
 	        setupCollider();
 	        placeAt(x, y);
-	        pendingA = new Vector2();
-	        pendingB = new Vector2();
-	        knockback = new Vector2();
+	        pendingA = new Vector32();
+	        pendingB = new Vector32();
+	        knockback = new Vector32();
 	        // hitFrame is replaced here, so any velocity set on the earlier instance is lost.
-	        hitFrame = new Vector2();
+	        hitFrame = new Vector32();
 	        stage.update();
 	        sprite.setFromEntity(this, priority, renderLayer);
 	        // Registered after the skeleton is set up, so the hurt animation id is only valid once
@@ -59,7 +59,7 @@ public class EnemyPatrol extends ActorBase {
 	    private void setupSkeleton(float x) {
 	        SpineAnimation spine = new SpineAnimation(this, Assets.patrolAtlas, Assets.patrolSkeleton);
 	        stage = new PromoSpineState(this, spine);
-	        bone = spine.skeleton.a("root");
+	        bone = spine.skeleton.findBone("root");
 	        int walkAnim = AnimationIds.PATROL_WALK;
 	        stage.setAnimation(walkAnim, false, -1);
 	        // chooseFacing reads bone, so it must run after bone is assigned above.
@@ -73,10 +73,10 @@ public class EnemyPatrol extends ActorBase {
 	        // spawn point, the enemy walks left.
 	        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
 	            i = -1;
-	            bone.j = false;
+	            bone.getSkeleton().setFlipX(false);
 	        }
 	        else {
-	            bone.j = true;
+	            bone.getSkeleton().setFlipX(true);
 	        }
 	        // Walk speed is always 0.8 in magnitude; only its sign carries direction.
 	        return i * 0.8f;
@@ -97,7 +97,7 @@ public class EnemyPatrol extends ActorBase {
 	        stage.update();
 	        stage.update();
 	        sprite.setFromEntity(this, priority, renderLayer);
-	        position = new Vector2();
+	        position = new Vector32();
 	        position.x = x + 24.0f;
 	        position.y = y + 60.0f;
 	        // Lifts position by half the collider height so the body sits on the tile rather than
@@ -129,7 +129,7 @@ public class EnemyPatrol extends ActorBase {
             die();
         }
         stage.update();
-        bone.f(1.45f);
+        bone.setScale(1.45f);
         updateCollider();
     }
 
@@ -141,11 +141,11 @@ public class EnemyPatrol extends ActorBase {
             // means a ledge, so it turns.
             if (GamePlayView.tileMap.getCellAtFloat(position.x + sprite.width() / 4f, position.y + sprite.height() / 4f + 24.0f, true) == null) {
                 patrolSpeed = -patrolSpeed;
-                bone.j = false;
+                bone.getSkeleton().setFlipX(false);
             }
             else if (GamePlayView.tileMap.getTriggerCell(position.x + sprite.width() / 4f, position.y, true) != null) {
                 patrolSpeed = -patrolSpeed;
-                bone.j = false;
+                bone.getSkeleton().setFlipX(false);
             }
         }
         else if (patrolSpeed < 0.0f) {
@@ -153,11 +153,11 @@ public class EnemyPatrol extends ActorBase {
             if (GamePlayView.tileMap.getCellAtFloat(position.x - sprite.width() / 4f, position.y + sprite.height() / 4f + 24.0f, true) == null) {
                 // Math.abs keeps speed positive even if it was set negative by other code.
                 patrolSpeed = Math.abs(patrolSpeed);
-                bone.j = true;
+                bone.getSkeleton().setFlipX(true);
             }
             else if (GamePlayView.tileMap.getTriggerCell(position.x - sprite.width() / 4f, position.y, true) != null) {
                 patrolSpeed = Math.abs(patrolSpeed);
-                bone.j = true;
+                bone.getSkeleton().setFlipX(true);
             }
         }
     }
@@ -199,10 +199,10 @@ public class EnemyPatrol extends ActorBase {
 		// Slot 0 is the player; an invincible player kills the enemy on contact instead of taking
 		// a hit.
 		if (entity.slotIndex == 0 && this.stage.currentAnimation != AnimationIds.DIE) {
-			if (((Player) entity).invincible) {
+			if (((Player) entity).dinoActive) {
 				die();
 			} else {
-				((Player) entity).takeHit(this);
+				((Player) entity).onEnemyContact(this);
 			}
 		} else if (entity.slotIndex == 2001 && entity.stage.currentAnimation == 0) {
 		}
@@ -237,7 +237,7 @@ public class EnemyPatrol extends ActorBase {
 			}
 			knockback.y = 0.5f;
 			hitFrame.y = -8.0f;
-			bone.k = true;
+			bone.getSkeleton().setFlipY(false);
 			patrolSpeed = 0.0f;
 			stage.setAnimation(AnimationIds.DIE, false, -1);
 			SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
@@ -245,7 +245,7 @@ public class EnemyPatrol extends ActorBase {
 	}
 
 	@Override
-	public void onAnimationEvent(int animCode) {
+	public void onEvent(int animCode) {
 		// When the hurt animation finishes, walking resumes.
 		if (animCode == hurtAnim) {
 			stage.setAnimation(AnimationIds.PATROL_WALK, false, -1);

@@ -39,7 +39,7 @@ public class FireBall extends ActorBase{
 		createSkeleton();
 		createHitbox();
 		setPosition(x, y);
-		bone = stage.spine.skeleton.findBone("root");
+		bone = stage.animation.skeleton.findBone("root");
 		GamePlayView.currentView.addEntity(this);
 
 		activationRange = 800;
@@ -62,8 +62,8 @@ public class FireBall extends ActorBase{
 		position.x = 24 + x;
 		position.y = 48 + y - sprite.height() / 2;
 		initialY = position.y;
-		normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 		stage.update();
 		activationRange = 800;
 	}
@@ -82,8 +82,8 @@ public class FireBall extends ActorBase{
 				accelerateFall();
 		}
 
-		normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 
 		// After resting below the screen for a while, jump up again
 		if (landed){
@@ -91,7 +91,7 @@ public class FireBall extends ActorBase{
 			// Rests about 62 frames (1000 / 16 = 62.5) before launching upward at -11.
 			if(frameCounter > maxFallFrames/16){
 				hitFrame.y = -11;
-				bone.k = true;
+				bone.getSkeleton().setFlipY(false);
 				landed = false;
 				frameCounter = 0;
 			}
@@ -99,7 +99,7 @@ public class FireBall extends ActorBase{
 		// Near the top of the arc, when velocity is between 0 and 0.5, the flip flag is cleared so
 		// the ball points down while falling.
 		if (hitFrame.y >= 0 && hitFrame.y <= 0.5){
-			bone.k = false;
+			bone.getSkeleton().setFlipY(true);
 		}
 
 		stage.update();
@@ -114,7 +114,7 @@ public class FireBall extends ActorBase{
 
 		// Resting line is 80 pixels below the bottom of a 480 pixel screen in world coordinates;
 		// it is snapped there only while falling.
-		float y = 480 + GamePlayView.tileMap.scrollY + 80;
+		float y = 480 + GamePlayView.tileMap.cameraY + 80;
 
 		if(position.y >= y) {
 			landed = true;
@@ -133,10 +133,10 @@ public class FireBall extends ActorBase{
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch spriteBatch) {
+	public void draw(PolygonSpriteBatch spriteBatch) {
 
-		SpineAnimation.draw(spriteBatch, stage.spine.skeleton);
-		sprite.drawBounds(spriteBatch,this);
+		SpineAnimation.draw(spriteBatch, stage.animation.skeleton);
+		sprite.draw(spriteBatch,this);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class FireBall extends ActorBase{
 	}
 
 	@Override
-	public void onAnimationEnd(int id) {
+	public void onEvent(int id) {
 	}
 
 	@Override

@@ -83,13 +83,13 @@ public class FlyingEnemy extends ActorBase {
     private float computeFastSpeed(float originX)
     {
         float sign;
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.scrollX < originX) {
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < originX) {
             sign = -1;
-            bone.j = false;
+            bone.getSkeleton().setFlipX(false);
         }
         else {
             sign = 1;
-            bone.j = true;
+            bone.getSkeleton().setFlipX(true);
         }
         return sign * 1.5f;
     }
@@ -97,13 +97,13 @@ public class FlyingEnemy extends ActorBase {
     private float computeSlowSpeed(float originX)
     {
         float sign;
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.scrollX < originX) {
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < originX) {
             sign = -1;
-            bone.j = false;
+            bone.getSkeleton().setFlipX(false);
         }
         else {
             sign = 1;
-            bone.j = true;
+            bone.getSkeleton().setFlipX(true);
         }
         return sign * 0.8f;
     }
@@ -117,15 +117,15 @@ public class FlyingEnemy extends ActorBase {
         float offsetY = slotIndex == 224 ? 15.0f : sprite.height() / 2.0f;
 
         position.y = originY - offsetY;
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
     }
 
     private void loadAnimations() {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.FLYING_ENEMY_ATLAS, Assets.FLYING_ENEMY_SKELETON);
         this.stage = new PromoSpineState(this, spineAnimation);
-        this.bone = spineAnimation.skeleton.a("root");
+        this.bone = spineAnimation.skeleton.findBone("root");
 
         if (slotIndex == 222 || slotIndex == 223)
         {
@@ -162,8 +162,8 @@ public class FlyingEnemy extends ActorBase {
 
         // The screen frame is moved left by half the animation width and down by a fifth of its
         // height to line up with the drawn skeleton.
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX - stage.getWidth()/2;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY + (stage.getHeight()*0.2f);
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX - stage.getWidth()/2;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY + (stage.getHeight()*0.2f);
 
         if (stage.currentAnimation == AnimationIds.DIE && normalFrame.y - sprite.height() > 480.0f) {
             ObjectManager.objectRemoved = true;
@@ -181,14 +181,14 @@ public class FlyingEnemy extends ActorBase {
             normalFrame.y -= 20;
             stage.update();
             normalFrame.y += 20;
-            bone.f(0.7f);
+            bone.setScale(0.7f);
             sprite.setFromEntity(this, this.priority, this.renderLayer);
             sprite.top -=30;
         }
         else
         {
             stage.update();
-            bone.f(0.7f);
+            bone.setScale(0.7f);
 
             sprite.setFromEntity(this, this.priority, this.renderLayer);
             // The collider top is raised 30 units above the pose bounds.
@@ -200,24 +200,24 @@ public class FlyingEnemy extends ActorBase {
     {
         if (this.velocity.x > 0.0f) {
             this.position.x += this.velocity.x;
-            if (GamePlayView.tileMap.groundTileAt(this.position.x + (this.sprite.width() / 2.0f), this.position.y+(this.sprite.height()/2)+24, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x + (this.sprite.width() / 2.0f), this.position.y+(this.sprite.height()/2)+24, true) == null) {
                 this.velocity.x = -this.velocity.x;
-                this.bone.j = false;
+                this.bone.getSkeleton().setFlipX(false);
             }
-            else if (GamePlayView.tileMap.wallTileAt(this.position.x + (this.sprite.width() / 2.0f), this.position.y, true) != null) {
+            else if (GamePlayView.tileMap.getTriggerCell(this.position.x + (this.sprite.width() / 2.0f), this.position.y, true) != null) {
                 this.velocity.x = -this.velocity.x;
-                this.bone.j = false;
+                this.bone.getSkeleton().setFlipX(false);
             }
         }
         else if (this.velocity.x < 0.0f) {
             this.position.x += this.velocity.x;
-            if (GamePlayView.tileMap.groundTileAt(this.position.x - (this.sprite.width() / 2.0f), this.position.y+(this.sprite.height()/2)+24, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x - (this.sprite.width() / 2.0f), this.position.y+(this.sprite.height()/2)+24, true) == null) {
                 this.velocity.x = Math.abs(this.velocity.x);
-                this.bone.j = true;
+                this.bone.getSkeleton().setFlipX(true);
             }
-            else if (GamePlayView.tileMap.wallTileAt(this.position.x - (this.sprite.width() / 2.0f), this.position.y, true) != null) {
+            else if (GamePlayView.tileMap.getTriggerCell(this.position.x - (this.sprite.width() / 2.0f), this.position.y, true) != null) {
                 this.velocity.x = Math.abs(this.velocity.x);
-                this.bone.j = true;
+                this.bone.getSkeleton().setFlipX(true);
             }
         }
     }
@@ -227,9 +227,9 @@ public class FlyingEnemy extends ActorBase {
             // A dead zone of followRange (80) on each side keeps the facing from flipping while
             // the player is close.
             if (this.normalFrame.x - this.followRange > GamePlayView.player.normalFrame.x) {
-                this.bone.j = false;
+                this.bone.getSkeleton().setFlipX(false);
             } else if (this.normalFrame.x + this.followRange < GamePlayView.player.normalFrame.x) {
-                this.bone.j = true;
+                this.bone.getSkeleton().setFlipX(true);
             }
         }
     }
@@ -257,7 +257,7 @@ public class FlyingEnemy extends ActorBase {
             if (position.x > patrolRight)
             {
                 velocity.x = -velocity.x;
-                bone.j = false;
+                bone.getSkeleton().setFlipX(false);
             }
         }
         else
@@ -266,7 +266,7 @@ public class FlyingEnemy extends ActorBase {
             if (position.x < patrolLeft)
             {
                 velocity.x = Math.abs(velocity.x);
-                bone.j = true;
+                bone.getSkeleton().setFlipX(true);
             }
         }
     }
@@ -290,7 +290,7 @@ public class FlyingEnemy extends ActorBase {
     @Override
     public void draw(PolygonSpriteBatch polygonSpriteBatch)
     {
-        sprite.drawBounds(polygonSpriteBatch, this);
+        sprite.draw(polygonSpriteBatch, this);
         SpineAnimation.draw(polygonSpriteBatch, stage.animation.skeleton);
     }
 
@@ -299,8 +299,8 @@ public class FlyingEnemy extends ActorBase {
     {
         if (actorBase.slotIndex == 0 && stage.currentAnimation != AnimationIds.DIE)
         {
-            if (((Player) actorBase).invincible) die();
-            else if (!GamePlayView.player.isHurt()) ((Player) actorBase).takeHit(this);
+            if (((Player) actorBase).dinoActive) die();
+            else if (!GamePlayView.player.isHurt()) ((Player) actorBase).onEnemyContact(this);
         }
 
         return false;
@@ -332,7 +332,7 @@ public class FlyingEnemy extends ActorBase {
             else acceleration.x = -0.5f;
             acceleration.y = 0.5f;
             hitFrame.y = -8.0f;
-            bone.k = true;
+            bone.getSkeleton().setFlipY(false);
             velocity.x = 0.0f;
             velocity.y = 0.0f;
             stage.setAnimation(AnimationIds.DIE, false, -1);
@@ -341,7 +341,7 @@ public class FlyingEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEnd(int animation) {
+    public void onEvent(int animation) {
         if (animation == hurtLevitateAnimId) {
             // After a hurt, every slot goes back to LEVITATE, including the walkers that started
             // on LEVITATE_PATROL.
@@ -350,6 +350,6 @@ public class FlyingEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEvent(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
     }
 }

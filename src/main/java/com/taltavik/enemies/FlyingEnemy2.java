@@ -28,6 +28,7 @@ public class FlyingEnemy2 extends ActorBase {
     float minX, maxX;
     float minY, maxY;
     float turnDistance = 80;
+    public int hurtAnimId;
 
     /**
      * The spawn point is shifted by 24 on both axes here, and placeAt adds another 24 to x, so
@@ -75,22 +76,22 @@ public class FlyingEnemy2 extends ActorBase {
     private float directionToPlayer(float px) {
         // Player x is in screen coordinates, so scrollX is added to compare it with the
         // world-space px.
-        return ((GamePlayView.player.normalFrame.x + GamePlayView.tileMap.scrollX) < px ? -1 : 1) * 1.5f;
+        return ((GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX) < px ? -1 : 1) * 1.5f;
     }
 
     private void placeAt(float px, float py) {
         position = new Vector32();
         position.x = px + 24;
         position.y = py - sprite.height() / 2;
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
     }
 
     private void loadSkeleton() {
         SpineAnimation animation = new SpineAnimation(this, Assets.flyingEnemyAtlas, Assets.flyingEnemySkeleton);
         stage = new PromoSpineState(this, animation);
-        rootBone = animation.skeleton.a("root");
+        rootBone = animation.skeleton.findBone("root");
     }
 
     @Override
@@ -105,18 +106,18 @@ public class FlyingEnemy2 extends ActorBase {
             moveHorizontally();
         else if (slotIndex == 37) {
             position.x -= 5;
-            rootBone.j = false;
+            rootBone.getSkeleton().setFlipX(false);
         } else if (slotIndex == 36) {
             position.x += 5;
-            rootBone.j = true;
+            rootBone.getSkeleton().setFlipX(true);
         } else {
             bobVertically();
             turnAtEdges();
         }
         // The draw offset depends on facing: half the skeleton width when rootBone.j is set,
         // otherwise a fixed 10.
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX - (rootBone.j ? (stage.width() / 2) : 10);
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX - (rootBone.getSkeleton().getFlipX() ? (stage.getWidth() / 2) : 10);
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         // After death the body falls; once its top passes 480 below the view the object is flagged
         // for removal.
         if (stage.currentAnimation == AnimationIds.DIE && normalFrame.y - sprite.height() > 480)
@@ -130,9 +131,9 @@ public class FlyingEnemy2 extends ActorBase {
     private void turnAtEdges() {
         if (stage.currentAnimation != AnimationIds.DIE) {
             if (normalFrame.x - turnDistance > GamePlayView.player.normalFrame.x)
-                rootBone.j = false;
+                rootBone.getSkeleton().setFlipX(false);
             else if (normalFrame.x + turnDistance < GamePlayView.player.normalFrame.x)
-                rootBone.j = true;
+                rootBone.getSkeleton().setFlipX(true);
         }
     }
 
@@ -155,13 +156,13 @@ public class FlyingEnemy2 extends ActorBase {
             position.x += moveSpeed.x;
             if (position.x > maxX) {
                 moveSpeed.x = -moveSpeed.x;
-                rootBone.j = false;
+                rootBone.getSkeleton().setFlipX(false);
             }
         } else {
             position.x += moveSpeed.x;
             if (position.x < minX) {
                 moveSpeed.x = Math.abs(moveSpeed.x);
-                rootBone.j = true;
+                rootBone.getSkeleton().setFlipX(true);
             }
         }
     }
@@ -200,11 +201,11 @@ public class FlyingEnemy2 extends ActorBase {
         }
         // Touching an invincible player kills this enemy; otherwise the player is hurt unless
         // already hurt.
-        if (((Player) other).invincible)
+        if (((Player) other).dinoActive)
             die();
         else {
             if (!GamePlayView.player.isHurt()) {
-                ((Player) other).hurtBy(this);
+                ((Player) other).onEnemyContact(this);
             }
         }
         return false;
@@ -215,7 +216,7 @@ public class FlyingEnemy2 extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animID) {
+    public void onEvent(int animID) {
 
     }
 
@@ -245,11 +246,11 @@ public class FlyingEnemy2 extends ActorBase {
             hitFrame.y = -8;
             // Death stops patrol movement and launches the body upward at -8 and away from the
             // player.
-            rootBone.k = true;
+            rootBone.getSkeleton().setFlipY(false);
             moveSpeed.x = 0;
             moveSpeed.y = 0;
             stage.setAnimation(AnimationIds.DIE, false, -1);
-            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
+            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
         }
     }
 }

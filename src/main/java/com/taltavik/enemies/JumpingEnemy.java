@@ -78,11 +78,11 @@ public class JumpingEnemy extends ActorBase {
         SpineAnimation animation = new SpineAnimation(this, Assets.jumpingEnemyAtlas, Assets.jumpingEnemySkeleton);
         stage = new PromoSpineState(this, animation);
         resetState();
-        rootBone = animation.skeleton.a("root");
+        rootBone = animation.skeleton.findBone("root");
         stage.update();
         // Called again after every stage.update in update, which keeps the root bone at this value
         // each frame.
-        rootBone.f(.5f);
+        rootBone.setScale(.5f);
     }
 
     private void createCollider() {
@@ -103,8 +103,8 @@ public class JumpingEnemy extends ActorBase {
         // The spawn point is offset by one tile, 48, down and a quarter of the collider height up
         // before the first landing check.
         position.y = py + 48 - sprite.height() / 4;
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
         leftBound = position.x - 160;
         rightBound = position.x + 160;
@@ -134,8 +134,8 @@ public class JumpingEnemy extends ActorBase {
             position.y += hitFrame.y;
         }
         triggerChargeAttack();
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         if (stage.currentAnimation == AnimationIds.IDLE)
             faceTowardPlayer();
 
@@ -146,7 +146,7 @@ public class JumpingEnemy extends ActorBase {
         if (HorsyBoss.defeated && stage.currentAnimation != AnimationIds.DIE)
             die();
         stage.update();
-        rootBone.f(.5f);
+        rootBone.setScale(.5f);
         syncCollider();
     }
 
@@ -154,7 +154,7 @@ public class JumpingEnemy extends ActorBase {
         // Horizontal motion and gravity start only after the jump animation sends an event with a
         // value of 1 or more; until then the enemy stays on the ground.
         if (phase >= 1) {
-            if (rootBone.j) {
+            if (rootBone.getSkeleton().getFlipX()) {
                 hitFrame.x += gravity.x;
                 // Drag pulls the speed toward zero and clamps it there, so the enemy never
                 // reverses in mid-air.
@@ -196,7 +196,7 @@ public class JumpingEnemy extends ActorBase {
         sprite.setFromEntity(this, priority, renderLayer);
         if (flipped) {
             // Widens the collider by 140 on one side while flipped is set.
-            if (!rootBone.j)
+            if (!rootBone.getSkeleton().getFlipX())
                 sprite.right += 140;
             else
                 sprite.left -= 140;
@@ -205,7 +205,7 @@ public class JumpingEnemy extends ActorBase {
 
     // probes the leading edge and pushes back out of a hit wall tile
     private void collideWithWalls() {
-        if (rootBone.j) {
+        if (rootBone.getSkeleton().getFlipX()) {
             sensorPoints[0].x = (int) position.x - sprite.width();
             sensorPoints[0].y = (int) position.y - sprite.height() / 2;
 
@@ -225,16 +225,16 @@ public class JumpingEnemy extends ActorBase {
             sensorPoints[2].y = (int) position.y + sprite.height() / 2;
         }
 
-        TileInfo2 t = GamePlayView.tileMap.findTileAtPoints(sensorPoints, true);
+        TileInfo2 t = GamePlayView.tileMap.getFirstCellAlong(sensorPoints, true);
         if (t != null) {
             hitFrame.x = 0;
             hitFrame.y = 5;
             // Pushes the enemy back out of the hit tile: to its right edge, 48 wide, when facing
             // left, or to its left edge otherwise. The fall speed is reset to 5.
-            if (rootBone.j)
-                position.x = (t.position.x + GamePlayView.tileMap.scrollX + 48 + sprite.width() / 2);
+            if (rootBone.getSkeleton().getFlipX())
+                position.x = (t.position.x + GamePlayView.tileMap.cameraX + 48 + sprite.width() / 2);
             else
-                position.x = (t.position.x + GamePlayView.tileMap.scrollX - sprite.width() / 2);
+                position.x = (t.position.x + GamePlayView.tileMap.cameraX - sprite.width() / 2);
         }
     }
 
@@ -242,12 +242,12 @@ public class JumpingEnemy extends ActorBase {
         if (state != STATE_DEAD && stage.currentAnimation != AnimationIds.DIE) {
             // Probes the tile below the collider's bottom edge; on a hit the enemy snaps to sit on
             // it at the tile centre, x + 24.
-            TileInfo2 taregtTile = GamePlayView.tileMap.findTileAt((int) position.x, (int) (position.y + sprite.height() / 2), true);
+            TileInfo2 taregtTile = GamePlayView.tileMap.getInteractableCell((int) position.x, (int) (position.y + sprite.height() / 2), true);
             if (taregtTile != null) {
                 hitFrame.x = 0;
                 hitFrame.y = 0;
-                position.x = taregtTile.position.x + GamePlayView.tileMap.scrollX + 24;
-                position.y = taregtTile.position.y + GamePlayView.tileMap.scrollY - sprite.height() / 2;
+                position.x = taregtTile.position.x + GamePlayView.tileMap.cameraX + 24;
+                position.y = taregtTile.position.y + GamePlayView.tileMap.cameraY - sprite.height() / 2;
                 // Landing ends any jump, so a slot 160 enemy goes back to waiting and its timer
                 // restarts from zero.
                 resetState();
@@ -266,7 +266,7 @@ public class JumpingEnemy extends ActorBase {
                 // edge; onGround is set whenever a spawner tile is found.
                 if (sprite.top + 5 > t.occupant.sprite.bottom) {
                     float distance = t.occupant.sprite.bottom - sprite.height() / 2;
-                    position.y = distance + GamePlayView.tileMap.scrollY;
+                    position.y = distance + GamePlayView.tileMap.cameraY;
                 }
                 onGround = true;
             }
@@ -295,9 +295,9 @@ public class JumpingEnemy extends ActorBase {
     private void faceTowardPlayer() {
         if (stage.currentAnimation != AnimationIds.DIE) {
             if (normalFrame.x - turnDistance > GamePlayView.player.normalFrame.x)
-                rootBone.j = true;
+                rootBone.getSkeleton().setFlipX(true);
             else if (normalFrame.x + turnDistance < GamePlayView.player.normalFrame.x)
-                rootBone.j = false;
+                rootBone.getSkeleton().setFlipX(false);
         }
     }
 
@@ -307,7 +307,7 @@ public class JumpingEnemy extends ActorBase {
         faceTowardPlayer();
         // When rootBone.j is set, the enemy jumps left at -2 with drag toward positive. The
         // vertical launch is -15, which is the fall-speed cap in reverse.
-        if (rootBone.j) {
+        if (rootBone.getSkeleton().getFlipX()) {
             hitFrame.x = -2;
             gravity.x = -Math.abs(gravity.x);
         } else {
@@ -333,10 +333,10 @@ public class JumpingEnemy extends ActorBase {
             }
             return false;
         }
-        if (((Player) other).invincible)
+        if (((Player) other).dinoActive)
             die();
         else {
-            ((Player) other).hurtBy(this);
+            ((Player) other).onEnemyContact(this);
             // Slot 352 plays its attack animation once per player contact; triggerChargeAttack
             // leaves it alone while ATTACK plays.
             if (slotIndex == 352)
@@ -351,12 +351,12 @@ public class JumpingEnemy extends ActorBase {
             // The event value becomes the jump phase; value 1 also plays the jump sound.
             phase = event;
             if (phase == 1)
-                SoundManager.playSound(AnimationIds.SOUND_JUMP);
+                SoundManager.pauseSound(AnimationIds.SOUND_JUMP);
         }
     }
 
     @Override
-    public void onAnimationComplete(int animID) {
+    public void onEvent(int animID) {
         if (animID == AnimationIds.JUMP) {
         }
     }
@@ -394,12 +394,12 @@ public class JumpingEnemy extends ActorBase {
                 knockbackAcceleration.x = -.5f;
             knockbackAcceleration.y = .5f;
             hitFrame.y = -8;
-            rootBone.k = true;
+            rootBone.getSkeleton().setFlipY(false);
             stage.setAnimation(AnimationIds.DIE, false, -1);
             // The dead state skips gravity and landing, so the body falls through tiles using only
             // knockback.
             state = STATE_DEAD;
-            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
+            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
         }
 
     }

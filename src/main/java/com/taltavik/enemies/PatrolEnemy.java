@@ -36,6 +36,7 @@ public class PatrolEnemy extends ActorBase {
     final int attackId = 9003;
     final int hitId = 9004;
     int frameCounter;
+    public int hurtAnimation;
 
     public PatrolEnemy() {
         this.frameCounter = 0;
@@ -95,11 +96,11 @@ public class PatrolEnemy extends ActorBase {
     private float directionTo(float x) {
         int dir = 1;
         // Player screen x plus the map offset gives world x, the same space as the spawn x.
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX < x) {
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
             dir = -1;
-            this.rootBone.flipX = false;
+            this.rootBone.getSkeleton().setFlipX(false);
         } else {
-            this.rootBone.flipX = true;
+            this.rootBone.getSkeleton().setFlipX(true);
         }
 
         return dir * 3;
@@ -109,8 +110,8 @@ public class PatrolEnemy extends ActorBase {
         this.position = new Vector32();
         this.position.x = x;
         this.position.y = y - this.sprite.height() / 2.0F;
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
     }
 
@@ -135,14 +136,14 @@ public class PatrolEnemy extends ActorBase {
             this.patrolHorizontal();
         }
 
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         // Dead is checked against this type's death animation, not the shared deathAnim.
-        if (this.stage.state == this.activeStateId && this.normalFrame.y - this.sprite.height() > 480.0F) {
+        if (this.stage.currentAnimation == this.activeStateId && this.normalFrame.y - this.sprite.height() > 480.0F) {
             ObjectManager.objectRemoved = true;
         }
 
-        if (HorsyBoss.defeated && this.stage.state != this.activeStateId) {
+        if (HorsyBoss.defeated && this.stage.currentAnimation != this.activeStateId) {
             this.die();
         }
 
@@ -151,11 +152,11 @@ public class PatrolEnemy extends ActorBase {
     }
 
     private void faceTarget() {
-        if (this.stage.state != AnimationIds.deathAnim) {
+        if (this.stage.currentAnimation != AnimationIds.deathAnim) {
             if (this.normalFrame.x - this.turnDistance > GamePlayView.player.normalFrame.x) {
-                this.rootBone.flipX = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             } else if (this.normalFrame.x + this.turnDistance < GamePlayView.player.normalFrame.x) {
-                this.rootBone.flipX = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
 
         }
@@ -185,13 +186,13 @@ public class PatrolEnemy extends ActorBase {
             this.position.x += this.velocity.x;
             if (this.position.x > this.rightLimit) {
                 this.velocity.x = -this.velocity.x;
-                this.rootBone.flipX = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             }
         } else {
             this.position.x += this.velocity.x;
             if (this.position.x < this.leftLimit) {
                 this.velocity.x = Math.abs(this.velocity.x);
-                this.rootBone.flipX = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
         }
 
@@ -225,13 +226,13 @@ public class PatrolEnemy extends ActorBase {
 
     @Override
     public boolean collidesWith(ActorBase other) {
-        if (other.slotIndex == 0 && this.stage.state != this.activeStateId) {
-            if (((Player) other).invincible) {
+        if (other.slotIndex == 0 && this.stage.currentAnimation != this.activeStateId) {
+            if (((Player) other).dinoActive) {
                 this.die();
             } else if (!GamePlayView.player.isHurt()) {
-                ((Player) other).takeHit(this);
+                ((Player) other).onEnemyContact(this);
             }
-        } else if (other.slotIndex == 2001 && other.stage.state == 0) {
+        } else if (other.slotIndex == 2001 && other.stage.currentAnimation == 0) {
         }
 
         return false;
@@ -258,7 +259,7 @@ public class PatrolEnemy extends ActorBase {
         GamePlayView.enemyKilled = true;
         // This guard checks the shared deathAnim, but the state is set to activeStateId, so repeat
         // calls run the body again.
-        if (this.stage.state != AnimationIds.deathAnim) {
+        if (this.stage.currentAnimation != AnimationIds.deathAnim) {
             this.world.maxUnits = 0;
             if (GamePlayView.player.normalFrame.x < this.normalFrame.x) {
                 this.knockback.x = 0.5F;
@@ -268,7 +269,7 @@ public class PatrolEnemy extends ActorBase {
 
             this.knockback.y = 0.5F;
             this.hitFrame.y = -8.0F;
-            this.rootBone.flipY = true;
+            this.rootBone.getSkeleton().setFlipY(false);
             // Stopping patrol motion leaves only the knockback drift acting during the fall.
             this.velocity.x = 0.0F;
             this.velocity.y = 0.0F;
@@ -278,7 +279,7 @@ public class PatrolEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEnd(int id) {
+    public void onEvent(int id) {
     }
 
     @Override

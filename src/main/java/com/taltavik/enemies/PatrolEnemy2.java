@@ -105,7 +105,7 @@ public class PatrolEnemy2 extends ActorBase
         } else {
             this.stage.setAnimation(AnimationIds.ENEMY_351_MOVE, false, -1);
         }
-        this.bone.j = z;
+        this.bone.getSkeleton().setFlipX(z);
         if (z) {
             // Coming in from the left, the limit sits f3 past the left edge and the target lands
             // 0, 24, 48 or 72 units into the screen, since randomBelow(4) times 48, halved, steps
@@ -127,7 +127,7 @@ public class PatrolEnemy2 extends ActorBase
     private void initSkeleton(float f) {
         SpineAnimation animation = new SpineAnimation(this, Assets.PATROL_ENEMY_ATLAS, Assets.PATROL_ENEMY_SKELETON);
         this.stage = new PromoSpineState(this, animation);
-        this.bone = animation.skeleton.h();
+        this.bone = animation.skeleton.getRootBone();
         if (this.slotIndex == 183) {
             this.stage.setAnimation(AnimationIds.ENEMY_183_MOVE, false, -1);
             this.world = new HealthBar(this, 5);
@@ -169,7 +169,7 @@ public class PatrolEnemy2 extends ActorBase
     private float computeDirectionSpeed(float f) {
         float f2;
         if (this.slotIndex == 359 || this.slotIndex == 351) {
-            if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.scrollX < f) {
+            if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < f) {
                 this.facingRight = true;
             } else {
                 this.facingRight = false;
@@ -180,7 +180,7 @@ public class PatrolEnemy2 extends ActorBase
                 f2 = 1.5f;
             }
         } else {
-            if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.scrollX < f) {
+            if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < f) {
                 this.facingRight = true;
             } else {
                 this.facingRight = false;
@@ -220,8 +220,8 @@ public class PatrolEnemy2 extends ActorBase
         this.position.x = 24.0f + f;
         // Sits the body on the tile: the 48-unit tile bottom minus half the sprite height.
         this.position.y = 48.0f + f2 - (this.sprite.height() / 2.0f);
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.scrollX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.scrollY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
         // The patrol range is 144 units, three 48-unit tiles, on each side of the spawn x. Only
         // the flyers use it.
@@ -248,8 +248,8 @@ public class PatrolEnemy2 extends ActorBase
             if (this.slotIndex != 359 && this.slotIndex != 351) {
                 snapToGround();
             }
-            this.normalFrame.x = this.position.x - GamePlayView.tileMap.scrollX;
-            this.normalFrame.y = this.position.y - GamePlayView.tileMap.scrollY;
+            this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+            this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
             // A dying enemy is removed only after it falls fully below the 480-high screen.
             if (this.stage.currentAnimation == this.dieAnimId && this.normalFrame.y - this.sprite.height() > 480.0f) {
                 ObjectManager.objectRemoved = true;
@@ -263,7 +263,7 @@ public class PatrolEnemy2 extends ActorBase
                 if (this.facingRight) {
                     z = false;
                 }
-                bone.a(z);
+                bone.getSkeleton().setFlipX(z);
             }
             this.stage.update();
             this.sprite.setFromEntity(this, this.priority, this.renderLayer);
@@ -294,7 +294,7 @@ public class PatrolEnemy2 extends ActorBase
                 // and tile 1 when the top plus 5 is past it. Either way the enemy is placed 3
                 // units into the surface.
                 if ((this.sprite.top < tileInfo.occupant.sprite.bottom + 10.0f && tileInfo.tileId == 10) || (this.sprite.top + 5.0f > tileInfo.occupant.sprite.bottom && tileInfo.tileId == 1)) {
-                    this.position.y = (tileInfo.occupant.sprite.bottom - (this.sprite.height() / 2.0f)) + GamePlayView.tileMap.scrollY + 3.0f;
+                    this.position.y = (tileInfo.occupant.sprite.bottom - (this.sprite.height() / 2.0f)) + GamePlayView.tileMap.cameraY + 3.0f;
                 }
                 this.onGround = true;
             }
@@ -326,13 +326,13 @@ public class PatrolEnemy2 extends ActorBase
         if (this.stage.currentAnimation != this.hurtAnimId) {
             if (this.speed > 0.0f) {
                 this.position.x += this.speed;
-                if ((GamePlayView.tileMap.groundTileAt(this.position.x + (this.sprite.width() / 2.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && !this.onGround) || GamePlayView.tileMap.wallTileAt(this.position.x + (this.sprite.width() / 2.0f), this.position.y, true) != null) {
+                if ((GamePlayView.tileMap.getCellAtFloat(this.position.x + (this.sprite.width() / 2.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && !this.onGround) || GamePlayView.tileMap.getTriggerCell(this.position.x + (this.sprite.width() / 2.0f), this.position.y, true) != null) {
                     this.speed = -this.speed;
                     this.facingRight = true;
                 }
             } else if (this.speed < 0.0f) {
                 this.position.x += this.speed;
-                if ((GamePlayView.tileMap.groundTileAt(this.position.x - (this.sprite.width() / 2.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && !this.onGround) || GamePlayView.tileMap.wallTileAt(this.position.x - (this.sprite.width() / 2.0f), this.position.y, true) != null) {
+                if ((GamePlayView.tileMap.getCellAtFloat(this.position.x - (this.sprite.width() / 2.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && !this.onGround) || GamePlayView.tileMap.getTriggerCell(this.position.x - (this.sprite.width() / 2.0f), this.position.y, true) != null) {
                     this.speed = Math.abs(this.speed);
                     this.facingRight = false;
                 }
@@ -366,7 +366,7 @@ public class PatrolEnemy2 extends ActorBase
     @Override
     public void draw(PolygonSpriteBatch polygonSpriteBatch) {
         SpineAnimation.draw(polygonSpriteBatch, this.stage.animation.skeleton);
-        this.sprite.drawBounds(polygonSpriteBatch, this);
+        this.sprite.draw(polygonSpriteBatch, this);
     }
 
     @Override
@@ -374,24 +374,24 @@ public class PatrolEnemy2 extends ActorBase
         // slotIndex 0 is taken to be the player, and the cast relies on that. A dead enemy causes
         // no contact.
         if (actorBase.slotIndex == 0 && this.stage.currentAnimation != AnimationIds.DIE) {
-            if (((Player) actorBase).invincible) {
+            if (((Player) actorBase).dinoActive) {
                 die();
             } else if (this.slotIndex == 12000) {
                 if (GamePlayView.currentView.movingRight) {
                     GamePlayView.currentView.scrollSpeed = 0.0f;
-                    if (GamePlayView.player.isRiding()) {
-                        GamePlayView.player.revertToHuman();
+                    if (GamePlayView.player.isDino()) {
+                        GamePlayView.player.removeDino();
                     }
-                    GamePlayView.player.knockBack(-1.0f);
+                    GamePlayView.player.kill(-1.0f);
                 } else if (GamePlayView.currentView.movingLeft) {
                     GamePlayView.currentView.scrollSpeed = 0.0f;
-                    if (GamePlayView.player.isRiding()) {
-                        GamePlayView.player.revertToHuman();
+                    if (GamePlayView.player.isDino()) {
+                        GamePlayView.player.removeDino();
                     }
-                    GamePlayView.player.knockBack(1.0f);
+                    GamePlayView.player.kill(1.0f);
                 }
             } else {
-                ((Player) actorBase).takeHit(this);
+                ((Player) actorBase).onEnemyContact(this);
             }
         }
         return false;
@@ -434,7 +434,7 @@ public class PatrolEnemy2 extends ActorBase
             }
             this.acceleration.y = 0.5f;
             this.hitFrame.y = -8.0f;
-            this.bone.k = true;
+            this.bone.getSkeleton().setFlipY(false);
             this.speed = 0.0f;
             this.stage.setAnimation(this.dieAnimId, false, -1);
             SoundManager.pauseSound(AnimationIds.DEATH_SOUND);
@@ -442,7 +442,7 @@ public class PatrolEnemy2 extends ActorBase
     }
 
     @Override
-    public void onAnimationEnd(int i) {
+    public void onEvent(int i) {
         if (i == this.hurtAnimId) {
             if (this.slotIndex == 183) {
                 this.stage.setAnimation(AnimationIds.ENEMY_183_MOVE, false, -1);
@@ -461,7 +461,7 @@ public class PatrolEnemy2 extends ActorBase
     }
 
     @Override
-    public void onAnimationEvent(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
         // Events come only from the charger walk animations: 0 stops, 1 starts a 4-speed charge, 2
         // ends it at 2. The sign uses -getDirection(), so facingRight means moving left.
         if (this.stage.currentAnimation == AnimationIds.ENEMY_183_MOVE || this.stage.currentAnimation == AnimationIds.ENEMY_344_MOVE) {
@@ -497,7 +497,7 @@ public class PatrolEnemy2 extends ActorBase
      */
     private void updateState() {
         if (GamePlayView.viewState == 202) {
-            if (this.bone.j) {
+            if (this.bone.getSkeleton().getFlipX()) {
                 this.normalFrame.x += GamePlayView.currentView.scrollStep;
             } else {
                 this.normalFrame.x -= GamePlayView.currentView.scrollStep;
@@ -505,9 +505,9 @@ public class PatrolEnemy2 extends ActorBase
             this.normalFrame.y = GamePlayView.player.normalFrame.y;
             this.state = 9002;
         } else if (!GamePlayView.player.isHurt()) {
-            if (this.bone.j && GamePlayView.player.normalFrame.x < 0.0f) {
+            if (this.bone.getSkeleton().getFlipX() && GamePlayView.player.normalFrame.x < 0.0f) {
                 GamePlayView.currentView.scrollSpeed = 0.0f;
-            } else if (this.bone.j || GamePlayView.player.normalFrame.x <= 800.0f) {
+            } else if (this.bone.getSkeleton().getFlipX() || GamePlayView.player.normalFrame.x <= 800.0f) {
                 if (!GamePlayView.currentView.movingRight || GamePlayView.currentView.chaseOver) {
                     GamePlayView.currentView.scrollSpeed = 5.0f;
                 }
@@ -548,7 +548,7 @@ public class PatrolEnemy2 extends ActorBase
     }
 
     private void chasePlayer() {
-        if (this.bone.j) {
+        if (this.bone.getSkeleton().getFlipX()) {
             this.normalFrame.x += 0.7f;
         } else {
             this.normalFrame.x -= 0.7f;
@@ -559,7 +559,7 @@ public class PatrolEnemy2 extends ActorBase
     }
 
     private void attackRun() {
-        if (this.bone.j) {
+        if (this.bone.getSkeleton().getFlipX()) {
             this.normalFrame.x -= 1.0f;
             // A quarter of the sprite width may pass limitX before it is clamped back.
             if (this.normalFrame.x + (this.sprite.width() / 4.0f) < this.limitX) {
@@ -593,7 +593,7 @@ public class PatrolEnemy2 extends ActorBase
      * chaser came in from.
      */
     boolean isPlayerAhead() {
-        if (this.bone.j) {
+        if (this.bone.getSkeleton().getFlipX()) {
             if (GamePlayView.player.normalFrame.x < GamePlayView.currentView.triggerX) {
                 return true;
             }

@@ -89,13 +89,13 @@ public class PatrolEnemy3 extends ActorBase {
 	private float getFacingDirection(float x) {
 		int dir;
 
-		if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.scrollX < x) {
+		if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
 			dir = -1;	
-			rootBone.j = true;
+			rootBone.getSkeleton().setFlipX(true);
 		}
 		else {
 			dir = 1;
-			rootBone.j = false;
+			rootBone.getSkeleton().setFlipX(false);
 		}
 
 		return 0.8f * dir;
@@ -115,8 +115,8 @@ public class PatrolEnemy3 extends ActorBase {
 		position = new Vector32();
 		position.x = 24 + x;
 		position.y = 55 + y - sprite.height() / 2;
-		normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 		stage.update();
 	}
 
@@ -136,32 +136,32 @@ public class PatrolEnemy3 extends ActorBase {
 
 			// Probes the leading edge: no ground 24 pixels below the feet or a wall at mid height
 			// reverses direction and facing.
-			if (GamePlayView.tileMap.groundTileAt(position.x + sprite.width() / 2, position.y + sprite.height() / 2+24, true) == null) {
+			if (GamePlayView.tileMap.getCellAtFloat(position.x + sprite.width() / 2, position.y + sprite.height() / 2+24, true) == null) {
 				walkSpeed = -walkSpeed;
-				rootBone.j = true; 
+				rootBone.getSkeleton().setFlipX(true); 
 			}
 
-			else if(GamePlayView.tileMap.wallTileAt(position.x + sprite.width() / 2, position.y, true) != null) {
+			else if(GamePlayView.tileMap.getTriggerCell(position.x + sprite.width() / 2, position.y, true) != null) {
 				walkSpeed = -walkSpeed;
-				rootBone.j = true;
+				rootBone.getSkeleton().setFlipX(true);
 			}
 		}
 		else if (walkSpeed < 0) {
 			position.x += walkSpeed;
-			if (GamePlayView.tileMap.groundTileAt(position.x - sprite.width() / 2, position.y + sprite.height() / 2+24, true) == null) 
+			if (GamePlayView.tileMap.getCellAtFloat(position.x - sprite.width() / 2, position.y + sprite.height() / 2+24, true) == null) 
 			{
 				walkSpeed = Math.abs(walkSpeed);
-				rootBone.j = false;
+				rootBone.getSkeleton().setFlipX(false);
 			}
 
-			else if(GamePlayView.tileMap.wallTileAt(position.x - sprite.width() / 2, position.y, true) != null) {
+			else if(GamePlayView.tileMap.getTriggerCell(position.x - sprite.width() / 2, position.y, true) != null) {
 				walkSpeed = Math.abs(walkSpeed);
-				rootBone.j = false;
+				rootBone.getSkeleton().setFlipX(false);
 			}
 		}
 
-		normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = position.y - GamePlayView.tileMap.scrollY - yOffset;
+		normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = position.y - GamePlayView.tileMap.cameraY - yOffset;
 
 		if(stage.currentAnimation == AnimationIds.ENEMY_DEATH) {
 			if(normalFrame.y - sprite.height() > 480)
@@ -190,7 +190,7 @@ public class PatrolEnemy3 extends ActorBase {
 		// During the attack window set by events 1 and 2 the hitbox reaches 70 pixels further on
 		// the facing side.
 		if(hitboxExtended) {
-			if(!rootBone.j)
+			if(!rootBone.getSkeleton().getFlipX())
 				sprite.right += 70;
 			else
 				sprite.left -= 70;
@@ -199,9 +199,9 @@ public class PatrolEnemy3 extends ActorBase {
 
 	private void faceTarget() {
 		if(normalFrame.x - turnMargin > GamePlayView.player.normalFrame.x)
-			rootBone.j = true;
+			rootBone.getSkeleton().setFlipX(true);
 		else if(normalFrame.x + turnMargin < GamePlayView.player.normalFrame.x)
-			rootBone.j = false;
+			rootBone.getSkeleton().setFlipX(false);
 	}
 
 	private void applyKnockback() {
@@ -222,8 +222,8 @@ public class PatrolEnemy3 extends ActorBase {
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch spriteBatch) {
-		SpineAnimation.draw(spriteBatch, stage.spine.skeleton);
+	public void draw(PolygonSpriteBatch spriteBatch) {
+		SpineAnimation.draw(spriteBatch, stage.animation.skeleton);
 
 	}
 
@@ -231,11 +231,11 @@ public class PatrolEnemy3 extends ActorBase {
 	public boolean collidesWith(ActorBase other) {
 
 		if(other.slotIndex == 0 && stage.currentAnimation != AnimationIds.ENEMY_DEATH) {
-			if(((Player)other).invincible) {
+			if(((Player)other).dinoActive) {
 				defeat();
 			}
 			else {
-				((Player)other).hitBy(this);
+				((Player)other).onEnemyContact(this);
 			}
 		}
 		else if(other.slotIndex == 2001) {
@@ -271,7 +271,7 @@ public class PatrolEnemy3 extends ActorBase {
 
 			knockback.y = 0.5f;
 			hitFrame.y = -8;
-			rootBone.k = true;
+			rootBone.getSkeleton().setFlipY(false);
 			// Stops walking so the death fall is only knockback.
 			walkSpeed = 0;
 			stage.setAnimation(AnimationIds.ENEMY_DEATH, false, -1);
@@ -281,7 +281,7 @@ public class PatrolEnemy3 extends ActorBase {
 	}
 
 	@Override
-	public void onAnimationEnd(int id) {
+	public void onEvent(int id) {
 
 		if (id == hurtAnimId) {
 			if (slotIndex == 136)

@@ -48,7 +48,7 @@ public class RollerEnemy extends ActorBase {
 		
 		velocity = new Vector32();
 		// Starts flipped; updateDirection or checkEdge sets the facing afterwards.
-		rootBone.j = true;
+		rootBone.getSkeleton().setFlipX(true);
 		GamePlayView.currentView.addActor(this);
 		
 		inactive = true;
@@ -79,7 +79,7 @@ public class RollerEnemy extends ActorBase {
 		stage.update();
 		stage.update();
 		stage.update();
-		rootBone = anim.skeleton.a("root");
+		rootBone = anim.skeleton.findBone("root");
 	}
 
 	private void initCollider () {
@@ -95,8 +95,8 @@ public class RollerEnemy extends ActorBase {
 		offset = new Vector32();
 		offset.x = 24 + x;
 		offset.y = 48 + y - sprite.height() / 2;
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 		
 		stage.update();
 
@@ -113,33 +113,33 @@ public class RollerEnemy extends ActorBase {
 		offset.x += hitFrame.x;
 		offset.y += hitFrame.y; 
 
-		if (slotIndex == 166 && stage.currentAnim != deathAnimation){
+		if (slotIndex == 166 && stage.currentAnimation != deathAnimation){
 			checkWall();
 			applyGravity();
-		}else if (slotIndex == 311 && stage.currentAnim != deathAnimation){
+		}else if (slotIndex == 311 && stage.currentAnimation != deathAnimation){
 			bounceOff();
 			applyGravity();
 		}
-		else if(slotIndex == 12 && stage.currentAnim != deathAnimation){
+		else if(slotIndex == 12 && stage.currentAnimation != deathAnimation){
 			rollMove();
 		}
 
 		checkOffscreen();
 
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 
-		if (stage.currentAnim == deathAnimation && normalFrame.y - sprite.height() > 480){ // check and remove offscreen
+		if (stage.currentAnimation == deathAnimation && normalFrame.y - sprite.height() > 480){ // check and remove offscreen
 			ObjectManager.objectRemoved = true;
 		}
 
-		if (HorsyBoss.defeated && stage.currentAnim != deathAnimation){
+		if (HorsyBoss.defeated && stage.currentAnimation != deathAnimation){
 			die();
 		}
 
 		// Rollers keep the facing set by their direction of travel rather than turning toward the
 		// player.
-		if (stage.currentAnim != deathAnimation && slotIndex != 12){
+		if (stage.currentAnimation != deathAnimation && slotIndex != 12){
 			updateDirection();
 		}
 
@@ -154,7 +154,7 @@ public class RollerEnemy extends ActorBase {
 
 	private void rollMove () {
 		checkEdge();
-		if (stage.currentAnim == rollAnimation){
+		if (stage.currentAnimation == rollAnimation){
 			offset.x += rollSpeed;
 		}
 	}
@@ -163,20 +163,20 @@ public class RollerEnemy extends ActorBase {
 		if (rollSpeed > 0){
 			// Turns back when there is no ground 24 below the leading edge or a wall at its
 			// height, so a roller never leaves its platform.
-			if (GamePlayView.tileMap.getGroundTile(offset.x + sprite.width() / 2, offset.y + sprite.height() / 2 + 24, true) == null){
+			if (GamePlayView.tileMap.getCellAtFloat(offset.x + sprite.width() / 2, offset.y + sprite.height() / 2 + 24, true) == null){
 				rollSpeed = -rollSpeed;
-				rootBone.j = true;
-			}else if (GamePlayView.tileMap.getWallTile(offset.x + sprite.width() / 2, offset.y, true) != null){
+				rootBone.getSkeleton().setFlipX(true);
+			}else if (GamePlayView.tileMap.getTriggerCell(offset.x + sprite.width() / 2, offset.y, true) != null){
 				rollSpeed = -rollSpeed;
-				rootBone.j = true;
+				rootBone.getSkeleton().setFlipX(true);
 			}
 		}else if (rollSpeed < 0){
-			if (GamePlayView.tileMap.getGroundTile(offset.x - sprite.width() / 2, offset.y + sprite.height() / 2 + 24, true) == null){
+			if (GamePlayView.tileMap.getCellAtFloat(offset.x - sprite.width() / 2, offset.y + sprite.height() / 2 + 24, true) == null){
 				rollSpeed = Math.abs(rollSpeed);
-				rootBone.j = false;
-			}else if (GamePlayView.tileMap.getWallTile(offset.x - sprite.width() / 2, offset.y, true) != null){
+				rootBone.getSkeleton().setFlipX(false);
+			}else if (GamePlayView.tileMap.getTriggerCell(offset.x - sprite.width() / 2, offset.y, true) != null){
 				rollSpeed = Math.abs(rollSpeed);
-				rootBone.j = false;
+				rootBone.getSkeleton().setFlipX(false);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class RollerEnemy extends ActorBase {
 	private void bounceOff () {
 		// Hitting ground bounces the enemy at -10 and reverses its horizontal speed, so id 311
 		// zig-zags between landings.
-		if (GamePlayView.tileMap.getGroundTile(offset.x + sprite.width() / 2, offset.y + 12, true) != null){
+		if (GamePlayView.tileMap.getCellAtFloat(offset.x + sprite.width() / 2, offset.y + 12, true) != null){
 			hitFrame.y = -10;
 			rollSpeed = -rollSpeed;
 		}
@@ -197,16 +197,16 @@ public class RollerEnemy extends ActorBase {
 	}
 
 	private void checkWall () {
-		if (GamePlayView.tileMap.getGroundTile(offset.x + sprite.width() / 2, offset.y + 12, true) != null){
+		if (GamePlayView.tileMap.getCellAtFloat(offset.x + sprite.width() / 2, offset.y + 12, true) != null){
 			hitFrame.y = -10;
 		}
 	}
 
 	private void updateDirection () {
 		if (normalFrame.x - turnRange > GamePlayView.player.normalFrame.x){
-			rootBone.j = true;
+			rootBone.getSkeleton().setFlipX(true);
 		}else if (normalFrame.x + turnRange < GamePlayView.player.normalFrame.x){
-			rootBone.j = false;
+			rootBone.getSkeleton().setFlipX(false);
 		}
 	}
 
@@ -229,22 +229,22 @@ public class RollerEnemy extends ActorBase {
 	} 
 
 	@Override
-	public void render (PolygonSpriteBatch batch) {
+	public void draw (PolygonSpriteBatch batch) {
 		// The skeleton is drawn before the hitbox here, the reverse of the other enemies.
-		SpineAnimation.draw(batch, stage.spine.skeleton);
+		SpineAnimation.draw(batch, stage.animation.skeleton);
 		sprite.draw(batch, this);
 	}
 
 	@Override
 	public boolean collidesWith (ActorBase n1) {
-		if (n1.slotIndex == 0 && stage.currentAnim != deathAnimation){
-			if (((Player)n1).invincible){
+		if (n1.slotIndex == 0 && stage.currentAnimation != deathAnimation){
+			if (((Player)n1).dinoActive){
 				die();
-			}else if (((Player)n1).killsOnTouch()){  
+			}else if (((Player)n1).isAttacking()){  
 				die(); 
 			}
 			else{
-				((Player)n1).hitBy(this);
+				((Player)n1).onEnemyContact(this);
 			}
 
 		}
@@ -255,7 +255,7 @@ public class RollerEnemy extends ActorBase {
 		GamePlayView.playerHit = true;
 		// The guard tests walkerDie, which a roller never plays, so every call restarts the death
 		// sequence.
-		if (stage.currentAnim != AnimationIds.walkerDie){
+		if (stage.currentAnimation != AnimationIds.walkerDie){
 			world.maxUnits = 0;
 			if (GamePlayView.player.normalFrame.x < normalFrame.x){
 				velocity.x = .5f;
@@ -264,7 +264,7 @@ public class RollerEnemy extends ActorBase {
 			}
 			velocity.y = .5f;
 			hitFrame.y = -8; 
-			rootBone.k = true;
+			rootBone.getSkeleton().setFlipY(false);
 			SoundManager.releaseSound(AnimationIds.rollerSound);
 			stage.setAnimation(deathAnimation, false, -1);
 			SoundManager.pauseSound(AnimationIds.enemyDieSound);
@@ -272,7 +272,7 @@ public class RollerEnemy extends ActorBase {
 	} 
 
 	@Override
-	public void onAnimationEnd (int id) {
+	public void onEvent (int id) {
 
 	}
 	
@@ -284,8 +284,8 @@ public class RollerEnemy extends ActorBase {
 	}
 
 	@Override
-	public void onAnimationEvent (int trackIndex, float time, String name) {
-		if (stage.currentAnim == rollAnimation){
+	public void onEvent (int trackIndex, float time, String name) {
+		if (stage.currentAnimation == rollAnimation){
 			// Roll events by track: 0 clears dropOffset, 1 starts rolling left at speed 4 with
 			// sound, and 2 stops and releases the sound.
 			switch (trackIndex){

@@ -49,7 +49,7 @@ public class ShooterEnemy extends ActorBase {
             world = new HealthBar(this, 1);
         knockback = new Vector32();
         GamePlayView.currentView.add(this);
-        muzzleBone = stage.animation.skeleton.a("bone14");
+        muzzleBone = stage.animation.skeleton.findBone("bone14");
     }
 
     private void loadSkeleton() {
@@ -66,7 +66,7 @@ public class ShooterEnemy extends ActorBase {
         stage.update();
         stage.update();
         stage.update();
-        rootBone = animation.skeleton.a("root");
+        rootBone = animation.skeleton.findBone("root");
     }
 
     private void createCollider() {
@@ -79,8 +79,8 @@ public class ShooterEnemy extends ActorBase {
         position = new Vector32();
         position.x = px + 24;
         position.y = py + 48 - sprite.height() / 2;
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
         leftBound = position.x - 160;
         rightBound = position.x + 160;
@@ -92,8 +92,8 @@ public class ShooterEnemy extends ActorBase {
         applyAcceleration();
         position.x += hitFrame.x;
         position.y += hitFrame.y;
-        normalFrame.x = position.x - GamePlayView.tileMap.scrollX;
-        normalFrame.y = position.y - GamePlayView.tileMap.scrollY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         if (stage.currentAnimation == AnimationIds.DIE && normalFrame.y - sprite.height() > 480)
             ObjectManager.objectRemoved = true;
         if (HorsyBoss.defeated && stage.currentAnimation != AnimationIds.DIE)
@@ -112,7 +112,7 @@ public class ShooterEnemy extends ActorBase {
             // While attacking, the collider grows by 70 on the side the enemy faces away from, set
             // by rootBone.j. isAttacking is set by the first event and cleared when attack
             // completes.
-            if (!rootBone.j)
+            if (!rootBone.getSkeleton().getFlipX())
                 sprite.left -= 70;
             else
                 sprite.right += 70;
@@ -122,9 +122,9 @@ public class ShooterEnemy extends ActorBase {
     private void faceTowardPlayer() {
         if (stage.currentAnimation != AnimationIds.DIE) {
             if (normalFrame.x - turnDistance > GamePlayView.player.normalFrame.x)
-                rootBone.j = false;
+                rootBone.getSkeleton().setFlipX(false);
             else if (normalFrame.x + turnDistance < GamePlayView.player.normalFrame.x)
-                rootBone.j = true;
+                rootBone.getSkeleton().setFlipX(true);
         }
     }
 
@@ -144,12 +144,12 @@ public class ShooterEnemy extends ActorBase {
     }
 
     private void fireProjectile() {
-        SoundManager.playSound(AnimationIds.SOUND_SHOOT);
+        SoundManager.pauseSound(AnimationIds.SOUND_SHOOT);
         // Projectile starts at the muzzle bone offset from position. It travels right when
         // rootBone.j is set and left otherwise.
-        float bx = position.x + muzzleBone.o();
-        float by = position.y + muzzleBone.p();
-        int direction = rootBone.j ? 1 : -1;
+        float bx = position.x + (muzzleBone.getWorldX() - muzzleBone.getSkeleton().getX());
+        float by = position.y + (muzzleBone.getWorldY() - muzzleBone.getSkeleton().getY());
+        int direction = rootBone.getSkeleton().getFlipX() ? 1 : -1;
         ObjectManager.activeObjects.add(new BouncingProjectile(bx, by, direction));
     }
 
@@ -168,10 +168,10 @@ public class ShooterEnemy extends ActorBase {
             }
             return false;
         }
-        if (((Player) other).invincible)
+        if (((Player) other).dinoActive)
             die();
         else
-            ((Player) other).hurtBy(this);
+            ((Player) other).onEnemyContact(this);
         return false;
     }
 
@@ -184,7 +184,7 @@ public class ShooterEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animID) {
+    public void onEvent(int animID) {
         if (animID == attackAnimation) {
             isAttacking = false;
             stage.setAnimation(standAnimation, false, 1);
@@ -215,9 +215,9 @@ public class ShooterEnemy extends ActorBase {
                 knockback.x = -.5f;
             knockback.y = .5f;
             hitFrame.y = -8;
-            rootBone.k = true;
+            rootBone.getSkeleton().setFlipY(false);
             stage.setAnimation(AnimationIds.DIE, false, -1);
-            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
+            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
         }
     }
 }

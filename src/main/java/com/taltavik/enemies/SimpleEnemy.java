@@ -57,7 +57,7 @@ public class SimpleEnemy extends ActorBase{
 				Assets.simpleEnemySkeleton);
 		stage = new PromoSpineState(this, anim);
 		stage.setAnimation(AnimationIds.simpleEnemyIdle, false, -1);
-		rootBone = anim.skeleton.h();
+		rootBone = anim.skeleton.getRootBone();
 	}
 
 	private void initCollider () {
@@ -74,8 +74,8 @@ public class SimpleEnemy extends ActorBase{
 		offset.x = 24 + x;
 		// Places the enemy 55 below the row rather than 48; e.g. height 40 at row 100 gives 135.
 		offset.y = 55 + y - sprite.height() / 2;
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 		stage.update();
 	} 
  
@@ -84,9 +84,9 @@ public class SimpleEnemy extends ActorBase{
 	public void update() {
 		offset.x += hitFrame.x;
 		offset.y += hitFrame.y;
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
 		// The position used for logic and drawing is 12 above the stored offset.
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY + yOffset;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY + yOffset;
 		
 		updateVelocity();
 		checkOffscreen();
@@ -96,21 +96,21 @@ public class SimpleEnemy extends ActorBase{
 	}
 
 	@Override
-	public void render (PolygonSpriteBatch batch) {
+	public void draw (PolygonSpriteBatch batch) {
 		sprite.draw(batch, this);
-		SpineAnimation.draw(batch, stage.spine.skeleton);
+		SpineAnimation.draw(batch, stage.animation.skeleton);
 	}
 
 	@Override
 	public boolean collidesWith (ActorBase n1) {
 		if (n1.slotIndex == 0){
-			if(((Player)n1).invincible){
+			if(((Player)n1).dinoActive){
 				die();
 			}else{
-				((Player)n1).hitBy(this);
+				((Player)n1).onEnemyContact(this);
 			}
 		}
-		else if (n1.slotIndex == 0 && ((Player)n1).killsOnTouch()){
+		else if (n1.slotIndex == 0 && ((Player)n1).isAttacking()){
 			die();
 		}
 		return false;
@@ -130,17 +130,17 @@ public class SimpleEnemy extends ActorBase{
 		}
 		velocity.y = .5f;
 		hitFrame.y = -8;
-		rootBone.k = true; 
+		rootBone.getSkeleton().setFlipY(false); 
 		stage.setAnimation(deathAnimation, false, -1);
 		SoundManager.pauseSound(AnimationIds.enemyDieSound);
 	}
 
 	@Override
-	public void onAnimationEnd (int id) {
+	public void onEvent (int id) {
 	}
 
 	@Override
-	public void onAnimationEvent (int trackIndex, float time, String name) {
+	public void onEvent (int trackIndex, float time, String name) {
 
 	}
 	

@@ -9,7 +9,7 @@ import com.taltavik.AdventureIsland.HealthBar;
 import com.taltavik.AdventureIsland.HorsyBoss;
 import com.taltavik.AdventureIsland.Player;
 import com.taltavik.AdventureIsland.SoundManager;
-import com.taltavik.AdventureIsland.StringRegistry;
+import com.taltavik.AdventureIsland.MathTables;
 import com.taltavik.AdventureIsland.TileInfo;
 import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.ObjectManager;
@@ -57,22 +57,22 @@ public class SnakeEnemy extends ActorBase {
         // The object id picks the start animation and whether the snake moves. An id outside these
         // four leaves no animation set, dieAnimation at 0 and speed at 0.
         if (slotIndex == 151) {
-            stage.setAnimation(StringRegistry.registerString("walk"), false, -1);
-            dieAnimation = StringRegistry.registerString("die");
+            stage.setAnimation(MathTables.registerString("walk"), false, -1);
+            dieAnimation = MathTables.registerString("die");
             speed = computeStartDirection(x);
         } else if (slotIndex == 152) {
-            stage.setAnimation(StringRegistry.registerString("stand"), false, -1);
-            dieAnimation = StringRegistry.registerString("die");
+            stage.setAnimation(MathTables.registerString("stand"), false, -1);
+            dieAnimation = MathTables.registerString("die");
             speed = 0;
         } else if (slotIndex == 305) {
             Log2.info("OBJECT_ID_ANIMAL_RED_SNAKE_WALK");
-            stage.setAnimation(StringRegistry.registerString("redSnakeWalk"), false, -1);
-            dieAnimation = StringRegistry.registerString("die");
+            stage.setAnimation(MathTables.registerString("redSnakeWalk"), false, -1);
+            dieAnimation = MathTables.registerString("die");
             speed = computeStartDirection(x);
         } else if (slotIndex == 306) {
             Log2.info("OBJECT_ID_ANIMAL_RED_SNAKE_STAND");
-            stage.setAnimation(StringRegistry.registerString("redSnakeStand"), false, -1);
-            dieAnimation = StringRegistry.registerString("die");
+            stage.setAnimation(MathTables.registerString("redSnakeStand"), false, -1);
+            dieAnimation = MathTables.registerString("die");
             speed = 0;
         }
         // Three updates step the skeleton forward so bones and bounds are posed before
@@ -88,11 +88,11 @@ public class SnakeEnemy extends ActorBase {
      */
     private float computeStartDirection(float x) {
         int dir;
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX < x) {
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
             dir = -1;
-            skeletonRoot.flipX = true;
+            skeletonRoot.getSkeleton().setFlipX(true);
         } else {
-            skeletonRoot.flipX = false;
+            skeletonRoot.getSkeleton().setFlipX(false);
             dir = 1;
         }
         return dir * .8f;
@@ -112,8 +112,8 @@ public class SnakeEnemy extends ActorBase {
         // 48 - height/2 rests its centre half a body above the tile bottom.
         position.x = x + 24;
         position.y = y + 48 - sprite.height() / 2;
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
         // minX and maxX mark a range of 160 on each side of the spawn point. They are set here but
         // never read by update.
@@ -136,45 +136,45 @@ public class SnakeEnemy extends ActorBase {
             // The snake turns back when the tile 24 below its front foot is empty and it is not
             // standing on a platform, or when a solid tile sits at its front edge. The grounded
             // value used here is the one from the previous frame.
-            if ((GamePlayView.tileMap.getTileAt(position.x + sprite.width() / 2, position.y + sprite.height() / 2 + 24, true) == null) && !grounded) {
+            if ((GamePlayView.tileMap.getCellAtFloat(position.x + sprite.width() / 2, position.y + sprite.height() / 2 + 24, true) == null) && !grounded) {
                 speed = -speed;
-                skeletonRoot.flipX = true;
-            } else if (GamePlayView.tileMap.getSolidAt(position.x + sprite.width() / 2, position.y, true) != null) {
+                skeletonRoot.getSkeleton().setFlipX(true);
+            } else if (GamePlayView.tileMap.getTriggerCell(position.x + sprite.width() / 2, position.y, true) != null) {
                 speed = -speed;
-                skeletonRoot.flipX = true;
+                skeletonRoot.getSkeleton().setFlipX(true);
             }
         } else if (speed < 0) {
             position.x += speed;
-            if ((GamePlayView.tileMap.getTileAt(position.x - sprite.width() / 2, position.y + sprite.height() / 2 + 24, true) == null) && !grounded) {
+            if ((GamePlayView.tileMap.getCellAtFloat(position.x - sprite.width() / 2, position.y + sprite.height() / 2 + 24, true) == null) && !grounded) {
                 speed = Math.abs(speed);
-                skeletonRoot.flipX = false;
-            } else if (GamePlayView.tileMap.getSolidAt(position.x - sprite.width() / 2, position.y, true) != null) {
+                skeletonRoot.getSkeleton().setFlipX(false);
+            } else if (GamePlayView.tileMap.getTriggerCell(position.x - sprite.width() / 2, position.y, true) != null) {
                 speed = Math.abs(speed);
-                skeletonRoot.flipX = false;
+                skeletonRoot.getSkeleton().setFlipX(false);
             }
         }
 
 
         updateGround();
 
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         // After death the snake falls off screen. It is flagged for removal once its top edge
         // passes y = 480, which assumes a 480-high view.
-        if (stage.currentAnimId == dieAnimation && (normalFrame.y - sprite.height() > 480)) {
+        if (stage.currentAnimation == dieAnimation && (normalFrame.y - sprite.height() > 480)) {
             Log2.info("snake removeObject");
             ObjectManager.objectRemoved = true;
         }
         // Defeating the boss kills every remaining snake. The check against dieAnimation stops die
         // from restarting each frame.
-        if (HorsyBoss.defeated && stage.currentAnimId != dieAnimation) { //if boss defeated kill regardless
+        if (HorsyBoss.defeated && stage.currentAnimation != dieAnimation) { //if boss defeated kill regardless
             die();
         }
 
         // Standing snakes only turn to face the player and never move, since their speed stays at
         // 0.
         if (slotIndex == 152 || slotIndex == 306) {
-            if (stage.currentAnimId != dieAnimation) {
+            if (stage.currentAnimation != dieAnimation) {
                 turnAtBounds();
             }
         }
@@ -189,7 +189,7 @@ public class SnakeEnemy extends ActorBase {
     private void updateGround() {
         // This check compares against AnimationIds.DEAD, not dieAnimation. A dying snake therefore
         // still snaps to platforms unless the two ids happen to be equal.
-        if (stage.currentAnimId == AnimationIds.DEAD) {
+        if (stage.currentAnimation == AnimationIds.DEAD) {
             return;
         }
         sprite.setFromEntity(this, priority, renderLayer);
@@ -208,7 +208,7 @@ public class SnakeEnemy extends ActorBase {
             if ((sprite.top < ti.occupant.sprite.bottom + 10 && ti.tileId == 10)
                     || (sprite.top + 5 > ti.occupant.sprite.bottom && ti.tileId == 1)) {
                 float d = ti.occupant.sprite.bottom - sprite.height() / 2;
-                position.y = d + GamePlayView.tileMap.offsetY + 3;
+                position.y = d + GamePlayView.tileMap.cameraY + 3;
             }
 
             grounded = true;
@@ -218,10 +218,10 @@ public class SnakeEnemy extends ActorBase {
     private void updateFacing() {
         sprite.setFromEntity(this, priority, renderLayer);
         if (slotIndex == 152) {
-            if (skeletonRoot.flipX) {
+            if (skeletonRoot.getSkeleton().getFlipX()) {
             }
         } else if (slotIndex == 306) {
-            if (skeletonRoot.flipX) {
+            if (skeletonRoot.getSkeleton().getFlipX()) {
             }
         } else if (slotIndex == 151) {
         }
@@ -255,14 +255,14 @@ public class SnakeEnemy extends ActorBase {
         // With edgeDistance at 0, the snake faces left whenever it is right of the player and
         // right otherwise.
         if (normalFrame.x + edgeDistance > GamePlayView.player.normalFrame.x) {
-            skeletonRoot.flipX = true;
+            skeletonRoot.getSkeleton().setFlipX(true);
         } else if (normalFrame.x - edgeDistance < GamePlayView.player.normalFrame.x) {
-            skeletonRoot.flipX = false;
+            skeletonRoot.getSkeleton().setFlipX(false);
         }
     }
 
     @Override
-    public void onAnimationEvent(int event) {
+    public void onEvent(int event) {
         //not required
     }
 
@@ -274,18 +274,18 @@ public class SnakeEnemy extends ActorBase {
     @Override
     public void draw(PolygonSpriteBatch g) {
         sprite.draw(g, this);
-        SpineAnimation.draw(g, stage.spine.skeleton);
+        SpineAnimation.draw(g, stage.animation.skeleton);
     }
 
     @Override
     public boolean collidesWith(ActorBase other) {
         // Slot index 0 is the player, and the cast assumes that. A dead snake ignores all contact.
         // The method always returns false, so the collision is never reported as blocking.
-        if (other.slotIndex == 0 && stage.currentAnimId != dieAnimation) { //collision with player
-            if (((Player) other).hit) { //die on collision if hit
+        if (other.slotIndex == 0 && stage.currentAnimation != dieAnimation) { //collision with player
+            if (((Player) other).isAttacking()) { //die on collision if hit
                 die();
             } else { //else just call player's method with reference to this actor
-                ((Player) other).onEnemyTouch(this);
+                ((Player) other).onEnemyContact(this);
             }
         }
         return false;
@@ -311,16 +311,16 @@ public class SnakeEnemy extends ActorBase {
      */
     public void die() {
         GamePlayView.enemyDefeated = true;
-        if (stage.currentAnimId != AnimationIds.DEAD) {
+        if (stage.currentAnimation != AnimationIds.DEAD) {
             world.maxUnits = 0;
-            if (skeletonRoot.flipX) {
+            if (skeletonRoot.getSkeleton().getFlipX()) {
                 knockback.x = .5f;
             } else {
                 knockback.x = -.5f;
             }
             knockback.y = .5f;
             hitFrame.y = -8;
-            skeletonRoot.flipY = true;
+            skeletonRoot.getSkeleton().setFlipY(false);
             speed = 0;
             stage.setAnimation(dieAnimation, false, -1);
             SoundManager.pauseSound(AnimationIds.DIE_SOUND);

@@ -41,16 +41,16 @@ public class StaticEnemy extends ActorBase {
         // four never sets any frames.
         if (slotIndex == 11) {
             priority = 30;
-            stage.setFrames(Assets.largeFrames, 1000);
+            stage.setAnimation(Assets.largeFrames, 1000);
         } else if (slotIndex == 328) {
             priority = 15;
-            stage.setFrames(Assets.mediumFrames, 1000);
+            stage.setAnimation(Assets.mediumFrames, 1000);
         } else if (slotIndex == 336) {
             priority = 5;
-            stage.setFrames(Assets.smallFrames, 1000);
+            stage.setAnimation(Assets.smallFrames, 1000);
         } else if (slotIndex == 368) {
             priority = 5;
-            stage.setFrames(Assets.smallFrames, 1000);
+            stage.setAnimation(Assets.smallFrames, 1000);
         }
     }
 
@@ -69,8 +69,8 @@ public class StaticEnemy extends ActorBase {
         // The enemy is centred in a 48-wide tile, and its centre sits half a height above y + 55,
         // so it rests 7 lower than the snake does.
         position.y = y + 55 - sprite.height() / 2;
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
     }
 
@@ -78,8 +78,8 @@ public class StaticEnemy extends ActorBase {
     public void update() {
         position.x += hitFrame.x;
         position.y += hitFrame.y;
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
 
         updateIdle();
         stage.update();
@@ -104,12 +104,12 @@ public class StaticEnemy extends ActorBase {
         // Id 368 reuses the small frames mirrored horizontally. That is why its collider is
         // trimmed differently.
         if (slotIndex == 368) {
-            Bitmap.drawBitmapFlip(g, stage.frames[stage.currentAnimId][stage.frameIndex],
+            Bitmap.drawBitmapFlip(g, stage.frames[stage.currentAnimation][stage.currentFrame],
                     normalFrame.x - stage.getWidth() / 2,
                     normalFrame.y - stage.getHeight() / 2, true);
 
         } else
-            Bitmap.drawBitmapAt(g, stage.frames[stage.currentAnimId][stage.frameIndex],
+            Bitmap.drawBitmapAt(g, stage.frames[stage.currentAnimation][stage.currentFrame],
                     normalFrame.x - stage.getWidth() / 2,
                     normalFrame.y - stage.getHeight() / 2);
 
@@ -120,8 +120,8 @@ public class StaticEnemy extends ActorBase {
     public boolean collidesWith(ActorBase other) {
         // Touching only harms a player who is not attacking. A hitting player passes through
         // without effect.
-        if (other.slotIndex == 0 && !((Player) other).hit) {
-            ((Player) other).onEnemyTouch(this);
+        if (other.slotIndex == 0 && !((Player) other).isAttacking()) {
+            ((Player) other).onEnemyContact(this);
         }
         return false;
     }
@@ -130,7 +130,7 @@ public class StaticEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEvent(int event) {
+    public void onEvent(int event) {
         //not required
     }
 

@@ -65,7 +65,7 @@ public class ThunderBolt extends ActorBase {
 		stage = new PromoSpineState(this, spine);
 
 		animation = new FrameAnimation(this); 
-		animation.loadPoints(Assets.thunderImpactFrames, 100);
+		animation.setAnimation(Assets.thunderImpactFrames, 100);
 		animation.setAnimation(0, false, 1);
 
 		bone = spine.skeleton.findBone("root");
@@ -129,7 +129,7 @@ public class ThunderBolt extends ActorBase {
 
 	private void checkGround() {
 		// Probe at the bottom of the box; landing zeroes velocity.
-		if(GamePlayView.tileMap.groundTileAt(normalFrame.x, normalFrame.y + sprite.height() / 2, false) != null) {
+		if(GamePlayView.tileMap.getCellAtFloat(normalFrame.x, normalFrame.y + sprite.height() / 2, false) != null) {
 			landed = true;
 			landedFrames = 0;
 			hitFrame.y = 0;
@@ -137,11 +137,11 @@ public class ThunderBolt extends ActorBase {
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch spriteBatch) {
+	public void draw(PolygonSpriteBatch spriteBatch) {
 		if(!landed) {
-			SpineAnimation.draw(spriteBatch, stage.spine.skeleton);
+			SpineAnimation.draw(spriteBatch, stage.animation.skeleton);
 		}
-		else Bitmap.drawBitmapAt(spriteBatch, animation.frames[animation.animationIndex][animation.frameIndex],
+		else Bitmap.drawBitmapAt(spriteBatch, animation.frames[animation.currentAnimation][animation.currentFrame],
 				normalFrame.x - animation.getWidth() / 2, normalFrame.y);
 
 	}
@@ -152,8 +152,8 @@ public class ThunderBolt extends ActorBase {
 		if(other.slotIndex == 0) {
 			// Harms only while falling, and not while the player is invincible, hurt or
 			// invulnerable.
-			if(!landed && !((Player)other).invincible  && !GamePlayView.player.isHurt() && !GamePlayView.player.isInvulnerable()) {
-				((Player)other).hitBy(this);
+			if(!landed && !((Player)other).dinoActive  && !GamePlayView.player.isHurt() && !GamePlayView.player.flickering) {
+				((Player)other).onEnemyContact(this);
 			}
 		}
 
@@ -161,7 +161,7 @@ public class ThunderBolt extends ActorBase {
 	}
 
 	@Override
-	public void onAnimationEnd(int id) {}
+	public void onEvent(int id) {}
 
 	@Override
 	public void onEvent(int id, float time, String eventName) {}

@@ -9,7 +9,7 @@ import com.taltavik.AdventureIsland.HealthBar;
 import com.taltavik.AdventureIsland.HorsyBoss;
 import com.taltavik.AdventureIsland.Player;
 import com.taltavik.AdventureIsland.SoundManager;
-import com.taltavik.AdventureIsland.StringRegistry;
+import com.taltavik.AdventureIsland.MathTables;
 import com.taltavik.AdventureIsland.TileInfo;
 import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.ObjectManager;
@@ -47,7 +47,7 @@ public class TurtleEnemy extends ActorBase {
         world = new HealthBar(this, 2);
         recoil = new Vector32();
         knockback = new Vector32();
-        hurtAnimation = StringRegistry.registerString("hurt");
+        hurtAnimation = MathTables.registerString("hurt");
         GamePlayView.currentView.addObject(this);
     }
 
@@ -56,7 +56,7 @@ public class TurtleEnemy extends ActorBase {
         stage = new PromoSpineState(this, spine);
         skeletonRoot = spine.skeleton.findBone("root");
 
-        stage.setAnimation(StringRegistry.registerString("walk"), false, -1);
+        stage.setAnimation(MathTables.registerString("walk"), false, -1);
         stage.update();
         stage.update();
         stage.update();
@@ -69,11 +69,11 @@ public class TurtleEnemy extends ActorBase {
      */
     private float computeStartDirection(float x) {
         int dir = 1;
-        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.offsetX < x) {
+        if (GamePlayView.player.normalFrame.x + GamePlayView.tileMap.cameraX < x) {
             dir = -1;
-            skeletonRoot.flipX = false;
+            skeletonRoot.getSkeleton().setFlipX(false);
         } else {
-            skeletonRoot.flipX = true;
+            skeletonRoot.getSkeleton().setFlipX(true);
         }
         return dir * 1f;
     }
@@ -91,8 +91,8 @@ public class TurtleEnemy extends ActorBase {
         position.x = x + 24;
         // The turtle is placed 3 higher than the snake, with the same tile-centring rule.
         position.y = y + 48 - sprite.height() / 2 - 3;
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         stage.update();
 
         minX = position.x - 160;
@@ -109,35 +109,35 @@ public class TurtleEnemy extends ActorBase {
             position.x += speed;
             // Same turn rule as the snake: turn back at a drop 24 below the front edge when not on
             // a platform, or at a solid wall. grounded comes from the previous frame.
-            if ((GamePlayView.tileMap.getTileAt(position.x + sprite.width() / 2, position.y + (sprite.height() / 2) + 24, true) == null)
+            if ((GamePlayView.tileMap.getCellAtFloat(position.x + sprite.width() / 2, position.y + (sprite.height() / 2) + 24, true) == null)
                     && !grounded) {
                 speed = -speed;
-                skeletonRoot.flipX = false;
-            } else if (GamePlayView.tileMap.getSolidAt(position.x + (sprite.width() / 2), position.y, true) != null) {
+                skeletonRoot.getSkeleton().setFlipX(false);
+            } else if (GamePlayView.tileMap.getTriggerCell(position.x + (sprite.width() / 2), position.y, true) != null) {
                 speed = -speed;
-                skeletonRoot.flipX = false;
+                skeletonRoot.getSkeleton().setFlipX(false);
             }
         } else if (speed < 0) {
             position.x += speed;
-            if ((GamePlayView.tileMap.getTileAt(position.x - sprite.width() / 2, position.y + (sprite.height() / 2) + 24, true) == null)
+            if ((GamePlayView.tileMap.getCellAtFloat(position.x - sprite.width() / 2, position.y + (sprite.height() / 2) + 24, true) == null)
                     && !grounded) {
                 speed = Math.abs(speed);
-                skeletonRoot.flipX = true;
-            } else if (GamePlayView.tileMap.getSolidAt(position.x - (sprite.width() / 2), position.y, true) != null) {
+                skeletonRoot.getSkeleton().setFlipX(true);
+            } else if (GamePlayView.tileMap.getTriggerCell(position.x - (sprite.width() / 2), position.y, true) != null) {
                 speed = Math.abs(speed);
-                skeletonRoot.flipX = true;
+                skeletonRoot.getSkeleton().setFlipX(true);
             }
         }
         updateGround();
 
-        normalFrame.x = position.x - GamePlayView.tileMap.offsetX;
-        normalFrame.y = position.y - GamePlayView.tileMap.offsetY;
+        normalFrame.x = position.x - GamePlayView.tileMap.cameraX;
+        normalFrame.y = position.y - GamePlayView.tileMap.cameraY;
         // Once dead, the turtle is removed after falling below y = 480.
-        if (stage.currentAnimId == AnimationIds.DEAD && (normalFrame.y - sprite.height() > 480)) {
+        if (stage.currentAnimation == AnimationIds.DEAD && (normalFrame.y - sprite.height() > 480)) {
             ObjectManager.objectRemoved = true;
         }
 
-        if (HorsyBoss.defeated && stage.currentAnimId != AnimationIds.DEAD) {
+        if (HorsyBoss.defeated && stage.currentAnimation != AnimationIds.DEAD) {
             die();
         }
         normalFrame.y += bottomOffset;
@@ -148,7 +148,7 @@ public class TurtleEnemy extends ActorBase {
     }
 
     private void updateGround() {
-        if (stage.currentAnimId == AnimationIds.DEAD) { //return if dead
+        if (stage.currentAnimation == AnimationIds.DEAD) { //return if dead
             return;
         }
         sprite.setFromEntity(this, priority, renderLayer);
@@ -164,7 +164,7 @@ public class TurtleEnemy extends ActorBase {
             if ((sprite.top < ti.occupant.sprite.bottom + 10 && ti.tileId == 10)
                     || (sprite.top + 5 > ti.occupant.sprite.bottom && ti.tileId == 1)) {
                 float d = ti.occupant.sprite.bottom - sprite.height() / 2;
-                position.y = d + GamePlayView.tileMap.offsetY + 3;
+                position.y = d + GamePlayView.tileMap.cameraY + 3;
             }
             grounded = true;
         }
@@ -192,7 +192,7 @@ public class TurtleEnemy extends ActorBase {
     @Override
     public void draw(PolygonSpriteBatch g) {
         sprite.draw(g, this);
-        SpineAnimation.draw(g, stage.spine.skeleton);
+        SpineAnimation.draw(g, stage.animation.skeleton);
     }
 
 
@@ -216,13 +216,13 @@ public class TurtleEnemy extends ActorBase {
 
     @Override
     public boolean collidesWith(ActorBase other) {
-        if (other.slotIndex == 0 && stage.currentAnimId != AnimationIds.DEAD) { //collision with player
-            if (((Player) other).hit) { //die on collision if hit
+        if (other.slotIndex == 0 && stage.currentAnimation != AnimationIds.DEAD) { //collision with player
+            if (((Player) other).isAttacking()) { //die on collision if hit
                 die();
-            } else if (((Player) other).isDashing()) { //die on collision if dashing
+            } else if (((Player) other).isAttacking()) { //die on collision if dashing
                 die();
             } else {//else just call player's method with reference to this actor
-                ((Player) other).onEnemyTouch(this);
+                ((Player) other).onEnemyContact(this);
             }
         }
         return false;
@@ -230,7 +230,7 @@ public class TurtleEnemy extends ActorBase {
 
     public void die() {
         GamePlayView.enemyDefeated = true;
-        if (stage.currentAnimId != AnimationIds.DEAD) {
+        if (stage.currentAnimation != AnimationIds.DEAD) {
             world.maxUnits = 0;
             // Knockback pushes the turtle away from the player, not away from its facing as the
             // snake does.
@@ -241,7 +241,7 @@ public class TurtleEnemy extends ActorBase {
             }
             knockback.y = .5f;
             hitFrame.y = -8;
-            skeletonRoot.flipY = true;
+            skeletonRoot.getSkeleton().setFlipY(false);
             speed = 0;
             stage.setAnimation(AnimationIds.DEAD, false, -1);
             SoundManager.pauseSound(AnimationIds.DIE_SOUND);
@@ -249,11 +249,11 @@ public class TurtleEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEvent(int id) {
+    public void onEvent(int id) {
         // The turtle goes back to walking only after the hurt animation. The death animation ends
         // in place.
         if (id == hurtAnimation) {
-            stage.setAnimation(StringRegistry.registerString("walk"), false, -1);
+            stage.setAnimation(MathTables.registerString("walk"), false, -1);
         }
     }
 

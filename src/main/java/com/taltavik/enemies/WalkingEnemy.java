@@ -43,7 +43,7 @@ public class WalkingEnemy extends ActorBase {
         this.knockback = new Vector32();
         // Faces the starting walk direction, since speed starts positive and the positive branch
         // of turnAtEdges clears flipX on a turn.
-        this.rootBone.flipX = true;
+        this.rootBone.getSkeleton().setFlipX(true);
         this.hurtAnimId = MathTables.registerString("hurt");
         GamePlayView.currentView.addEntity(this);
     }
@@ -80,8 +80,8 @@ public class WalkingEnemy extends ActorBase {
         // Subtracting half the sprite height puts its feet at that point.
         this.position.x = x + 24.0F;
         this.position.y = y + 48.0F - this.sprite.height() / 2.0F;
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         this.stage.update();
         // Each limit is 160 px from the spawn x, so with x = 100 the range is -60 to 260. Movement
         // in this class never reads these limits.
@@ -98,15 +98,15 @@ public class WalkingEnemy extends ActorBase {
         this.position.x += this.hitFrame.x;
         this.position.y += this.hitFrame.y;
         this.turnAtEdges();
-        this.normalFrame.x = this.position.x - GamePlayView.tileMap.offsetX;
-        this.normalFrame.y = this.position.y - GamePlayView.tileMap.offsetY;
+        this.normalFrame.x = this.position.x - GamePlayView.tileMap.cameraX;
+        this.normalFrame.y = this.position.y - GamePlayView.tileMap.cameraY;
         // A dead enemy is removed once its top has fallen more than 480 px down the screen. The
         // 480 is taken to be the view height.
-        if (this.stage.state == AnimationIds.deathAnim && this.normalFrame.y - this.sprite.height() > 480.0F) {
+        if (this.stage.currentAnimation == AnimationIds.deathAnim && this.normalFrame.y - this.sprite.height() > 480.0F) {
             ObjectManager.objectRemoved = true;
         }
         // Once the horse boss is defeated, every remaining enemy dies on its next update.
-        if (HorsyBoss.defeated && this.stage.state != AnimationIds.deathAnim) {
+        if (HorsyBoss.defeated && this.stage.currentAnimation != AnimationIds.deathAnim) {
             this.die();
         }
         if (this.slotIndex == 215) {
@@ -128,34 +128,34 @@ public class WalkingEnemy extends ActorBase {
             this.position.x += this.speed;
             // The probe is half a width ahead and half a height plus 24 below the center, which is
             // just under the front foot.
-            if (GamePlayView.tileMap.getFloorTile(this.position.x + this.sprite.width() / 2.0F, this.position.y + this.sprite.height() / 2.0F + 24.0F, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x + this.sprite.width() / 2.0F, this.position.y + this.sprite.height() / 2.0F + 24.0F, true) == null) {
                 this.speed = -this.speed;
-                this.rootBone.flipX = false;
-            } else if (GamePlayView.tileMap.getWallTile(this.position.x + this.sprite.width() / 2.0F, this.position.y, true) != null) {
+                this.rootBone.getSkeleton().setFlipX(false);
+            } else if (GamePlayView.tileMap.getTriggerCell(this.position.x + this.sprite.width() / 2.0F, this.position.y, true) != null) {
                 this.speed = -this.speed;
-                this.rootBone.flipX = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             }
         } else if (this.speed < 0.0F) {
             this.position.x += this.speed;
-            if (GamePlayView.tileMap.getFloorTile(this.position.x - this.sprite.width() / 2.0F, this.position.y + this.sprite.height() / 2.0F + 24.0F, true) == null) {
+            if (GamePlayView.tileMap.getCellAtFloat(this.position.x - this.sprite.width() / 2.0F, this.position.y + this.sprite.height() / 2.0F + 24.0F, true) == null) {
                 // Math.abs keeps the new speed positive regardless of its magnitude.
                 this.speed = Math.abs(this.speed);
-                this.rootBone.flipX = true;
-            } else if (GamePlayView.tileMap.getWallTile(this.position.x - this.sprite.width() / 2.0F, this.position.y, true) != null) {
+                this.rootBone.getSkeleton().setFlipX(true);
+            } else if (GamePlayView.tileMap.getTriggerCell(this.position.x - this.sprite.width() / 2.0F, this.position.y, true) != null) {
                 this.speed = Math.abs(this.speed);
-                this.rootBone.flipX = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
         }
     }
 
     private void turnTowardPlayer() {
-        if (this.stage.state != AnimationIds.deathAnim) {
+        if (this.stage.currentAnimation != AnimationIds.deathAnim) {
             // An 80 px dead zone stops the enemy from flipping back and forth while the player is
             // near its center.
             if (this.normalFrame.x - this.turnDistance > GamePlayView.player.normalFrame.x) {
-                this.rootBone.flipX = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             } else if (this.normalFrame.x + this.turnDistance < GamePlayView.player.normalFrame.x) {
-                this.rootBone.flipX = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
 
         }
@@ -194,14 +194,14 @@ public class WalkingEnemy extends ActorBase {
     @Override
     public boolean collidesWith(ActorBase other) {
         // Slot 0 is the player. A dead enemy no longer hurts it.
-        if (other.slotIndex == 0 && this.stage.state != AnimationIds.deathAnim) {
+        if (other.slotIndex == 0 && this.stage.currentAnimation != AnimationIds.deathAnim) {
             // An invincible player kills the enemy on contact instead of taking the hit.
-            if (((Player) other).invincible) {
+            if (((Player) other).dinoActive) {
                 this.die();
             } else {
-                ((Player) other).takeHit(this);
+                ((Player) other).onEnemyContact(this);
             }
-        } else if (other.slotIndex == 2001 && other.stage.state == 0) {
+        } else if (other.slotIndex == 2001 && other.stage.currentAnimation == 0) {
         }
 
         return false;
@@ -224,7 +224,7 @@ public class WalkingEnemy extends ActorBase {
     public void die() {
         GamePlayView.enemyKilled = true;
         // The guard makes die() run once, although enemyKilled is still set on every call.
-        if (this.stage.state != AnimationIds.deathAnim) {
+        if (this.stage.currentAnimation != AnimationIds.deathAnim) {
             this.world.maxUnits = 0;
             // The body is pushed away from the player, with the opposite sign to the relative x.
             if (GamePlayView.player.normalFrame.x < this.normalFrame.x) {
@@ -238,7 +238,7 @@ public class WalkingEnemy extends ActorBase {
             this.hitFrame.y = -8.0F;
 
             // flipY draws the body upside down while it falls.
-            this.rootBone.flipY = true;
+            this.rootBone.getSkeleton().setFlipY(false);
             this.stage.setAnimation(AnimationIds.deathAnim, false, -1);
             this.speed = 0.0F;
             SoundManager.pauseSound(AnimationIds.enemyDeathSound);
@@ -246,7 +246,7 @@ public class WalkingEnemy extends ActorBase {
     }
 
     @Override
-    public void onAnimationEnd(int id) {
+    public void onEvent(int id) {
         // When the one-shot hurt animation ends, the enemy returns to its standing or walking loop
         // by type.
         if (id == this.hurtAnimId) {

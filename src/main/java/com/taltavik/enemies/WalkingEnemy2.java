@@ -64,7 +64,7 @@ public class WalkingEnemy2 extends ActorBase {
 		stage.update();
 		stage.update();
 		
-		rootBone = anim.skeleton.a("root");
+		rootBone = anim.skeleton.findBone("root");
 	}
 
 	private void initCollider () {
@@ -78,8 +78,8 @@ public class WalkingEnemy2 extends ActorBase {
 		// Sits 5 units lower than the other enemies; e.g. height 40 at row 100 gives 48 + 100 - 20
 		// + 5 = 133.
 		offset.y = 48 + y - sprite.height() / 2 + 5;
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 		
 		stage.update();
 
@@ -100,19 +100,19 @@ public class WalkingEnemy2 extends ActorBase {
 
 		// The hop logic runs only for id 167; other non-168 ids keep the hop animation but do not
 		// bounce.
-		if (slotIndex == 167 && stage.currentAnim != AnimationIds.walkerDie ){
+		if (slotIndex == 167 && stage.currentAnimation != AnimationIds.walkerDie ){
 			checkWall();
 			updateTurn();
 		}
 
-		normalFrame.x = offset.x - GamePlayView.tileMap.scrollX;
-		normalFrame.y = offset.y - GamePlayView.tileMap.scrollY;
+		normalFrame.x = offset.x - GamePlayView.tileMap.cameraX;
+		normalFrame.y = offset.y - GamePlayView.tileMap.cameraY;
 
-		if (stage.currentAnim == AnimationIds.walkerDie && normalFrame.y - sprite.height() > 480){ // check and remove offscreen
+		if (stage.currentAnimation == AnimationIds.walkerDie && normalFrame.y - sprite.height() > 480){ // check and remove offscreen
 			ObjectManager.objectRemoved = true;
 		}
 
-		if (HorsyBoss.defeated && stage.currentAnim != AnimationIds.walkerDie){
+		if (HorsyBoss.defeated && stage.currentAnimation != AnimationIds.walkerDie){
 			die();
 		}
 
@@ -126,14 +126,14 @@ public class WalkingEnemy2 extends ActorBase {
 	private void checkWall () {
 		// Touching ground relaunches the hop at -10 per frame, and updateTurn adds 0.5 per frame
 		// until the next landing.
-		if (GamePlayView.tileMap.getGroundTile(offset.x, offset.y + sprite.height() / 2, true) != null){
+		if (GamePlayView.tileMap.getCellAtFloat(offset.x, offset.y + sprite.height() / 2, true) != null){
 			hitFrame.y = -10;
 		}
 	}
 
 	private void updateTurn () {
 		hitFrame.y += 0.5f;
-		if (stage.currentAnim != hurtAnimation){
+		if (stage.currentAnimation != hurtAnimation){
 			// Animation follows vertical speed: falling at 7 or faster shows the jump pose, and 0
 			// to 7 shows the peak pose, unless a hurt animation is playing.
 			if (hitFrame.y >= 7){
@@ -163,31 +163,31 @@ public class WalkingEnemy2 extends ActorBase {
 	} 
 
 	private void updateDirection () {
-		if (stage.currentAnim != AnimationIds.walkerDie){
+		if (stage.currentAnimation != AnimationIds.walkerDie){
 			if (normalFrame.x - turnRange > GamePlayView.player.normalFrame.x){
 				// Here the bone flag j set to true faces left; the 80-wide dead zone stops
 				// flipping while the player is close.
-				rootBone.j = true;
+				rootBone.getSkeleton().setFlipX(true);
 			}else if (normalFrame.x + turnRange < GamePlayView.player.normalFrame.x){
-				rootBone.j = false;
+				rootBone.getSkeleton().setFlipX(false);
 			}
 		}
 	}
 
 	@Override
-	public void render (PolygonSpriteBatch batch) {
+	public void draw (PolygonSpriteBatch batch) {
 		sprite.draw(batch, this);
 
-		SpineAnimation.draw(batch, stage.spine.skeleton);
+		SpineAnimation.draw(batch, stage.animation.skeleton);
 	}
 
 	@Override
 	public boolean collidesWith (ActorBase n1) {
-		if (n1.slotIndex == 0 && stage.currentAnim != AnimationIds.walkerDie){
-			if (((Player)n1).invincible){
+		if (n1.slotIndex == 0 && stage.currentAnimation != AnimationIds.walkerDie){
+			if (((Player)n1).dinoActive){
 				die();
 			}else{
-				((Player)n1).hitBy(this);
+				((Player)n1).onEnemyContact(this);
 			}
 		}
 		return false;
@@ -210,7 +210,7 @@ public class WalkingEnemy2 extends ActorBase {
 
 	public void die () {
 		GamePlayView.playerHit = true;
-		if (stage.currentAnim != AnimationIds.walkerDie){
+		if (stage.currentAnimation != AnimationIds.walkerDie){
 			world.maxUnits = 0;
 			if (GamePlayView.player.normalFrame.x < normalFrame.x){
 				knockVelocity.x = .5f;
@@ -219,14 +219,14 @@ public class WalkingEnemy2 extends ActorBase {
 			}
 			knockVelocity.y = .5f;
 			hitFrame.y = -8;
-			rootBone.k = true; 
+			rootBone.getSkeleton().setFlipY(false); 
 			stage.setAnimation(AnimationIds.walkerDie, false, -1);
 			SoundManager.pauseSound(AnimationIds.enemyDieSound);
 		}
 	} 
 	
 	@Override
-	public void onAnimationEnd (int id) {
+	public void onEvent (int id) {
 		if (id == hurtAnimation){
 			if (slotIndex == 168){
 				stage.setAnimation(AnimationIds.walkerWalk, false, -1);
@@ -237,7 +237,7 @@ public class WalkingEnemy2 extends ActorBase {
 	} 
 
 	@Override
-	public void onAnimationEvent (int trackIndex, float time, String name) {
+	public void onEvent (int trackIndex, float time, String name) {
 
 	}
 }

@@ -33,9 +33,13 @@ public abstract class ActorBase implements Clickable {
     }
 
     @Override
-    public abstract void onAnimationEvent(int id);
+    public abstract void onEvent(int id);
+
+    public void update() {
+    }
 
     public abstract void draw(PolygonSpriteBatch batch);
 
-    public abstract void dispose();
+    public void dispose() {
+    }
 }

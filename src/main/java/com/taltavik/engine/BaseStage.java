@@ -26,18 +26,17 @@ public abstract class  BaseStage implements Clickable {
 
 	public abstract void loadLevel(String id);
 
-	@Override
 	public abstract void onBackKey();
 
 	public void onDrag(int x, int y) {
 	}
 
 	@Override
-	public void onAnimationEvent(int type, float currentTime, String eventName) {
+	public void onEvent(int type, float currentTime, String eventName) {
 	}
 
 	@Override
-	public void onAnimationEnd(int type) {
+	public void onEvent(int type) {
 	}
 
 	public abstract void handleMessage(String message);
@@ -46,7 +45,6 @@ public abstract class  BaseStage implements Clickable {
 
 	public abstract void handleSwipe(int vX, int vY);
 
-	@Override
 	public abstract void pointerReleased(int xRel, int yRel, int pointerId);
 
 	public abstract void pointerDragged(int x, int y, int pointerId);

@@ -27,11 +27,11 @@ public class CameraController {
         this.batch = s;
         zoom = 1;
         shakeOffset = 0;
-        shakeVector = Vector2.c;
+        shakeVector = new Vector2();
         camera = new OrthographicCamera(800.0F, 480.0F);
-        camera.b(true);
+        camera.setToOrtho(true);
         uiCamera = new OrthographicCamera(800.0F, 480.0F);
-        uiCamera.b(true);
+        uiCamera.setToOrtho(true);
         viewport = new StretchViewport(800.0F, 480.0F, camera);
         uiViewport = new StretchViewport(800.0F, 480.0F, uiCamera);
         applyCamera();
@@ -39,10 +39,10 @@ public class CameraController {
 
     private void applyCamera() {
         // Zoom above 1 shrinks the view.
-        camera.m = 1 / zoom;
-        camera.a(shakeVector);
-        camera.a(shakeOffset);
-        camera.a(false);
+        camera.zoom = 1 / zoom;
+        camera.translate(shakeVector);
+        camera.rotate(shakeOffset);
+        camera.update(false);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CameraController {
                         // ms step.
                         float deviation = -intensity / 2;
                         float totalDev = deviation;
-                        shakeVector.e = deviation;
+                        shakeVector.y = deviation;
                         applyCamera();
                         PlatformService.sleepThread(50);
                         while (true) {
@@ -77,18 +77,18 @@ public class CameraController {
                             direction *= -1;
                             // lerp from intensity to zero over time.
                             deviation = (int)(MathTables.lerp(intensity, 0, elapsed /(float)duration) * direction);
-                            shakeVector.e = deviation;
+                            shakeVector.y = deviation;
                             // The running sum of offsets is undone at the end to return to the
                             // start position.
                             totalDev += deviation;
                             applyCamera();
                             PlatformService.sleepThread(50);
                         }
-                        shakeVector.e = -totalDev;
+                        shakeVector.y = -totalDev;
                         applyCamera();
                         // Then the camera y is set to 240, half the 480 view height.
-                        camera.a.a(camera.a.a, 240.0F, camera.a.c);
-                        shakeVector.e = 0;
+                        camera.position.set(camera.position.x, 240.0F, camera.position.z);
+                        shakeVector.y = 0;
                         applyCamera();
                         shaking = false;
                     }

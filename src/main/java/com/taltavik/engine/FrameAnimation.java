@@ -5,7 +5,7 @@ import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.SpriteFrame;
 
 /**
- * Reuses LevelData fields: tileGrid holds tracks of frames, widthTiles the track, heightTiles the
+ * Reuses LevelData fields: frames holds tracks of frames, currentAnimation the track, currentFrame the
  * frame, tileSize the remaining play count.
  */
 public class FrameAnimation extends LevelData {
@@ -15,7 +15,7 @@ public class FrameAnimation extends LevelData {
 
 
     public FrameAnimation(ActorBase focusObject) {
-        tileGrid = new SpriteFrame[1][];
+        frames = new SpriteFrame[1][];
         frameDurations = new int[1][];
         frameStartTime = System.currentTimeMillis();
         tileSize = -1;
@@ -23,13 +23,13 @@ public class FrameAnimation extends LevelData {
     }
 
     @Override
-    public void loadObjects(Bitmap[] frames, int duration) {
+    public void setAnimation(Bitmap[] frames, int duration) {
         // A new track is appended after the first is filled; the first call fills slot 0.
-        if (tileGrid[tileGrid.length - 1] != null) {
-            tileGrid = MathTables.growTileArray2D(tileGrid, 1);
+        if (this.frames[this.frames.length - 1] != null) {
+            this.frames = MathTables.growTileArray2D(this.frames, 1);
             frameDurations = MathTables.growIntArray2D(frameDurations, 1);
         }
-        tileGrid[tileGrid.length - 1] = toSpriteFrames(frames);
+        this.frames[this.frames.length - 1] = toSpriteFrames(frames);
         int[] durations = new int[frames.length];
         // Duration is split evenly with integer division: 1000 over 3 frames gives 333 each.
         for (int i = 0; i < frames.length; i++) durations[i] = duration / frames.length;
@@ -50,12 +50,12 @@ public class FrameAnimation extends LevelData {
     }
 
     @Override
-    public void loadPoints(SpriteFrame[] frames, int duration) {
-        if (tileGrid[tileGrid.length - 1] != null) {
-            tileGrid = MathTables.growTileArray2D(tileGrid, 1);
+    public void setAnimation(SpriteFrame[] frames, int duration) {
+        if (this.frames[this.frames.length - 1] != null) {
+            this.frames = MathTables.growTileArray2D(this.frames, 1);
             frameDurations = MathTables.growIntArray2D(frameDurations, 1);
         }
-        tileGrid[tileGrid.length - 1] = frames;
+        this.frames[this.frames.length - 1] = frames;
         int[] durations = new int[frames.length];
         for (int i = 0; i < frames.length; i++) durations[i] = duration / frames.length;
         frameDurations[frameDurations.length - 1] = durations;
@@ -64,12 +64,12 @@ public class FrameAnimation extends LevelData {
     @Override
     public void setAnimation(int index, boolean loop, int eventTime) {
         // Setting the same track without loop keeps the current frame and timing.
-        if (widthTiles != index || loop) {
-            heightTiles = 0;
+        if (currentAnimation != index || loop) {
+            currentFrame = 0;
             tileSize = eventTime;
             frameStartTime = System.currentTimeMillis();
         }
-        widthTiles = index;
+        currentAnimation = index;
     }
 
 
@@ -77,30 +77,30 @@ public class FrameAnimation extends LevelData {
     public void update() {
         long now = System.currentTimeMillis();
         // A frame duration of -1 holds that frame forever.
-        if (frameDurations[widthTiles][heightTiles] != -1 && (now - frameStartTime) > frameDurations[widthTiles][heightTiles]) {
-            heightTiles++;
+        if (frameDurations[currentAnimation][currentFrame] != -1 && (now - frameStartTime) > frameDurations[currentAnimation][currentFrame]) {
+            currentFrame++;
             frameStartTime = now;
-            if (heightTiles >= tileGrid[widthTiles].length) {
+            if (currentFrame >= frames[currentAnimation].length) {
                 // After the last play the last frame is held and the owner notified; a count of -1
                 // loops forever.
                 tileSize--;
                 if (tileSize == 0 && tileSize > -1) {
                     tileSize = 1;
-                    heightTiles = tileGrid[widthTiles].length - 1;
-                    focusObject.onAnimationEvent(widthTiles);
-                } else heightTiles = 0;
+                    currentFrame = frames[currentAnimation].length - 1;
+                    focusObject.onEvent(currentAnimation);
+                } else currentFrame = 0;
             }
         }
     }
 
     @Override
     public int getWidth() {
-        return tileGrid[widthTiles][heightTiles].originalWidth;
+        return frames[currentAnimation][currentFrame].originalWidth;
     }
 
     @Override
     public int getHeight() {
-        return tileGrid[widthTiles][heightTiles].originalHeight;
+        return frames[currentAnimation][currentFrame].originalHeight;
     }
 
 }

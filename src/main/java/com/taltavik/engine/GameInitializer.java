@@ -52,8 +52,8 @@ public class GameInitializer {
         initHooks();
 
         com.taltavik.AdventureIsland.GameManager.resetState();
-        com.taltavik.AdventureIsland.SpriteBox.noop();
-        Player.resetCounters();
+        com.taltavik.AdventureIsland.SpriteBox.reset();
+        Player.resetStatics();
 
         TileMap.resetStaticSizes();
         MathTables.resetStringTable();
@@ -88,8 +88,8 @@ public class GameInitializer {
 
         GamePlayView.resetStatics();
         MainMenuScreen.resetMenuState();
-        WorldSelectScreen.releaseTick();
-        StoryView.reset();
+        WorldSelectScreen.resetStatics();
+        StoryView.resetStatics();
 
         LevelChanger.reset();
     }

@@ -1,7 +1,6 @@
 package com.taltavik.engine;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.AdventureIsland.GameController;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.GameApp;
 import com.taltavik.platform.Log2;
@@ -83,7 +82,7 @@ public class GameManager
 			try 
 			{
 				// Promo drawing errors are caught so they cannot stop the GUI frame.
-				if(!GameController.adsBlocked)
+				if(!com.taltavik.AdventureIsland.GameManager.adsBlocked)
 					PromoAnimationClient.draw(spriteBatch);
 			}
 			catch (Exception e)
@@ -234,7 +233,7 @@ public class GameManager
 	public void restart()
 	{
 		//reset promo client
-		if (!GameController.adsBlocked) 
+		if (!com.taltavik.AdventureIsland.GameManager.adsBlocked) 
 		{
 			// The container is cleared before initialize so the promo client builds a fresh one.
 			PromoAnimationClient.promoContainer = null;
@@ -242,7 +241,7 @@ public class GameManager
 		}
 		
 		//restart game
-		GameController.initialize();
+		com.taltavik.AdventureIsland.GameManager.initialize();
 	}	
 
 	

@@ -39,7 +39,7 @@ public class LevelChanger {
             GameApp.instance.shutdown();
             return;
         }
-        if (ScreenManager.currentScreen instanceof GamePlayView) {
+        if (com.taltavik.engine.GameManager.currentScreen instanceof GamePlayView) {
             // 51 resets, 52 ends the game, 53 finishes the level; the value then returns to 50.
             switch (GameManager.defaultValue) {
                 case 51:
@@ -54,7 +54,7 @@ public class LevelChanger {
             }
             GameManager.defaultValue = 50;
 
-        } else if (ScreenManager.currentScreen == null || ScreenManager.currentScreen.layerId != level) {
+        } else if (com.taltavik.engine.GameManager.currentScreen == null || com.taltavik.engine.GameManager.currentScreen.layerId != level) {
             GameManager.openScreen(level);
         }
     }

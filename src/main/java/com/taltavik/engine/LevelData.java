@@ -10,24 +10,26 @@ import com.taltavik.platform.SpriteFrame;
  */
 public abstract class LevelData {
 
-    public SpriteFrame[][] tileGrid = null;
-    public int widthTiles;
-    public int heightTiles;
+    public SpriteFrame[][] frames = null;
+    public int currentAnimation;
+    public int currentFrame;
     public int tileSize;
 
     public ActorBase focusObject;
 
     public BaseStage currentLayer;
 
-    public SpineAnimation camera;
+    public SpineAnimation animation;
 
-    public void loadObjects(Bitmap[] puzzleTiles, int puzzleId){
+    public void setAnimation(Bitmap[] puzzleTiles, int puzzleId){
     }
 
-    public void loadPoints(SpriteFrame[] frames, int id){
+    public void setAnimation(SpriteFrame[] frames, int id){
     }
 
-    public abstract void reset();
+    public void reset() {
+    }
+    public abstract void update();
     public abstract int getWidth();
     public abstract int getHeight();
     public abstract void setAnimation(int animId, boolean loopAni, int trackId);

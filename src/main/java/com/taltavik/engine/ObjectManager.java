@@ -142,7 +142,7 @@ public class ObjectManager {
     public static void renderMapObjects(PolygonSpriteBatch g) {
         for (int i = 0; i < mapObjects.size(); i++) {
             ActorBase obj = (ActorBase)mapObjects.get(i);
-            obj.render(g);
+            obj.draw(g);
         }
     }
 
@@ -157,13 +157,13 @@ public class ObjectManager {
             if (obj.slotIndex==150 || obj.slotIndex == 12000) {
                 focus = obj;
             } else {
-                obj.render(g);
+                obj.draw(g);
             }
         }
 
         // the last object with id 150 or 12000 is drawn after the others, unless it has id 150
         if (focus!=null && focus.slotIndex!=150) {
-            focus.render(g);
+            focus.draw(g);
         }
 
     }
@@ -171,7 +171,7 @@ public class ObjectManager {
     public static void renderForeground(PolygonSpriteBatch g) {
         for (int i = 0 ; i < foregroundObjects.size(); i++) {
             ActorBase obj = (ActorBase) foregroundObjects.get(i);
-            obj.render(g);
+            obj.draw(g);
         }
     }
 

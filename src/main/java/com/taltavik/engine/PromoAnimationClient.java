@@ -197,7 +197,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
     public static void updateAnimation(){
         if ((isSuperInitialized() || PromoContainer.containerLoaded) && promoContainer != null) {
             try {
-                currentPromoIndex = GameManager.currentScreen.getPromoAnimationIndex();
+                currentPromoIndex = GameManager.currentScreen.getType();
 
                 if (currentPromoIndex == -1) {
                     previousPromoIndex = currentPromoIndex;
@@ -320,10 +320,10 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
                 if (promoConfig != null) {
                     // Position, scale and rotation from the config are reapplied every frame,
                     // except while the transition animation plays.
-                    if (promoConfig.transitionAnimation == null || promoContainer.animationId != PlatformService.getAnimationId(promoConfig.transitionAnimation)) {
-                        promoContainer.skeleton.a(promoConfig.positionX, promoConfig.positionY);
-                        promoContainer.skeleton.getRootBone().a(promoConfig.scaleX, promoConfig.scaleY);
-                        promoContainer.skeleton.getRootBone().c(promoConfig.rotation);
+                    if (promoConfig.transitionAnimation == null || promoContainer.animationId != PlatformService.hashString(promoConfig.transitionAnimation)) {
+                        promoContainer.skeleton.setPosition(promoConfig.positionX, promoConfig.positionY);
+                        promoContainer.skeleton.getRootBone().setScale(promoConfig.scaleX, promoConfig.scaleY);
+                        promoContainer.skeleton.getRootBone().setRotation(promoConfig.rotation);
                     }
                     if (adDelayTimer != null){
                         // When the ad delay runs out, returns to the default animation and hides
@@ -341,8 +341,8 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
 
                     // Ad view position follows the icon bone, converted to device pixels.
                     if (iconBone != null){
-                        offsetX = (iconBone.o() + promoConfig.positionX) * scaleX;
-                        offsetY = (iconBone.p() + promoConfig.positionY) * scaleY;
+                        offsetX = ((iconBone.getWorldX() - promoContainer.skeleton.getX()) + promoConfig.positionX) * scaleX;
+                        offsetY = ((iconBone.getWorldY() - promoContainer.skeleton.getY()) + promoConfig.positionY) * scaleY;
                     }
                     updateAdPosition(offsetX, offsetY);
                     promoContainer.update();
@@ -369,16 +369,16 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
                             SpineAnimation.draw(ex, promoContainer.skeleton);
 
                             adClickable = true;
-                                adImages.get(0).sprite.a(promoConfig.imageWidth, promoConfig.imageHeight);
+                                adImages.get(0).sprite.setSize(promoConfig.imageWidth, promoConfig.imageHeight);
                                 if (!adAnimating){
                                     // The ad image is centred on the logo bone and takes its
                                     // rotation (minus the config offset) and its scale.
-                                    Bitmap.drawBitmap(ex, adImages.get(0),
-                                            (int) ((logoBone.o() + promoConfig.positionX) - adImages.get(0).getWidth() / 2),
-                                            (int) ((logoBone.p() + promoConfig.positionY) - adImages.get(0).getHeight() / 2),
+                                    Bitmap.drawBitmapScaled(ex, adImages.get(0),
+                                            (int) (((logoBone.getWorldX() - promoContainer.skeleton.getX()) + promoConfig.positionX) - adImages.get(0).getWidth() / 2),
+                                            (int) (((logoBone.getWorldY() - promoContainer.skeleton.getY()) + promoConfig.positionY) - adImages.get(0).getHeight() / 2),
                                             adImages.get(0).getWidth() / 2,
                                             adImages.get(0).getHeight() / 2,
-                                            logoBone.d().g() - promoConfig.rotationOffset, logoBone.h(), logoBone.i());
+                                            logoBone.getParent().getRotation() - promoConfig.rotationOffset, logoBone.getScaleX(), logoBone.getScaleY());
                                 }
                         } else {
                             adClickable = false;
@@ -408,8 +408,8 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
     }
 
     @Override
-    public void onAnimationComplete(int trackIndex) {
-        if (promoContainer.animationId == PlatformService.getAnimationId(promoConfig.adAnimation)) {
+    public void onEvent(int trackIndex) {
+        if (promoContainer.animationId == PlatformService.hashString(promoConfig.adAnimation)) {
             if (promoConfig.adDuration != 0) {
                 if (currentAdImage != null) {
                     promoContainer.setAnimationByName(currentAdImage, true);
@@ -421,7 +421,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
             }
         }
         if (promoConfig.transitionAnimation != null){
-            if (promoContainer.animationId == PlatformService.getAnimationId(promoConfig.transitionAnimation)) {
+            if (promoContainer.animationId == PlatformService.hashString(promoConfig.transitionAnimation)) {
                 startAdAnimation();
             }
         }
@@ -449,7 +449,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
             public void run() {
                 // With no ad or bone available, falls back to waiting and not clickable.
                 if (nativeAds != null && nativeAds.size() > 0 && nativeAds.get(0) != null && iconBone != null && promoConfig != null) {
-                    nativeAds.get(0).show(promoConfig.adHeight * scaleY, promoConfig.adWidth * scaleX, (iconBone.o() + promoConfig.positionX) * scaleX, (iconBone.p() + promoConfig.positionY) * scaleY);
+                    nativeAds.get(0).show(promoConfig.adHeight * scaleY, promoConfig.adWidth * scaleX, ((iconBone.getWorldX() - promoContainer.skeleton.getX()) + promoConfig.positionX) * scaleX, ((iconBone.getWorldY() - promoContainer.skeleton.getY()) + promoConfig.positionY) * scaleY);
                 } else {
                     adClickable = false;
                     waitingForAd = true;
@@ -462,7 +462,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex, float time, String name) {
+    public void onEvent(int trackIndex, float time, String name) {
         logMessage("Animation Event : "+name);
         try {
 
@@ -523,17 +523,17 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
      */
     private static void handleAdTap(float x, float y){
 
-        if (currentAdImage != null && promoContainer.animationId == PlatformService.getAnimationId(currentAdImage)){
+        if (currentAdImage != null && promoContainer.animationId == PlatformService.hashString(currentAdImage)){
 
             if (promoConfig.transitionAnimation != null) {
-                promoContainer.onAnimationEnd(promoConfig.transitionAnimation, 1);
-                if (promoContainer.skeleton.getRootBone().o() != 0) {
-                    promoContainer.skeleton.a(x, y);
+                promoContainer.setAnimationByNameCount(promoConfig.transitionAnimation, 1);
+                if (promoContainer.skeleton.getRootBone().getWorldX() - promoContainer.skeleton.getX() != 0) {
+                    promoContainer.skeleton.setPosition(x, y);
                 }
             } else {
                 startAdAnimation();
             }
-        } else if (promoContainer.animationId == PlatformService.getAnimationId(promoConfig.adAnimation)){
+        } else if (promoContainer.animationId == PlatformService.hashString(promoConfig.adAnimation)){
             if (promoConfig.imageAnimation != null && promoConfig.iconAnimation != null) {
                 promoContainer.setAnimationByName(promoConfig.iconAnimation, true);
                 nativeAds.get(0).hide();
@@ -563,7 +563,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
      */
     public static void onNativeAdDownloaded(final EventParams params) {
         logMessage("native ad download Event called");
-        for (Object key : params.getKeys()) {
+        for (Object key : params.keys()) {
             if (params.get(key) != null) {
             }
         }
@@ -585,7 +585,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
             adImage = new Bitmap();
             adImage.texture = new Texture("images/company_logo.png");
             adImage.sprite = new Sprite(adImage.texture, 0, 0, adImage.texture.getWidth(), adImage.texture.getHeight());
-            adImage.sprite.b(false, true);
+            adImage.sprite.flip(false, true);
             adImages.add(adImage);
         }
     }
@@ -600,7 +600,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
                 adImage = new Bitmap();
                 adImage.texture = new Texture(new FileHandle(file));
                 adImage.sprite = new Sprite(adImage.texture, 0, 0, adImage.texture.getWidth(), adImage.texture.getHeight());
-                adImage.sprite.b(false, true);
+                adImage.sprite.flip(false, true);
                 adImage.setLinearFilter();
                 adImages.add(adImage);
             }

@@ -13,11 +13,11 @@ public class PromoSpineState extends LevelData {
     Bone bone;
     public PromoSpineState(ActorBase container, SpineAnimation animation) {
         super();
-        this.actor = container;
+        this.focusObject = container;
         this.listener = container;
-        this.spineAnimation = animation;
+        this.animation = animation;
         animation.listener = listener;
-        bone = this.spineAnimation.skeleton.getRootBone();
+        bone = this.animation.skeleton.getRootBone();
     }
 
     /**
@@ -27,7 +27,7 @@ public class PromoSpineState extends LevelData {
     public static PromoSpineState create(Clickable container, SpineAnimation animation){
         PromoSpineState state = new PromoSpineState(null, animation);
         state.listener = container;
-        state.spineAnimation.listener = container;
+        state.animation.listener = container;
         return state;
     }
 
@@ -35,29 +35,29 @@ public class PromoSpineState extends LevelData {
     public void setAnimation(int animationId, boolean isLoop, int loopCount) {
         // Restarts only when the animation changes or a looping request repeats. A loopCount of 1
         // plays once; any other value loops.
-        if ((this.currentAnimationId == animationId && isLoop) || this.currentAnimationId != animationId) {
-            spineAnimation.setAnimationById(animationId, loopCount == 1 ? false : true);
-            this.loopCount = loopCount;
+        if ((this.currentAnimation == animationId && isLoop) || this.currentAnimation != animationId) {
+            animation.setAnimationById(animationId, loopCount == 1 ? false : true);
+            this.tileSize = loopCount;
         }
-        this.currentAnimationId = animationId;
+        this.currentAnimation = animationId;
     }
 
     @Override
     public void update() {
         // Follows the actor's frame position and rotation before advancing the skeleton.
-        if (actor != null) {
-            spineAnimation.skeleton.a(actor.normalFrame.x);
-            spineAnimation.skeleton.b(actor.normalFrame.y);
-            bone.c(actor.rotation);
+        if (focusObject != null) {
+            animation.skeleton.setX(focusObject.normalFrame.x);
+            animation.skeleton.setY(focusObject.normalFrame.y);
+            bone.setRotation(focusObject.rotation);
         }
-        if (spineAnimation != null) {
-            if (spineAnimation.update()) {
+        if (animation != null) {
+            if (animation.update()) {
                 // Completion is reported only when loopCount is not negative.
-                if (loopCount > -1) {
-                    if (actor != null) {
-                        actor.onAnimationComplete(currentAnimationId);
-                    } else if (animationListener != null) {
-                        animationListener.onAnimationComplete(currentAnimationId);
+                if (tileSize > -1) {
+                    if (focusObject != null) {
+                        focusObject.onEvent(currentAnimation);
+                    } else if (listener != null) {
+                        listener.onEvent(currentAnimation);
                     }
                 }
             }
@@ -66,11 +66,11 @@ public class PromoSpineState extends LevelData {
 
     @Override
     public int getWidth() {
-        return (int)spineAnimation.bounds.getWidth();
+        return (int)animation.bounds.getWidth();
     }
 
     @Override
     public int getHeight() {
-        return (int)spineAnimation.bounds.getHeight();
+        return (int)animation.bounds.getHeight();
     }
 }

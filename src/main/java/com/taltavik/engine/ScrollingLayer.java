@@ -32,7 +32,7 @@ public class ScrollingLayer
 				texture.sprite = f.region.sprite; 
 				// In pivot mode the frame's region is widened by 2 px and tileWidth is made 2 less
 				// than the texture width, so neighbouring copies overlap by a pixel to hide seams.
-				texture.sprite.a(texture.sprite.c(), texture.sprite.d(), texture.sprite.e() + 2.0f, texture.sprite.f());
+				texture.sprite.setBounds(texture.sprite.getX(), texture.sprite.getY(), texture.sprite.getWidth() + 2.0f, texture.sprite.getHeight());
 				tileWidth = texture.getWidth() - 2;
 			}
 			catch (IOException e) { e.printStackTrace(); } 
@@ -58,7 +58,7 @@ public class ScrollingLayer
 
 	public void scrollHorizontal(float offset)
 	{
-		scrollX += -offset * ((float) tileHeight / GamePlayView.tileMap.scale);
+		scrollX += -offset * ((float) tileHeight / GamePlayView.tileMap.levelPixelHeight);
 		// scrollX is clamped between 480 - tileHeight and 0, so the bottom edge never rises above
 		// a 480-high screen.
 		if(offset > 0 && scrollX + tileHeight < 480) scrollX = 480 - tileHeight;

@@ -23,7 +23,8 @@ public class SkeletonCollider {
     }
 
     public void refresh() {
-        bounds.a(skeleton, true);
+        skeleton.updateWorldTransform();
+        bounds.update(skeleton, true);
     }
 
     private Vector32 pos1 = new Vector32();
@@ -32,11 +33,11 @@ public class SkeletonCollider {
     private Vector32 pos4 = new Vector32();
 
     public void draw(PolygonSpriteBatch canvas, Vector32 position) {
-        bounds.g();
+        bounds.getBoundingBoxes();
     }
 
     public boolean hitTest(float x, float y) {
-        return bounds.a(x, y) && bounds.b(x, y) != null;
+        return bounds.aabbContainsPoint(x, y) && bounds.containsPoint(x, y) != null;
     }
 
     /**
@@ -44,27 +45,27 @@ public class SkeletonCollider {
      * get the name of the attachment and send it back.
      */
     public String getHitboxNameAt(float x, float y) {
-        if (bounds.a(x, y)) {
-            BoundingBoxAttachment hit = bounds.b(x, y);
-            return hit != null ? hit.a() : "";
+        if (bounds.aabbContainsPoint(x, y)) {
+            BoundingBoxAttachment hit = bounds.containsPoint(x, y);
+            return hit != null ? hit.getName() : "";
         }
         return "";
     }
 
 
     public float getWidth() {
-        return bounds.b();
+        return bounds.getMinY();
     }
 
     public float getHeight() {
-        return bounds.d();
+        return bounds.getMaxY();
     }
 
     public float getX() {
-        return bounds.a();
+        return bounds.getMinX();
     }
 
     public float getY() {
-        return bounds.c();
+        return bounds.getMaxX();
     }
 }

@@ -2,7 +2,7 @@ package com.taltavik.engine;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.AdventureIsland.GameController;
+import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Clickable;
 import com.taltavik.platform.PlatformService;
@@ -31,7 +31,7 @@ public class SpineEntity extends DisplayObject implements Clickable {
 		posX = x; 
 		posY = y;
 		// The skeleton must be moved before bounds.refresh() so the collider reads the new pose.
-		stage.skeleton.a(posX, posY);
+		stage.skeleton.setPosition(posX, posY);
 		bounds.refresh();
 		
 		// The bounds values are copied into minX, maxX, minY and maxY in this order: X, Y, width,
@@ -56,11 +56,11 @@ public class SpineEntity extends DisplayObject implements Clickable {
 			// copy the attached bone's position, rotation and scale onto the skeleton
 			if(boneFlags != 0 && bone != null) 
 			{								
-				// boneFlags bits: 0x4 copies the bone position, 0x8 the rotation, 0x10 the scale.
+				// boneFlags bits: 0x4 copies the bone scale, 0x8 the rotation, 0x10 the colour.
 				// With no bits set, or with no bone, nothing is copied.
-				if ((boneFlags & 0x4) != 0) stage.skeleton.h().a(bone.h(), bone.i());
-				if ((boneFlags & 0x8) != 0) stage.skeleton.h().c(bone.g());
-				if ((boneFlags & 0x10) != 0) stage.skeleton.a(bone.c().i());				
+				if ((boneFlags & 0x4) != 0) stage.skeleton.getRootBone().setScale(bone.getScaleX(), bone.getScaleY());
+				if ((boneFlags & 0x8) != 0) stage.skeleton.getRootBone().setRotation(bone.getRotation());
+				if ((boneFlags & 0x10) != 0) stage.skeleton.setColor(bone.getSkeleton().getColor());				
 			}		
 			
 			// -999 means no animation is playing, so the skeleton is neither updated nor
@@ -81,7 +81,7 @@ public class SpineEntity extends DisplayObject implements Clickable {
 		if(!StoreScreen2.isCharacterPage)
 			com.taltavik.platform.SpineAnimation.draw(g, stage.skeleton);
 		bounds.draw(g, Vector32.ZERO);
-		if(label2 != null) Bitmap.drawFontText(g, label2, minX, getY(), 255, 255, 255, 255);
+		if(label2 != null) Bitmap.drawFontTextAt(g, label2, minX, getY(), 255, 255, 255, 255);
 	}
 	
 	
@@ -93,7 +93,7 @@ public class SpineEntity extends DisplayObject implements Clickable {
 		if(hit) 
 		{ 
 			setState(2); 
-			GameController.playClickSound();
+			GameManager.playClickSound();
 		}
 		
 		return hit;
@@ -123,7 +123,7 @@ public class SpineEntity extends DisplayObject implements Clickable {
 		
 		switch(this.state) 
 		{
-			// Only state 1 loops; the others end and report back through onAnimationEvent. States
+			// Only state 1 loops; the others end and report back through onEvent. States
 			// outside 0 to 3 change the field but play nothing.
 			case 0: playAnimation(stateIds[0], false); break;			
 			case 1: playAnimation(stateIds[1], true); break;
@@ -133,7 +133,7 @@ public class SpineEntity extends DisplayObject implements Clickable {
 		}		
 	} 
 	
-	@Override public void onAnimationEvent(int id) 
+	@Override public void onEvent(int id) 
 	{		
 		// The end of the intro falls into idle, and the end of the click notifies the listener,
 		// returns to idle, then calls onActivated. Two states sharing an id will match the earlier
@@ -142,11 +142,11 @@ public class SpineEntity extends DisplayObject implements Clickable {
 		else if(id == stateIds[1]) { }
 		else if(id == stateIds[2]) 
 		{
-			if(listener != null) listener.a(this);
+			if(listener != null) listener.onActivate(this);
 			setState(1);
 			onActivated();
 		}
-		else if(id == stateIds[3]) { if(listener != null) listener.b(this); }				
+		else if(id == stateIds[3]) { if(listener != null) listener.onDeactivate(this); }				
 	}	
 	
 	public void onActivated() { }
@@ -156,7 +156,7 @@ public class SpineEntity extends DisplayObject implements Clickable {
 	
 	private void playAnimation(int id, boolean loop) 
 	{ 					
-		if(id == -999) stage.skeleton.d();
+		if(id == -999) stage.skeleton.setBonesToSetupPose();
 		else stage.setAnimationById(id, loop);
 		animationId = id;
 	}	

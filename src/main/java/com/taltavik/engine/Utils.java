@@ -41,9 +41,9 @@ public class Utils {
      * empty string.
      */
     public static String getHitboxName(float x, float y, SpineAnimation animation) {
-        if (animation.bounds.a(x, y)) {
-            BoundingBoxAttachment hit = animation.bounds.b(x, y);
-            if(hit != null)return hit.a();
+        if (animation.bounds.aabbContainsPoint(x, y)) {
+            BoundingBoxAttachment hit = animation.bounds.containsPoint(x, y);
+            if(hit != null)return hit.getName();
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class Bitmap {
      * text goes through font.
      */
     public static void initStatics() {
-        tintColor = Color.c;
+        tintColor = new Color(Color.WHITE);
         try {
             pixelBitmap = new Bitmap("donotdelete/pixel");
             font = new BitmapFont("/donotdelete/font");
@@ -69,7 +69,7 @@ public class Bitmap {
         TextureAtlas.AtlasRegion region = findRegion(_path);
         if (region != null) {
             sprite = new Sprite(region);
-            texture = sprite.m();
+            texture = sprite.getTexture();
         } else {
             // Textures must be created on the main thread; other threads post the work and poll
             // every 5 ms until it finishes.
@@ -77,38 +77,38 @@ public class Bitmap {
 
                 final String localPath = _path;
                 textureLoaded = false;
-                Gdx.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     public void run() {
-                        texture = new Texture(Gdx.e.b(localPath));
+                        texture = new Texture(Gdx.files.internal(localPath));
                         textureLoaded = true;
                     }
                 });
                 while (!textureLoaded) PlatformService.sleepThread(5);
             } else {
-                texture = new Texture(Gdx.e.b(_path));
+                texture = new Texture(Gdx.files.internal(_path));
             }
-            this.sprite = new Sprite(texture, 0, 0, texture.a(), texture.b());
+            this.sprite = new Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
         }
         // Flipped vertically so that y grows downward on screen.
-        sprite.b(false, true);
+        sprite.flip(false, true);
         setLinearFilter();
     }
 
     public int getWidth() {
-        return (int) this.sprite.e();
+        return (int) this.sprite.getWidth();
     }
 
     public int getHeight() {
-        return (int) this.sprite.f();
+        return (int) this.sprite.getHeight();
     }
 
     public static void setClearColor(Color2 color) {
         // Colour channels arrive as 0..255 and are scaled to 0..1, e.g. 128 becomes about 0.502.
-        Gdx.g.glClearColor(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
+        Gdx.gl.glClearColor(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
     }
 
     public static void clearBuffer() {
-        Gdx.g.glClear(16384);
+        Gdx.gl.glClear(16384);
     }
 
     public static void drawBitmap(PolygonSpriteBatch grPtr, Bitmap bitmap, int x, int y) {
@@ -141,46 +141,46 @@ public class Bitmap {
         // Negated so positive angles turn the same way in y-down screen space.
         angle = -angle;
         // tintColor is one shared object, so its values hold only until the next draw call.
-        tintColor.I = (r) / 255f;
-        tintColor.J = (g) / 255f;
-        tintColor.K = (b) / 255f;
-        tintColor.L = (a) / 255f;
+        tintColor.r = (r) / 255f;
+        tintColor.g = (g) / 255f;
+        tintColor.b = (b) / 255f;
+        tintColor.a = (a) / 255f;
         if (regionX != -1 || regionY != -1 || regionWidth != -1 || regionHeight != -1) {
-            boolean flipX = (bitmap.sprite.v());
-            boolean flipY = (bitmap.sprite.w());
+            boolean flipX = (bitmap.sprite.isFlipX());
+            boolean flipY = (bitmap.sprite.isFlipY());
 
             // Flip is cleared so region coordinates are read unflipped, then restored once the
             // region has been copied.
-            bitmap.sprite.a(false, false);
+            bitmap.sprite.setFlip(false, false);
 
-            tempSprite.a(bitmap.texture);
-            tempSprite.a(bitmap.sprite.r() + regionX, bitmap.sprite.s() + regionY, regionWidth, regionHeight);
+            tempSprite.setRegion(bitmap.texture);
+            tempSprite.setRegion(bitmap.sprite.getRegionX() + regionX, bitmap.sprite.getRegionY() + regionY, regionWidth, regionHeight);
 
-            tempSprite.a(Math.abs(regionWidth), Math.abs(regionHeight));
-            tempSprite.b(false, true);
+            tempSprite.setSize(Math.abs(regionWidth), Math.abs(regionHeight));
+            tempSprite.flip(false, true);
 
-            bitmap.sprite.a(flipX, flipY);//restore flip
-            tempSprite.a(tintColor);
-            tempSprite.b(x, y);
+            bitmap.sprite.setFlip(flipX, flipY);//restore flip
+            tempSprite.setColor(tintColor);
+            tempSprite.setPosition(x, y);
             // Pivot, rotation and scale are set only when they change, which avoids rebuilding the
             // vertices needlessly.
-            if (tempSprite.g() != pivotX || tempSprite.h() != pivotY)
-                tempSprite.d(pivotX, pivotY);
-            if (tempSprite.a() != angle) tempSprite.a(angle);
-            if (tempSprite.i() != scaleX || tempSprite.j() != scaleY)
-                tempSprite.e(scaleX, scaleY);
-            tempSprite.a(grPtr);
+            if (tempSprite.getOriginX() != pivotX || tempSprite.getOriginY() != pivotY)
+                tempSprite.setOrigin(pivotX, pivotY);
+            if (tempSprite.getRotation() != angle) tempSprite.setRotation(angle);
+            if (tempSprite.getScaleX() != scaleX || tempSprite.getScaleY() != scaleY)
+                tempSprite.setScale(scaleX, scaleY);
+            tempSprite.draw(grPtr);
             return;
         }
 
-        bitmap.sprite.a(tintColor);
-        bitmap.sprite.b(x, y);
-        if (bitmap.sprite.g() != pivotX || bitmap.sprite.h() != pivotY)
-            bitmap.sprite.d(pivotX, pivotY);
-        if (bitmap.sprite.a() != angle) bitmap.sprite.a(angle);
-        if (bitmap.sprite.i() != scaleX || bitmap.sprite.j() != scaleY)
-            bitmap.sprite.e(scaleX, scaleY);
-        bitmap.sprite.a(grPtr);
+        bitmap.sprite.setColor(tintColor);
+        bitmap.sprite.setPosition(x, y);
+        if (bitmap.sprite.getOriginX() != pivotX || bitmap.sprite.getOriginY() != pivotY)
+            bitmap.sprite.setOrigin(pivotX, pivotY);
+        if (bitmap.sprite.getRotation() != angle) bitmap.sprite.setRotation(angle);
+        if (bitmap.sprite.getScaleX() != scaleX || bitmap.sprite.getScaleY() != scaleY)
+            bitmap.sprite.setScale(scaleX, scaleY);
+        bitmap.sprite.draw(grPtr);
     }
 
     public static void drawColorRect(PolygonSpriteBatch grPtr, int x, int y, int width, int height, int r, int g, int b, int a) {
@@ -214,17 +214,17 @@ public class Bitmap {
             drawBitmapAt(grPtr, bitmap, x, y);
     }
 
-    public static void drawOffsetBitmapFlip(PolygonSpriteBatch grPtr, SpriteFrame frame, float x, float y, boolean flip) {
+    public static void drawBitmapFlip(PolygonSpriteBatch grPtr, SpriteFrame frame, float x, float y, boolean flip) {
         if (flip) {
             // X is shifted by the region width so that the mirrored image covers the same area as
             // the unflipped one.
             drawBitmapFull(grPtr, frame.region, (int) ((frame.offsetX + x) + frame.region.getWidth()), (int) (frame.offsetY + y), -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, -1, 1);
         } else
-            drawOffsetBitmapAt(grPtr, frame, x, y);
+            drawBitmapAt(grPtr, frame, x, y);
     }
 
     public void dispose() {
-        texture.c();
+        texture.dispose();
     }
 
     /**
@@ -245,7 +245,7 @@ public class Bitmap {
 
             loadDone = false;
             final String localName = _name;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
                     packages.put(localName, new TextureAtlas(localName));
                     loadDone = true;
@@ -274,9 +274,9 @@ public class Bitmap {
 
             final String localName = _name;
             unloadDone = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    ((TextureAtlas) packages.remove(localName)).c();
+                    ((TextureAtlas) packages.remove(localName)).dispose();
                     unloadDone = true;
                 }
             });
@@ -312,7 +312,7 @@ public class Bitmap {
                 // The package's folder prefix is removed from the path, so "a/b.atlas" finds
                 // region "x" for the path "a/x".
                 String newPath = path.replace(((String) keys[i]).substring(0, ((String) keys[i]).lastIndexOf("/") + 1), "");
-                if (atlas.a(newPath) != null) {
+                if (atlas.findRegion(newPath) != null) {
                     return true;
                 }
 
@@ -333,11 +333,11 @@ public class Bitmap {
             for (int i = 0; i < keys.length; i++) {
                 TextureAtlas atlas = (TextureAtlas) packages.get(keys[i]);
                 String newPath = path.replace(((String) keys[i]).substring(0, ((String) keys[i]).lastIndexOf("/") + 1), "");
-                if (atlas.a(newPath) != null) {
+                if (atlas.findRegion(newPath) != null) {
 
                     Log2.log("***Found in package: Bitmap: " + path + ", Package:" + keys[i], (short) Log2.INFO);
 
-                    return atlas.a(newPath);
+                    return atlas.findRegion(newPath);
                 }
             }
         }
@@ -352,18 +352,18 @@ public class Bitmap {
         if (hasRegion(path.replace(".atlas", ""))) {
             TextureAtlas.AtlasRegion ptr = findRegion(path.replace(".atlas", ""));
 
-            Array<TextureAtlas.AtlasRegion> regions = atlas.a();
+            Array<TextureAtlas.AtlasRegion> regions = atlas.getRegions();
 
-            for (int i = 0; i < regions.b; i++) {
-                TextureAtlas.AtlasRegion region = regions.a(i);
-                int offsetX = ptr.r() + region.r();
-                int offsetY = ptr.s() + region.s();
-                int width = region.t();
-                int height = region.u();
+            for (int i = 0; i < regions.size; i++) {
+                TextureAtlas.AtlasRegion region = regions.get(i);
+                int offsetX = ptr.getRegionX() + region.getRegionX();
+                int offsetY = ptr.getRegionY() + region.getRegionY();
+                int width = region.getRegionWidth();
+                int height = region.getRegionHeight();
 
-                region.a(ptr.m());
+                region.setRegion(ptr.getTexture());
 
-                region.a(offsetX, offsetY, width, height);
+                region.setRegion(offsetX, offsetY, width, height);
 
             }
         }
@@ -378,15 +378,15 @@ public class Bitmap {
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
 
             loadDone = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    loadedAtlas = new TextureAtlas(Gdx.e.b(_path));
+                    loadedAtlas = new TextureAtlas(Gdx.files.internal(_path));
                     loadDone = true;
                 }
             });
             while (!loadDone) PlatformService.sleepThread(5);
         } else {
-            loadedAtlas = new TextureAtlas(Gdx.e.b(_path));
+            loadedAtlas = new TextureAtlas(Gdx.files.internal(_path));
         }
         return loadedAtlas;
     }
@@ -394,28 +394,28 @@ public class Bitmap {
     public void setLinearFilter() {
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
             loadDone = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    texture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     loadDone = true;
                 }
             });
             while (!loadDone) PlatformService.sleepThread(5);
         } else {
-            texture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
     }
 
-    public static void drawOffsetBitmap(PolygonSpriteBatch grPtr, SpriteFrame frame, int x, int y) {
+    public static void drawBitmap(PolygonSpriteBatch grPtr, SpriteFrame frame, int x, int y) {
         drawBitmapFull(grPtr, frame.region, x + frame.offsetX, y + frame.offsetY, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, 1, 1);
     }
 
-    public static void drawOffsetBitmapTinted(PolygonSpriteBatch grPtr, SpriteFrame frame, int x, int y, float pivotX, float pivotY, float angle, float scaleX, float scaleY, int r, int g, int b, int a) {
+    public static void drawBitmapTinted(PolygonSpriteBatch grPtr, SpriteFrame frame, int x, int y, float pivotX, float pivotY, float angle, float scaleX, float scaleY, int r, int g, int b, int a) {
         drawBitmapFull(grPtr, frame.region, x + frame.offsetX, y + frame.offsetY, -1, -1, -1, -1, r, g, b, a, pivotX, pivotY, angle, scaleX, scaleY);
     }
 
-    public static void drawOffsetBitmapAt(PolygonSpriteBatch grPtr, SpriteFrame frame, float x, float y) {
+    public static void drawBitmapAt(PolygonSpriteBatch grPtr, SpriteFrame frame, float x, float y) {
         drawBitmapFull(grPtr, frame.region, frame.offsetX + (int) x, frame.offsetY + (int) y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, 1, 1);
     }
 
@@ -441,8 +441,8 @@ public class Bitmap {
         subBitmap.texture = bitmap.texture;
         // The y offset is taken from the region origin minus the height because the sprite is
         // flipped.
-        subBitmap.sprite = new Sprite(subBitmap.texture, bitmap.sprite.r() + x, bitmap.sprite.s() - bitmap.getHeight() + y, width, height);
-        subBitmap.sprite.b(false, true);
+        subBitmap.sprite = new Sprite(subBitmap.texture, bitmap.sprite.getRegionX() + x, bitmap.sprite.getRegionY() - bitmap.getHeight() + y, width, height);
+        subBitmap.sprite.flip(false, true);
         return subBitmap;
     }
 

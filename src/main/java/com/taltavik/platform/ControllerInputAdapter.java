@@ -24,7 +24,7 @@ public class ControllerInputAdapter implements ControllerListener {
 	}
 
 	public int getControllerIndex(Controller controller) {
-		return Controllers.getControllers().b(controller, true);
+		return Controllers.getControllers().indexOf(controller, true);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		for (Controller c : Controllers.getControllers())
 			log("#" + (index++) + ": " + c.getName());
 
-		if (Controllers.getControllers().b == 0)
+		if (Controllers.getControllers().size == 0)
 		{
 			log("No controllers attached");
 			SelectorCursor.visible = false;
@@ -60,7 +60,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		Action action = getActionForDesktopAndAndroid(buttonIndex);
 
 		if (action.code != Action.NO_ACTION.code) {
-			app.a(action.code);
+			app.keyDown(action.code);
 			return true;
 		}
 
@@ -77,7 +77,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		Action action = getActionForButtonRelease(buttonIndex);
 
 		if (action.code != Action.NO_ACTION.code) {
-			app.b(action.code);
+			app.keyUp(action.code);
 			return true;
 		}
 		return false;
@@ -100,7 +100,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		{
 			if (horizontalAction != Action.NO_ACTION)
 			{
-				app.b(horizontalAction.code);
+				app.keyUp(horizontalAction.code);
 				horizontalAction = Action.NO_ACTION;
 				returnValue = true;
 
@@ -109,7 +109,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		}
 		else if (action != Action.NO_ACTION)
 		{
-			app.a(action.code);
+			app.keyDown(action.code);
 			horizontalAction = action;
 			returnValue = true;
 		}
@@ -133,7 +133,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		{
 			if (verticalAction != Action.NO_ACTION)
 			{
-				app.b(verticalAction.code);
+				app.keyUp(verticalAction.code);
 				verticalAction = Action.NO_ACTION;
 				returnValue = true;
 			}
@@ -141,7 +141,7 @@ public class ControllerInputAdapter implements ControllerListener {
 		}
 		else if (action != Action.NO_ACTION)
 		{
-			app.a(action.code);
+			app.keyDown(action.code);
 			verticalAction = action;
 			returnValue = true;
 		}
@@ -237,12 +237,12 @@ public class ControllerInputAdapter implements ControllerListener {
         switch (direction) {
         case center:
         	if (horizontalAction != Action.NO_ACTION) {
-                app.b(horizontalAction.code);
+                app.keyUp(horizontalAction.code);
                 horizontalAction = Action.NO_ACTION;
                 return true;
             }
             else if (verticalAction != Action.NO_ACTION) {
-                app.b(verticalAction.code);
+                app.keyUp(verticalAction.code);
                 verticalAction = Action.NO_ACTION;
                 return true;
             }
@@ -275,7 +275,7 @@ public class ControllerInputAdapter implements ControllerListener {
             } else {
                 horizontalAction = action;
             }
-            app.a(action.code);
+            app.keyDown(action.code);
             return true;
         }
 		return false;

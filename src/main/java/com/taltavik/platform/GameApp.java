@@ -7,7 +7,6 @@ import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.esotericsoftware.spine.SkeletonRenderer;
-import com.taltavik.AdventureIsland.GameState;
 import com.taltavik.engine.GameInitializer;
 import com.taltavik.engine.GameManager;
 import com.taltavik.engine.SelectorCursor;
@@ -88,21 +87,21 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Sets up input, controllers, rendering and the game.
     @Override
-    public void a() {
+    public void create() {
         mainThreadId = Thread.currentThread().getId();
-        Gdx.d.a(this);
+        Gdx.input.setInputProcessor(this);
         controllerListener = new ControllerInputAdapter(this);
         Controllers.removeListener(controllerListener);
         Controllers.addListener(controllerListener);
         controllerListenerAttached = true;
         spriteBatch = new PolygonSpriteBatch();
         skeletonRenderer = new SkeletonRenderer();
-        skeletonRenderer.a(false);
+        skeletonRenderer.setPremultipliedAlpha(false);
         GameInitializer.initializeAll();
         game = new GameManager();
         Analytics.c();
-        projectionMatrix = GameManager.soundManager.c.f;
-        transformMatrix = GameManager.soundManager.d.f;
+        projectionMatrix = GameManager.soundManager.camera.combined;
+        transformMatrix = GameManager.soundManager.uiCamera.combined;
         game.restart();
     }
 
@@ -110,9 +109,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     public void resize(int width, int height) {
         if (game != null) {
             GameManager game = this.game;
-            GameManager.soundManager.e.a(width, height, true);
+            GameManager.soundManager.viewport.update(width, height, true);
             GameManager game2 = this.game;
-            GameManager.soundManager.f.a(width, height, true);
+            GameManager.soundManager.uiViewport.update(width, height, true);
         }
         lastWidth = width;
         lastHeight = height;
@@ -120,7 +119,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Runs fixed 16 ms update steps, then draws the frame.
     @Override
-    public void b() {
+    public void render() {
         platform.onPause();
         long currentTimeMillis = System.currentTimeMillis();
         long frameDelta = currentTimeMillis - lastFrameTime;
@@ -140,10 +139,10 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
                 Controllers.addListener(controllerListener);
                 controllerListenerAttached = true;
             }
-        } else if (Controllers.getControllers() == null || Controllers.getControllers().b == 0) {
+        } else if (Controllers.getControllers() == null || Controllers.getControllers().size == 0) {
             Controllers.removeListener(controllerListener);
             controllerListenerAttached = false;
-        } else if (!(Controllers.getControllers() == null || Controllers.getControllers().b == 0 || controllerListenerAttached)) {
+        } else if (!(Controllers.getControllers() == null || Controllers.getControllers().size == 0 || controllerListenerAttached)) {
             Controllers.addListener(controllerListener);
             controllerListenerAttached = true;
         }
@@ -174,24 +173,24 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     void draw() {
         if (loading && !backgroundLoopRunning) {
-            spriteBatch.a();
+            spriteBatch.begin();
             Bitmap.drawColorRect(spriteBatch, 0, 0, getScreenWidth(), getScreenHeight(), 0, 0, 0, 255);
             Bitmap.drawFontText(spriteBatch, "Please wait...", (getScreenWidth() / 2) - (Bitmap.getFontWidth("Please wait...") / 2), (getScreenHeight() / 2) - (Bitmap.getFontHeight() / 2), 255, 255, 255, 255);
-            spriteBatch.b();
+            spriteBatch.end();
             return;
         }
-        spriteBatch.a();
-        spriteBatch.a(projectionMatrix);
+        spriteBatch.begin();
+        spriteBatch.setProjectionMatrix(projectionMatrix);
         game.paint(spriteBatch, 0.0f);
-        spriteBatch.a(transformMatrix);
+        spriteBatch.setProjectionMatrix(transformMatrix);
         game.paintGUI(spriteBatch);
         drawFps(spriteBatch);
-        spriteBatch.b();
+        spriteBatch.end();
     }
 
     // Marks the app as in the background and pauses the game.
     @Override
-    public void c() {
+    public void pause() {
         inBackground = true;
         if (game != null) {
             game.pause();
@@ -200,7 +199,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Marks the app as in the foreground and resumes the game.
     @Override
-    public void d() {
+    public void resume() {
         inBackground = false;
         if (game != null) {
             game.resume();
@@ -220,7 +219,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
                 lastFpsTime = currentTimeMillis;
             }
             Bitmap.drawFontText(spriteBatch, "fps: " + fps, 0, 0, 255, 0, 0, 255);
-            Bitmap.drawFontText(spriteBatch, spriteBatch.b + "", 0, Bitmap.getFontHeight(), 0, 0, 255, 255);
+            Bitmap.drawFontText(spriteBatch, spriteBatch.renderCalls + "", 0, Bitmap.getFontHeight(), 0, 0, 255, 255);
         }
     }
 
@@ -235,7 +234,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     public void shutdown() {
         Analytics.d();
         PlatformService.sleepThread(100);
-        Gdx.a.f();
+        Gdx.app.exit();
     }
 
     public boolean shouldShowRatePrompt() {
@@ -292,9 +291,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Maps a pressed key code to a game key and forwards it as a press.
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         Log2.info("keyDown " + keycode);
-        if (GameState.isInitializing && GameManager.reservedFlag) {
+        if (com.taltavik.AdventureIsland.GameManager.isInitializing && GameManager.reservedFlag) {
             if (keycode == 21 && SelectorCursor.visible || keycode == 19 && !SelectorCursor.visible) {
                 game.keyPressed(116);
             } else if (keycode == 22 && SelectorCursor.visible || keycode == 20 && !SelectorCursor.visible) {
@@ -396,9 +395,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Maps a released key code to a game key and forwards it as a release.
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         Log2.info("keyUp " + keycode);
-        if (!GameState.isInitializing || !GameManager.reservedFlag) {
+        if (!com.taltavik.AdventureIsland.GameManager.isInitializing || !GameManager.reservedFlag) {
             if (keycode == 21) {
                 game.keyReleased(116);
             } else if (keycode == 22) {
@@ -502,7 +501,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Scales a touch press to game coordinates and forwards it.
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         int scaledX = (int) ((((float) (getScreenWidth() * screenX)) / ((float) lastWidth)));
         int scaledY = (int) ((((float) (getScreenHeight() * screenY)) / ((float) lastHeight)));
         game.pointerPressed(pointer, scaledX, scaledY);
@@ -515,7 +514,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     // Scales a touch release to game coordinates and forwards it.
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         int screenWidth = ((int) ((((float) (getScreenWidth() * screenX)) / ((float) this.lastWidth)))) ;
         int screenHeight = ((int) ((((float) (getScreenHeight() * screenY)) / ((float) this.lastHeight))));
         game.pointerReleased(pointer, screenWidth, screenHeight);
@@ -543,7 +542,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

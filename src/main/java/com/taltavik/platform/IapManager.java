@@ -4,7 +4,6 @@ import com.taltavik.AdventureIsland.GameConstants;
 import com.taltavik.AdventureIsland.SoundManager;
 import com.taltavik.AdventureIsland.StoreManager;
 import com.taltavik.riextensions.admanager.AdManager;
-import com.taltavik.riextensions.iap.IapClient;
 import com.taltavik.riextensions.iap.IapProduct;
 import com.taltavik.riextensions.iap.PurchaseInfo;
 import com.taltavik.riextensions.utilities.Logger;
@@ -17,25 +16,25 @@ public class IapManager {
     public static PurchaseInfo iapResponse;
 
     public static void purchase(final String productId, final String unit) {
-        Log2.Log("IAP request made : " + productId, (short) 1);
+        Log2.log("IAP request made : " + productId, (short) 1);
         try {
 
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        iapResponse = IapClient.purchaseProduct(productId, unit);
+                        iapResponse = com.taltavik.riextensions.iap.IapManager.purchaseProduct(productId, unit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         PlatformService.purchaseItem("Adventure Story", "Failed to complete your request.");
                         Thread.currentThread().interrupt();
                     }
-                    responseCode = IapClient.getResponseCode();
+                    responseCode = com.taltavik.riextensions.iap.IapManager.getResponseCode();
                     Log2.info("RESPONSE CODEEEEEEEEEE " + responseCode);
-                    Log2.Log("IAPManager 28 : " + getResponseCodeName(), (short) 1);
+                    Log2.log("IAPManager 28 : " + getResponseCodeName(), (short) 1);
                     if (iapResponse != null && iapResponse.productId.equals(productId)) {
 
-                        Log2.Log("IAPManager Success for " + productId + " response code " + getResponseCodeName() + "  IAP Response " + responseCode, (short) 1);
+                        Log2.log("IAPManager Success for " + productId + " response code " + getResponseCodeName() + "  IAP Response " + responseCode, (short) 1);
                         String pId = productId;
                         if (productId == "quick_flower_pack")
                             pId = "flower_pack_1";
@@ -54,8 +53,8 @@ public class IapManager {
                                 if (productId == "quick_flower_pack")
                                     pId = "flower_pack_1";
 
-                                IapProduct[] products = IapClient.getProductInfo(new String[]{pId});
-                                IapClient.consume(products[0].purchases);
+                                IapProduct[] products = com.taltavik.riextensions.iap.IapManager.getProductInfo(new String[]{pId});
+                                com.taltavik.riextensions.iap.IapManager.consume(products[0].purchases);
                                 Log2.info("..IAP.RESPONSE_NOT_CONSUMED..   " + products[0].purchases);
                             } else {//remove Ads
                                 AdsRemover.removeAds();
@@ -95,10 +94,10 @@ public class IapManager {
 
     public static boolean isAdsRemoved() {
         String isIAPDone = Storage.getValueOrDefault("ADS_REMOVED", "false");
-        Log2.Log(isIAPDone, (short) 1);
+        Log2.log(isIAPDone, (short) 1);
         if (isIAPDone == null)
             isIAPDone = "";
-        Log2.Log("isIAPDone" + isIAPDone.equals("TRUE") + isIAPDone, (short) 1);
+        Log2.log("isIAPDone" + isIAPDone.equals("TRUE") + isIAPDone, (short) 1);
         try {
             if (Boolean.parseBoolean(isIAPDone))
                 AdManager.disableAds();
@@ -110,7 +109,7 @@ public class IapManager {
 
     public static String getResponseCodeName() {
         String name;
-        switch (IapClient.getResponseCode()) {
+        switch (com.taltavik.riextensions.iap.IapManager.getResponseCode()) {
             case 101:
                 name = "RESPONSE_OK";
                 break;
@@ -127,7 +126,7 @@ public class IapManager {
                 name = "RESPONSE_FAILED";
                 break;
             default:
-                name = "Unknown response : " + IapClient.getResponseCode();
+                name = "Unknown response : " + com.taltavik.riextensions.iap.IapManager.getResponseCode();
                 break;
         }
         return name;

@@ -24,10 +24,10 @@ public class MusicPlayer {
     }
 
     public boolean load(int soundId, String resourcePath, int LOOP_COUNT) {
-        Log2.Log("Loading..." + resourcePath, (short) 1);
-        music = Gdx.c.b(Gdx.e.b(resourcePath));
-        music.a(LOOP_COUNT == -1);
-        music.a((float) soundId / (float) 100);
+        Log2.log("Loading..." + resourcePath, (short) 1);
+        music = Gdx.audio.newMusic(Gdx.files.internal(resourcePath));
+        music.setLooping(LOOP_COUNT == -1);
+        music.setVolume((float) soundId / (float) 100);
         activeCount++;
         return true;
     }
@@ -35,31 +35,31 @@ public class MusicPlayer {
     public boolean unload() {
         pause();
 
-        music.c();
+        music.dispose();
         music = null;
         activeCount--;
         return true;
     }
 
     public void playIfStopped() {
-        if (!music.e()) {
-            music.a();
+        if (!music.isPlaying()) {
+            music.play();
         }
     }
 
     public void pause() {
-        music.d();
+        music.stop();
     }
 
     public void stop() {
-        music.b();
+        music.pause();
     }
 
     public void play() {
-        music.a();
+        music.play();
     }
 
     public void setVolume(int volume) {
-        music.a((float) volume / (float) 100);
+        music.setVolume((float) volume / (float) 100);
     }
 }

@@ -24,4 +24,8 @@ public interface PlatformBridge {
     String getDeviceId();
 
     String getLanguage();
+
+    String getAppName();
+
+    boolean hasStartupScreen();
 }

@@ -137,7 +137,7 @@ public class PlatformService {
 
     public static void openURL(String url) {
         try {
-            Gdx.f.a(url);
+            Gdx.net.openURI(url);
         } catch (Exception e) {
             Log2.logException("platformService->openURL", e);
             reportError("platformService->openURL", e);
@@ -150,15 +150,15 @@ public class PlatformService {
             serverResponse = null;
 
             Net.HttpRequest request = new Net.HttpRequest("GET");
-            request.a(url);
+            request.setUrl(url);
 
-            Gdx.f.a(request, new Net.HttpResponseListener() {
-                public void a(Net.HttpResponse httpResponse) {
+            Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+                public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     int statusCode = -1;
                     try {
-                        statusCode = httpResponse.b().a();
+                        statusCode = httpResponse.getStatus().getStatusCode();
                         if (statusCode == 200) {
-                            serverResponse = httpResponse.a();
+                            serverResponse = httpResponse.getResultAsString();
                             responseReceived = true;
                             return;
                         }
@@ -175,7 +175,11 @@ public class PlatformService {
                     }
                 }
 
-                public void a(Throwable throwable) {
+                public void failed(Throwable throwable) {
+                    responseReceived = true;
+                }
+
+                public void cancelled() {
                     responseReceived = true;
                 }
             });
@@ -190,7 +194,7 @@ public class PlatformService {
             responseReceived = true;
         }
 
-        Log2.Log("Server response: " + serverResponse, (short) 1);
+        Log2.log("Server response: " + serverResponse, (short) 1);
         return serverResponse;
     }
 
@@ -199,12 +203,12 @@ public class PlatformService {
             PlatformService.sleepThread(200);
         }
         connecting = true;
-        Log2.Log("Connecting server: " + url, (short) 1);
+        Log2.log("Connecting server: " + url, (short) 1);
         if (parameters == null) {
-            Log2.Log("Doing HTTP_GET............", (short) 1);
+            Log2.log("Doing HTTP_GET............", (short) 1);
             serverResponse = getServerResponse(url);
             connecting = false;
-            Log2.Log("Server response: " + serverResponse, (short) 1);
+            Log2.log("Server response: " + serverResponse, (short) 1);
             return serverResponse;
         } else {
             try {
@@ -212,16 +216,16 @@ public class PlatformService {
                 serverResponse = null;
 
                 Net.HttpRequest request = new Net.HttpRequest("POST");
-                request.a(url);
-                request.b(parameters);
+                request.setUrl(url);
+                request.setContent(parameters);
 
-                Gdx.f.a(request, new Net.HttpResponseListener() {
-                    public void a(Net.HttpResponse httpResponse) {
+                Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+                    public void handleHttpResponse(Net.HttpResponse httpResponse) {
                         int statusCode = -1;
                         try {
-                            statusCode = httpResponse.b().a();
+                            statusCode = httpResponse.getStatus().getStatusCode();
                             if (statusCode == 200) {
-                                serverResponse = httpResponse.a();
+                                serverResponse = httpResponse.getResultAsString();
                                 responseReceived = true;
                             } else {
                                 Log2.logException(
@@ -246,7 +250,11 @@ public class PlatformService {
                         }
                     }
 
-                    public void a(Throwable throwable) {
+                    public void failed(Throwable throwable) {
+                        responseReceived = true;
+                    }
+
+                    public void cancelled() {
                         responseReceived = true;
                     }
                 });
@@ -262,7 +270,7 @@ public class PlatformService {
             }
 
             connecting = false;
-            Log2.Log("Server response: " + serverResponse, (short) 1);
+            Log2.log("Server response: " + serverResponse, (short) 1);
             return serverResponse;
         }
     }
@@ -334,7 +342,7 @@ public class PlatformService {
 
     public static void vibrate(int time) {
         try {
-            Gdx.d.d(time);
+            Gdx.input.vibrate(time);
         } catch (Exception e) {
             Log2.info("exception PlatformSErvice.vibrate:" + e);
         }

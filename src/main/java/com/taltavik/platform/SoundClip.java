@@ -46,15 +46,15 @@ public class SoundClip {
 
     public boolean load(int soundId, String path, int loopCount) {
         Log2.log("Loading..."+path, (short) 1);
-		sound = Gdx.audio.newSound(Gdx.files.b(path));
+		sound = Gdx.audio.newSound(Gdx.files.internal(path));
         this.soundId=soundId;
         liveCount++;
         return true;
     }
 
     public boolean unload() {
-        sound.d();
-        sound.c();
+        sound.stop();
+        sound.dispose();
         sound = null;
         liveCount--;
         return true;
@@ -66,9 +66,9 @@ public class SoundClip {
         playing = true;
         // A loop count of -1 loops forever; any other value plays once and ignores the count.
         if(loopCount == -1){
-            this.sound.b();//loop.
+            this.sound.loop();//loop.
         }else{
-            this.sound.a();
+            this.sound.play();
             // Without a known duration nothing ever clears the playing flag, so isPlaying stays
             // true after the sound ends.
             if(duration!=-1){
@@ -93,7 +93,7 @@ public class SoundClip {
      */
     public void stop() {
         playing = false;
-        sound.d();
+        sound.stop();
     }
 
     /**

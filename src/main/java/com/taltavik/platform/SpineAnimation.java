@@ -3,6 +3,7 @@ package com.taltavik.platform;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
@@ -35,24 +36,24 @@ public class SpineAnimation {
         renderer = GameApp.instance.skeletonRenderer;
         this.atlas = atlas;
         skeleton = new Skeleton(animation);
-        skeleton.a(true);
+        skeleton.setFlipY(true);
 
-        stateData = new AnimationStateData(skeleton.f());
+        stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.a(
-                new AnimationState.AnimationStateListener() {
-                    public void a(int trackIndex) {
+        animationState.addListener(
+                new AnimationState.AnimationStateAdapter() {
+                    public void start(AnimationState.TrackEntry entry) {
                     }
 
-                    public void a(int trackIndex, Event event) {
-                        onEvent(trackIndex, event);
+                    public void event(AnimationState.TrackEntry entry, Event event) {
+                        onEvent(entry.getTrackIndex(), event);
                     }
 
-                    public void a(int trackIndex, int loopCount) {
-                        onAnimationEnd(trackIndex, loopCount);
+                    public void complete(AnimationState.TrackEntry entry) {
+                        onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
                     }
 
-                    public void b(int trackIndex) {
+                    public void end(AnimationState.TrackEntry entry) {
                     }
                 });
 
@@ -61,17 +62,17 @@ public class SpineAnimation {
     }
 
     public SpineAnimation(final String path, float scale, final Clickable listener) {
-        atlasName = path.lastIndexOf("/") == -1 ? path : path.substring(path.lastIndexOf("/"));
+        atlasName = path.lastIndexOf("/") == -1 ? path : path.substring(path.lastIndexOf("/") + 1);
         renderer = GameApp.instance.skeletonRenderer;
 
         // the atlas must be created on the main (GL) thread
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
             atlasLoaded = false;
 
-            Gdx.a.a(
+            Gdx.app.postRunnable(
                     new Runnable() {
                         public void run() {
-                            atlas = new TextureAtlas(Gdx.e.b(path + "/" + atlasName + ".atlas"));
+                            atlas = new TextureAtlas(Gdx.files.internal(path + "/" + atlasName + ".atlas"));
                             atlasLoaded = true;
                         }
                     });
@@ -79,31 +80,31 @@ public class SpineAnimation {
                 PlatformService.sleepThread(5);
             }
         } else {
-            atlas = new TextureAtlas(Gdx.e.b(path + "/" + atlasName + ".atlas"));
+            atlas = new TextureAtlas(Gdx.files.internal(path + "/" + atlasName + ".atlas"));
         }
 
         skeletonJson = new SkeletonJson(atlas);
-        skeletonJson.a(scale);
+        skeletonJson.setScale(scale);
 
-        skeleton = new Skeleton(skeletonJson.a(Gdx.e.b(path + "/" + atlasName + ".json")));
-        skeleton.a(true);
+        skeleton = new Skeleton(skeletonJson.readSkeletonData(Gdx.files.internal(path + "/" + atlasName + ".json")));
+        skeleton.setFlipY(true);
 
-        stateData = new AnimationStateData(skeleton.f());
+        stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.a(
-                new AnimationState.AnimationStateListener() {
-                    public void a(int trackIndex) {
+        animationState.addListener(
+                new AnimationState.AnimationStateAdapter() {
+                    public void start(AnimationState.TrackEntry entry) {
                     }
 
-                    public void a(int trackIndex, Event event) {
-                        onEvent(trackIndex, event);
+                    public void event(AnimationState.TrackEntry entry, Event event) {
+                        onEvent(entry.getTrackIndex(), event);
                     }
 
-                    public void a(int trackIndex, int loopCount) {
-                        onAnimationEnd(trackIndex, loopCount);
+                    public void complete(AnimationState.TrackEntry entry) {
+                        onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
                     }
 
-                    public void b(int trackIndex) {
+                    public void end(AnimationState.TrackEntry entry) {
                     }
                 });
 
@@ -125,7 +126,7 @@ public class SpineAnimation {
             if (name.lastIndexOf("/") == -1) {
                 atlasName = name;
             } else {
-                atlasName = name.substring(name.lastIndexOf("/"));
+                atlasName = name.substring(name.lastIndexOf("/") + 1);
             }
         }
 
@@ -136,27 +137,27 @@ public class SpineAnimation {
         atlas = Bitmap.loadAtlas(name + "/" + this.atlasName + ".atlas");
 
         skeletonJson = new SkeletonJson(atlas);
-        skeletonJson.a(scale);
+        skeletonJson.setScale(scale);
 
-        skeleton = new Skeleton(skeletonJson.a(Gdx.e.b(name + "/" + this.atlasName + ".json")));
-        skeleton.a(true);
+        skeleton = new Skeleton(skeletonJson.readSkeletonData(Gdx.files.internal(name + "/" + this.atlasName + ".json")));
+        skeleton.setFlipY(true);
 
-        stateData = new AnimationStateData(skeleton.f());
+        stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.a(
-                new AnimationState.AnimationStateListener() {
-                    public void a(int trackIndex) {
+        animationState.addListener(
+                new AnimationState.AnimationStateAdapter() {
+                    public void start(AnimationState.TrackEntry entry) {
                     }
 
-                    public void a(int trackIndex, Event event) {
-                        onEvent(trackIndex, event);
+                    public void event(AnimationState.TrackEntry entry, Event event) {
+                        onEvent(entry.getTrackIndex(), event);
                     }
 
-                    public void a(int trackIndex, int loopCount) {
-                        onAnimationEnd(trackIndex, loopCount);
+                    public void complete(AnimationState.TrackEntry entry) {
+                        onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
                     }
 
-                    public void b(int trackIndex) {
+                    public void end(AnimationState.TrackEntry entry) {
                     }
                 });
 
@@ -169,7 +170,7 @@ public class SpineAnimation {
 
         playCount++;
         if (playCount < this.loopCount) {
-            animationState.a(0, animationId, false);
+            animationState.setAnimation(0, animationForId(animationId), false);
         } else if (playCount == this.loopCount) {
             finished = true;
         }
@@ -177,13 +178,13 @@ public class SpineAnimation {
 
     public void onEvent(int trackIndex, Event event) {
         if (listener != null) {
-            listener.onAnimationEvent(event.a(), event.b(), event.c());
+            listener.onEvent(event.getInt(), event.getFloat(), event.getString());
         }
     }
 
     public void setMix(String animationNameFrom, String animationNameTo, float mix) {
         mix *= 60.0f;
-        stateData.a(animationNameFrom, animationNameTo, mix);
+        stateData.setMix(animationNameFrom, animationNameTo, mix);
     }
 
     public void setAnimationByName(String animationName, boolean loop) {
@@ -205,11 +206,18 @@ public class SpineAnimation {
         this.loopCount = loopCount;
         playCount = 0;
 
-        animationState.a(0, animationId, loopCount == -1);
+        animationState.setAnimation(0, animationForId(animationId), loopCount == -1);
+    }
+
+    /** Animations are played by id = PlatformService.hashString(name); the name comes from the skeleton data. */
+    private Animation animationForId(int id) {
+        for (Animation animation : skeleton.getData().getAnimations())
+            if (PlatformService.hashString(animation.getName()) == id) return animation;
+        throw new IllegalArgumentException("Animation not found: " + id + " (" + animationName + ")");
     }
 
     public void setTrackTime(float time) {
-        AnimationState.TrackEntry track = animationState.b(0);
+        AnimationState.TrackEntry track = animationState.getCurrent(0);
         if (track == null) {
             throw new RuntimeException("Set animation needs to be called before setting time");
         }
@@ -217,26 +225,26 @@ public class SpineAnimation {
     }
 
     private void applyTime(float time, AnimationState.TrackEntry track) {
-        track.a(time);
+        track.setTrackTime(time);
     }
 
     public float getTrackTime() {
-        AnimationState.TrackEntry track = animationState.b(0);
+        AnimationState.TrackEntry track = animationState.getCurrent(0);
         if (track == null) {
             throw new RuntimeException("Set animation needs to be called before getting time");
         }
-        return track.b();
+        return track.getAnimationEnd();
     }
 
     public boolean update() {
-        skeleton.b();
-        animationState.a(0.016666668F * timeScale);
-        animationState.a(skeleton);
-        bounds.a(skeleton, true);
+        animationState.update(0.016666668F * timeScale);
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
+        bounds.update(skeleton, true);
         if (finished) {
             finished = false;
             if (listener != null) {
-                listener.onAnimationComplete(animationId);
+                listener.onEvent(animationId);
             } else {
                 return true;
             }
@@ -245,7 +253,8 @@ public class SpineAnimation {
     }
 
     public static void draw(PolygonSpriteBatch batch, Skeleton skeleton) {
-        renderer.a(batch, skeleton);
+        skeleton.updateWorldTransform();
+        renderer.draw(batch, skeleton);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class Storage {
 			Log2.info("STORAGE SAVE: key: "+key+", value: "+value);
 			if(localKeys.contains(key)){
 				localPrefs.putString(key, value);
-				localPrefs.b();
+				localPrefs.flush();
 			}else{
 				prefs.putString(key, value);
-				prefs.b();
+				prefs.flush();
 			}
 		}
 	}

@@ -9,8 +9,8 @@ public class TextFileLoader
 {
 	public static String readText(String name) throws IOException {
 		if (name.startsWith("/")) name = name.substring(1);
-		Log2.Log("Loading..." + name, (short) 1);
-		InputStream i = Gdx.e.b(name).b();
+		Log2.log("Loading..." + name, (short) 1);
+		InputStream i = Gdx.files.internal(name).read();
 
         String str = "";
 		byte[] buff = null;

@@ -122,7 +122,7 @@ public class TouchSwipeTracker {
             }
 
             if (fire) {
-                GameApp.instance.game.onTouchEvent(eventType, trackedIds[slot]);
+                GameApp.instance.game.handleSwipe(eventType, trackedIds[slot]);
                 swipeFired[slot] = true;
                 swipeStartTime[slot] = now;
 

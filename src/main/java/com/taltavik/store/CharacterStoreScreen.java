@@ -7,7 +7,7 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.AdventureIsland.AnimationIds;
-import com.taltavik.AdventureIsland.Assets;
+import com.taltavik.platform.Bitmap;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.Player;
 import com.taltavik.AdventureIsland.Wallet;
@@ -49,33 +49,33 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
         loadAssets();
         skeletonActor = new SpineAnimation(this, atlas, skeletonData);
         // The layout skeleton is centred at 400, 240, and slot positions are read relative to it.
-        skeletonActor.skeleton.a(400F, 240F);
+        skeletonActor.skeleton.setPosition(400F, 240F);
 
     }
 
     private void loadBones() {
-        bladeBone = skeletonActor.skeleton.a("blade");
-        girlBone = skeletonActor.skeleton.a("girl");
-        mattyBone = skeletonActor.skeleton.a("matty");
-        santaBone = skeletonActor.skeleton.a("santa");
-        roboBone = skeletonActor.skeleton.a("robo");
+        bladeBone = skeletonActor.skeleton.findBone("blade");
+        girlBone = skeletonActor.skeleton.findBone("girl");
+        mattyBone = skeletonActor.skeleton.findBone("matty");
+        santaBone = skeletonActor.skeleton.findBone("santa");
+        roboBone = skeletonActor.skeleton.findBone("robo");
     }
     
     private void createSkeletons() {
-    	skeletonOne = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-    	skeletonTwo = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-    	skeletonThree = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-    	skeletonFour = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-    	skeletonFive = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
+    	skeletonOne = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+    	skeletonTwo = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+    	skeletonThree = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+    	skeletonFour = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+    	skeletonFive = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
     }
 
 
     public void loadAssets() {
         if (atlas == null) {
-            atlas = Assets.loadAtlas("images/storeScreen/characters/skeleton" + ".atlas");
+            atlas = Bitmap.loadAtlas("images/storeScreen/characters/skeleton" + ".atlas");
             SkeletonJson skeletonJson = new SkeletonJson(atlas); // reads the skeleton data using this atlas
-            skeletonJson.a(1.0F);
-            skeletonData = skeletonJson.a(Gdx.e.b("images/storeScreen/characters/skeleton" + ".json"));
+            skeletonJson.setScale(1.0F);
+            skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal("images/storeScreen/characters/skeleton" + ".json"));
         }
     }
 
@@ -94,8 +94,8 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
         // Slot positions are bone offsets added to the skeleton origin, with the bone's y negated.
         characterButtons[0] = StoreSlot.createWithAnimation(
             1,
-            mattyBone.e() + skeletonActor.skeleton.j(),
-            -mattyBone.f() + skeletonActor.skeleton.k(),
+            mattyBone.getX() + skeletonActor.skeleton.getX(),
+            -mattyBone.getY() + skeletonActor.skeleton.getY(),
             this,
             StoreScreen2.charSkinOne,
             AnimationIds.DEFAULT_ANIMATION,
@@ -105,8 +105,8 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
 
         characterButtons[1] = StoreSlot.createWithAnimation(
             2,
-            bladeBone.e() + skeletonActor.skeleton.j(),
-            -bladeBone.f() + skeletonActor.skeleton.k(),
+            bladeBone.getX() + skeletonActor.skeleton.getX(),
+            -bladeBone.getY() + skeletonActor.skeleton.getY(),
             this,
             StoreScreen2.charSkinTwo,
             AnimationIds.DEFAULT_ANIMATION,
@@ -116,8 +116,8 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
 
         characterButtons[2] = StoreSlot.createWithAnimation(
             3,
-            girlBone.e() + skeletonActor.skeleton.j(),
-            -girlBone.f() + skeletonActor.skeleton.k(),
+            girlBone.getX() + skeletonActor.skeleton.getX(),
+            -girlBone.getY() + skeletonActor.skeleton.getY(),
             this,
             StoreScreen2.charSkinThree,
             AnimationIds.DEFAULT_ANIMATION,
@@ -127,8 +127,8 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
 
         characterButtons[3] = StoreSlot.createWithAnimation(
             4,
-            roboBone.e() + skeletonActor.skeleton.j(),
-            -roboBone.f() + skeletonActor.skeleton.k(),
+            roboBone.getX() + skeletonActor.skeleton.getX(),
+            -roboBone.getY() + skeletonActor.skeleton.getY(),
             this,
             StoreScreen2.charSkinFour,
             AnimationIds.DEFAULT_ANIMATION,
@@ -138,8 +138,8 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
 
         characterButtons[4] = StoreSlot.createWithAnimation(
                 5,
-                santaBone.e() + skeletonActor.skeleton.j(),
-                -santaBone.f() + skeletonActor.skeleton.k(),
+                santaBone.getX() + skeletonActor.skeleton.getX(),
+                -santaBone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 StoreScreen2.charSkinFive,
                 AnimationIds.DEFAULT_ANIMATION,
@@ -159,7 +159,7 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
         layoutItems(characterButtons);
         // -999 marks that no drag is in progress; while it holds, update eases the slots back into
         // bounds.
-        x = -999;
+        activePointer = -999;
     }
 
     /**
@@ -184,10 +184,10 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
         }
 
         for (StoreSlot button : characterButtons) {
-            button.update();
+            button.init();
         }
 
-        if (x == -999) {
+        if (activePointer == -999) {
             clampItems(characterButtons, 0.1f);
         }
     }
@@ -224,32 +224,32 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
     @Override
     public void touchDown(int x, int y, int pointer) {
         if (SelectorCursor.visible) {
-            if(StoreScreen2.scrollRightButton.contains(y,pointer)){
-                StoreScreen2.scrollingRight = true;
-                StoreScreen2.scrollRightButton.frameIndex = 1;
-            }else if(StoreScreen2.scrollLeftButton.contains(y,pointer)){
-                StoreScreen2.scrollingLeft = true;
-                StoreScreen2.scrollLeftButton.frameIndex = 1;
+            if(StoreScreen2.backArrowButton.contains(y,pointer)){
+                StoreScreen2.scrollForward = true;
+                StoreScreen2.backArrowButton.frameIndex = 1;
+            }else if(StoreScreen2.forwardArrowButton.contains(y,pointer)){
+                StoreScreen2.scrollBackward = true;
+                StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
         if(overlay != null) overlay.pointerDown(x,y,pointer);
-        // x stores the drag start only for the first touch, and z is reset so the drag distance
+        // activePointer stores the drag start only for the first touch, and dragDistance is reset so the drag distance
         // check in touchUp starts from zero.
-        if (this.x == -999) {
-            this.x = x;
+        if (this.activePointer == -999) {
+            this.activePointer = x;
             if (!SelectorCursor.visible) {
-                this.y = y;
+                this.lastDragPosition = y;
             }
-            z = 0;
+            dragDistance = 0;
         }
     }
 
     @Override
     public void touchUp(int pointer, int x, int y) {
         // A touch that moved more than 10 counts as a drag and does not reach the buttons.
-        if (this.x == pointer) {
-            this.x = -999;
-            if (z > 10) {
+        if (this.activePointer == pointer) {
+            this.activePointer = -999;
+            if (dragDistance > 10) {
                 return;
             }
         }
@@ -262,18 +262,18 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
                 StoreScreen2.setCurrentPage(StoreScreen2.pageSix);
             }
             if (SelectorCursor.visible) {
-                if(StoreScreen2.scrollRightButton.contains(x,y)){
-                    StoreScreen2.scrollingRight = false;
-                    StoreScreen2.scrollRightButton.frameIndex = 0;
-                }else if(StoreScreen2.scrollLeftButton.contains(x,y)){
-                    StoreScreen2.scrollingLeft = false;
-                    StoreScreen2.scrollLeftButton.frameIndex = 0;
+                if(StoreScreen2.backArrowButton.contains(x,y)){
+                    StoreScreen2.scrollForward = false;
+                    StoreScreen2.backArrowButton.frameIndex = 0;
+                }else if(StoreScreen2.forwardArrowButton.contains(x,y)){
+                    StoreScreen2.scrollBackward = false;
+                    StoreScreen2.forwardArrowButton.frameIndex = 0;
                 }
             }
 
             if (characterButtons != null) {
                 for (StoreSlot button : characterButtons) {
-                    button.handleTouch(x, y);
+                    button.contains(x, y);
                 }
             }
 
@@ -284,12 +284,12 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
     public void touchDragged(int pointer, int x, int y) {
         // Both branches do the same thing, so a drag scrolls only for the pointer matching the
         // stored start.
-        if (StoreScreen2.scrollingRight || (StoreScreen2.scrollingLeft && SelectorCursor.visible)) {
-            if (this.x == pointer) {
+        if (StoreScreen2.scrollForward || (StoreScreen2.scrollBackward && SelectorCursor.visible)) {
+            if (this.activePointer == pointer) {
                 scrollItems(x, y, characterButtons);
             }
         } else {
-            if (this.x == pointer) {
+            if (this.activePointer == pointer) {
                 scrollItems(x, y, characterButtons);
             }
         }
@@ -326,7 +326,7 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
 
 
     @Override
-    public void onSignal(int num) {
+    public void onEvent(int num) {
 
 
     }
@@ -364,13 +364,13 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
      * by 10 and feeds it in as a drag.
      */
     public void applyScrollStep() {
-        if (StoreScreen2.scrollingRight) {
+        if (StoreScreen2.scrollForward) {
             StoreScreen2.scrollPosition+= 10;
-            touchDragged(x,StoreScreen2.scrollPosition,0);
+            touchDragged(activePointer,StoreScreen2.scrollPosition,0);
         }
-        else if(StoreScreen2.scrollingLeft) {
+        else if(StoreScreen2.scrollBackward) {
             StoreScreen2.scrollPosition -= 10;
-            touchDragged(x,StoreScreen2.scrollPosition,0);
+            touchDragged(activePointer,StoreScreen2.scrollPosition,0);
         }
     }
 }

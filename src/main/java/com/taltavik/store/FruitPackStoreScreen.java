@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.AdventureIsland.Assets;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.StoreManager;
 import com.taltavik.engine.BaseStage;
@@ -72,7 +71,7 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
         loadButtonImages();
         skeletonActor = new SpineAnimation(this,atlas,skeletonData);
         // The layout skeleton origin is 400, 240; slot positions are bone offsets from it.
-        skeletonActor.skeleton.a(400.0F,240.0F);
+        skeletonActor.skeleton.setPosition(400.0F,240.0F);
     }
 
     private void loadButtonImages() {
@@ -94,10 +93,10 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
     private void loadAtlas() {
         if(atlas==null){
-            atlas = Assets.loadAtlas("images/storeScreen/fruitPacks/skeleton" + ".atlas");
+            atlas = Bitmap.loadAtlas("images/storeScreen/fruitPacks/skeleton" + ".atlas");
             SkeletonJson skeletonJson = new SkeletonJson(atlas); // reads the skeleton data using this atlas
-            skeletonJson.a(1.0F);
-            skeletonData = skeletonJson.a(Gdx.e.b("images/storeScreen/fruitPacks/skeleton" + ".json"));
+            skeletonJson.setScale(1.0F);
+            skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal("images/storeScreen/fruitPacks/skeleton" + ".json"));
         }
     }
 
@@ -108,35 +107,35 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
     private void createSkeletons() {
 
-        skeletonOne = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonTwo = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonThree = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonFour = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonFive = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
+        skeletonOne = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonTwo = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonThree = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonFour = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonFive = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
 
-        skeletonSix = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonSeven = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonEight = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonNine = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonTen = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
-        skeletonEleven = new SpineAnimation(this, StoreScreen2.atlas, StoreScreen2.skeletonData);
+        skeletonSix = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonSeven = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonEight = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonNine = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonTen = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        skeletonEleven = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
 
 
     }
     private void loadBones() {
 
-        fruitPack1Bone = skeletonActor.skeleton.a("fruitPack1");
-        fruitPack2Bone = skeletonActor.skeleton.a("fruitPack2");
-        fruitPack3Bone = skeletonActor.skeleton.a("fruitPack3");
-        fruitPack4Bone = skeletonActor.skeleton.a("fruitPack4");
-        fruitPack5Bone = skeletonActor.skeleton.a("fruitPack5");
+        fruitPack1Bone = skeletonActor.skeleton.findBone("fruitPack1");
+        fruitPack2Bone = skeletonActor.skeleton.findBone("fruitPack2");
+        fruitPack3Bone = skeletonActor.skeleton.findBone("fruitPack3");
+        fruitPack4Bone = skeletonActor.skeleton.findBone("fruitPack4");
+        fruitPack5Bone = skeletonActor.skeleton.findBone("fruitPack5");
 
-        fruitPack6Bone = skeletonActor.skeleton.a("fruitPack6");
-        fruitPack7Bone = skeletonActor.skeleton.a("fruitPack7");
-        fruitPack8Bone = skeletonActor.skeleton.a("fruitPack8");
-        fruitPack10Bone = skeletonActor.skeleton.a("fruitPack10");
-        fruitPack11Bone = skeletonActor.skeleton.a("fruitPack11");
-        fruitPack12Bone = skeletonActor.skeleton.a("fruitPack12");
+        fruitPack6Bone = skeletonActor.skeleton.findBone("fruitPack6");
+        fruitPack7Bone = skeletonActor.skeleton.findBone("fruitPack7");
+        fruitPack8Bone = skeletonActor.skeleton.findBone("fruitPack8");
+        fruitPack10Bone = skeletonActor.skeleton.findBone("fruitPack10");
+        fruitPack11Bone = skeletonActor.skeleton.findBone("fruitPack11");
+        fruitPack12Bone = skeletonActor.skeleton.findBone("fruitPack12");
 
     }
 
@@ -149,7 +148,7 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
         loadBones();
         createSkeletons();
         createButtons();
-        x = -999;
+        activePointer = -999;
     }
 
     private void createButtons() {
@@ -159,8 +158,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
         // id and the bone given to each slot.
         StoreSlot fruitButton207= StoreSlot.create(
                 206,
-                fruitPack1Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack1Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack1Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack1Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 watchAdButton,
                 null,
@@ -169,8 +168,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton209 = StoreSlot.create(
                 207,
-                fruitPack10Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack10Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack10Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack10Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 comboPack1Button,
                 new String[]{StoreManager.getDescription(207)},
@@ -179,8 +178,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton208 = StoreSlot.create(
                 208,
-                fruitPack11Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack11Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack11Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack11Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 comboPack2Button,
                 new String[]{StoreManager.getDescription(208)},
@@ -189,8 +188,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton210 = StoreSlot.create(
                 209,
-                fruitPack12Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack12Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack12Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack12Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 comboPack3Button,
                 new String[]{StoreManager.getDescription(209)},
@@ -199,8 +198,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton202 = StoreSlot.create(
                 202,
-                fruitPack2Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack2Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack2Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack2Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack1Button,
                 new String[]{StoreManager.getDescription(202)},
@@ -209,8 +208,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton203 = StoreSlot.create(
                 203,
-                fruitPack3Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack3Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack3Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack3Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack2Button,
                 new String[]{StoreManager.getDescription(203)},
@@ -219,8 +218,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton204 = StoreSlot.create(
                 204,
-                fruitPack4Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack4Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack4Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack4Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack3Button,
                 new String[]{StoreManager.getDescription(204)},
@@ -229,8 +228,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton205 = StoreSlot.create(
                 205,
-                fruitPack5Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack5Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack5Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack5Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack4Button,
                 new String[]{StoreManager.getDescription(205)},
@@ -240,8 +239,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
         StoreSlot fruitButton206 = StoreSlot.create(
                 210,
 
-                fruitPack6Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack6Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack6Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack6Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack5Button,
                 new String[]{StoreManager.getDescription(210)},
@@ -250,8 +249,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton211 = StoreSlot.create(
                 211,
-                fruitPack7Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack7Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack7Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack7Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack6Button,
                 new String[]{StoreManager.getDescription(211)},
@@ -260,8 +259,8 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
         StoreSlot fruitButton212 = StoreSlot.create(
                 212,
-                fruitPack8Bone.e() + skeletonActor.skeleton.j(),
-                -fruitPack8Bone.f() + skeletonActor.skeleton.k(),
+                fruitPack8Bone.getX() + skeletonActor.skeleton.getX(),
+                -fruitPack8Bone.getY() + skeletonActor.skeleton.getY(),
                 this,
                 fruitPack7Button,
                 new String[]{StoreManager.getDescription(212)},
@@ -307,10 +306,10 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
         }
 
         for (StoreSlot button : buttons) {
-            button.update();
+            button.init();
         }
 
-        if (x == -999) {
+        if (activePointer == -999) {
             clampItems(buttons, 0.1f);
         }
     }
@@ -337,20 +336,20 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
     public void touchDown(int x, int y, int pointer) {
         // The drag start is recorded before the scroll arrows are checked, and only when no drag
         // is already in progress.
-        if (this.x == -999) {
-            this.x = x;
+        if (this.activePointer == -999) {
+            this.activePointer = x;
             if (!SelectorCursor.visible) {
-                this.y = y;
+                this.lastDragPosition = y;
             }
-            z = 0;
+            dragDistance = 0;
         }
         if (SelectorCursor.visible) {
-            if(StoreScreen2.scrollRightButton.contains(y,pointer)){
-                StoreScreen2.scrollingRight = true;
-                StoreScreen2.scrollRightButton.frameIndex = 1;
-            }else if(StoreScreen2.scrollLeftButton.contains(y,pointer)){
-                StoreScreen2.scrollingLeft = true;
-                StoreScreen2.scrollLeftButton.frameIndex = 1;
+            if(StoreScreen2.backArrowButton.contains(y,pointer)){
+                StoreScreen2.scrollForward = true;
+                StoreScreen2.backArrowButton.frameIndex = 1;
+            }else if(StoreScreen2.forwardArrowButton.contains(y,pointer)){
+                StoreScreen2.scrollBackward = true;
+                StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
 
@@ -359,9 +358,9 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
     @Override
     public void touchUp(int pointer, int x, int y) {
         // A touch that moved more than 10 counts as a drag and goes no further.
-        if (this.x == pointer) {
-            this.x = -999;
-            if (z > 10) {
+        if (this.activePointer == pointer) {
+            this.activePointer = -999;
+            if (dragDistance > 10) {
                 return;
             }
         }
@@ -372,16 +371,16 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
             deselectItems();
         }
         if (SelectorCursor.visible) {
-            if(StoreScreen2.scrollRightButton.contains(x,y)){
-                StoreScreen2.scrollingRight = false;
-                StoreScreen2.scrollRightButton.frameIndex = 0;
-            }else if(StoreScreen2.scrollLeftButton.contains(x,y)){
-                StoreScreen2.scrollingLeft = false;
-                StoreScreen2.scrollLeftButton.frameIndex = 0;
+            if(StoreScreen2.backArrowButton.contains(x,y)){
+                StoreScreen2.scrollForward = false;
+                StoreScreen2.backArrowButton.frameIndex = 0;
+            }else if(StoreScreen2.forwardArrowButton.contains(x,y)){
+                StoreScreen2.scrollBackward = false;
+                StoreScreen2.forwardArrowButton.frameIndex = 0;
             }
         }
         for (StoreSlot button : buttons) {
-            button.handleTouch(x, y);
+            button.contains(x, y);
         }
     }
 
@@ -389,7 +388,7 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
     public void touchDragged(int pointer, int x, int y) {
         // Both branches scroll, so every drag event scrolls this page whatever the pointer or
         // arrow state.
-        if (this.x == pointer && (StoreScreen2.scrollingRight || StoreScreen2.scrollingLeft) && SelectorCursor.visible) {
+        if (this.activePointer == pointer && (StoreScreen2.scrollForward || StoreScreen2.scrollBackward) && SelectorCursor.visible) {
             scrollItems(x, y, buttons);
         } else {
             scrollItems(x, y, buttons);
@@ -434,7 +433,7 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
 
 
     @Override
-    public void onSignal(int num) {
+    public void onEvent(int num) {
 
 
     }
@@ -464,13 +463,13 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
      * and feeds it in as a drag.
      */
     public void applyScrollStep() {
-        if (StoreScreen2.scrollingRight) {
+        if (StoreScreen2.scrollForward) {
             StoreScreen2.scrollPosition+= 10;
-            touchDragged(x,StoreScreen2.scrollPosition,0);
+            touchDragged(activePointer,StoreScreen2.scrollPosition,0);
         }
-        else if(StoreScreen2.scrollingLeft) {
+        else if(StoreScreen2.scrollBackward) {
             StoreScreen2.scrollPosition -= 10;
-            touchDragged(x,StoreScreen2.scrollPosition,0);
+            touchDragged(activePointer,StoreScreen2.scrollPosition,0);
         }
     }
 }

@@ -30,10 +30,9 @@ public class HelpScreen extends BaseStage {
 
 		startTime = PlatformService.currentTimeMillis();
 
-		backButton = DisplayObject.create(101, 40, 33, new Bitmap("images/levelSelect/back.png"));
+		backButton = DisplayObject.createSingleFrame(101, 40, 33, new Bitmap("images/levelSelect/back.png"));
 	}
 
-	@Override
 	public void updateLogic() { }
 
 	@Override
@@ -53,11 +52,11 @@ public class HelpScreen extends BaseStage {
 	}
 
 	@Override
-	public void update(PolygonSpriteBatch pbatch, float dt) {
+	public void paint(PolygonSpriteBatch pbatch, float dt) {
 	}
 
 	@Override
-	public void draw(PolygonSpriteBatch batch) {
+	public void paintGUI(PolygonSpriteBatch batch) {
 		// Centres the image on (400, 240). For example, a 200 by 100 image is drawn at (300, 190).
 		Bitmap.drawBitmap(batch, remoteImage, 400 - remoteImage.getWidth() / 2, 240 - remoteImage.getHeight() / 2);
 		if(!LogoSplashView.logoFinished){
@@ -66,14 +65,14 @@ public class HelpScreen extends BaseStage {
 	}
 
 	@Override
-	public void onPress(int button) {}
+	public void keyPressed(int button) {}
 
 	@Override
-	public void onCommand(int command) {
+	public void keyReleased(int command) {
 	}
 
 	@Override
-	public void touchDown(int pointer, int x, int y) {
+	public void pointerPressed(int pointer, int x, int y) {
 		// Touches on the button are ignored while it is hidden by the logo flag.
 		if(backButton.contains(x,y) && !LogoSplashView.logoFinished){
 			backPressed = true;
@@ -81,32 +80,36 @@ public class HelpScreen extends BaseStage {
 	}
 
 	@Override
-	public void touchUp(int pointer, int x, int y) {
+	public void pointerReleased(int pointer, int x, int y) {
 	}
 
 	@Override
-	public void touchDragged(int pointer, int x, int y) {
+	public void pointerDragged(int pointer, int x, int y) {
 	}
 
 	@Override
-	public void onMessage(String message) {}
+	public void loadLevel(String message) {}
 	@Override
-	public void onMessageFailed(String message) {}
+	public void handleMessage(String message) {}
 
 	@Override
-	public void onBackPressed() {
+	public void onBackKey() {
 		// Hardware back leaves even while the logo flag hides the on-screen button.
 		backPressed = true;
 	}
 
 	@Override
-	public void onHide() {
+	public void pause() {
 	}
 
 	@Override
-	public void unloadAll() {
+	public void resume() {
 	}
 
 	@Override
-	public void onTrack(int i, int i1) {}
+	public void reset() {
+	}
+
+	@Override
+	public void handleSwipe(int i, int i1) {}
 }

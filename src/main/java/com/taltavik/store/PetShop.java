@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.AdventureIsland.Assets;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.engine.BaseStage;
 import com.taltavik.engine.DisplayObject;
@@ -43,7 +42,7 @@ public class PetShop extends StoreScreen implements GameInputListener {
 		loadSkeletons();
 		loadIcons();
 		petAnim = new SpineAnimation(this,atlas,skeletonData);
-		petAnim.skeleton.a(400f,240f);
+		petAnim.skeleton.setPosition(400f,240f);
 	}
 
 	private void loadIcons() {
@@ -57,27 +56,27 @@ public class PetShop extends StoreScreen implements GameInputListener {
 	 */
 	private void loadSkeletons() {
 		if(atlas == null) {
-			atlas = Assets.loadAtlas("images/storeScreen/pets/skeleton" + ".atlas");
+			atlas = Bitmap.loadAtlas("images/storeScreen/pets/skeleton" + ".atlas");
 			SkeletonJson json = new SkeletonJson(atlas);
-			json.a(1.0f);
-			skeletonData = json.a(Gdx.e.b("images/storeScreen/pets/skeleton" + ".json"));
+			json.setScale(1.0f);
+			skeletonData = json.readSkeletonData(Gdx.files.internal("images/storeScreen/pets/skeleton" + ".json"));
 		}
 
 	}
 	
 	private void createAnims()
 	{
-		greenDinoAnim = new SpineAnimation(this,StoreScreen2.petAtlas,StoreScreen2.petSkeletonData);
-		pinkDinoAnim = new SpineAnimation(this,StoreScreen2.petAtlas,StoreScreen2.petSkeletonData);
-		dinoAnimC = new SpineAnimation(this,StoreScreen2.petAtlas,StoreScreen2.petSkeletonData);			
+		greenDinoAnim = new SpineAnimation(this,StoreScreen2.paletteAtlas,StoreScreen2.paletteSkeleton);
+		pinkDinoAnim = new SpineAnimation(this,StoreScreen2.paletteAtlas,StoreScreen2.paletteSkeleton);
+		dinoAnimC = new SpineAnimation(this,StoreScreen2.paletteAtlas,StoreScreen2.paletteSkeleton);			
 	}
 
 	private void findBones()
 	{		
-		greenHealthBone = petAnim.skeleton.a("greenDinoHealth");
-		greenDamageBone = petAnim.skeleton.a("GreenDinoDamage");
-		pinkHealthBone = petAnim.skeleton.a("PinkDinoHealth");
-		pinkDamageBone = petAnim.skeleton.a("pinkDinoDamage");
+		greenHealthBone = petAnim.skeleton.findBone("greenDinoHealth");
+		greenDamageBone = petAnim.skeleton.findBone("GreenDinoDamage");
+		pinkHealthBone = petAnim.skeleton.findBone("PinkDinoHealth");
+		pinkDamageBone = petAnim.skeleton.findBone("pinkDinoDamage");
 		
 	}
 	
@@ -88,10 +87,10 @@ public class PetShop extends StoreScreen implements GameInputListener {
 	private void createItems()
 	{
 		String[] enterExit = {"coming", "default", "going", null };
-		StoreSlot slot3 = StoreSlot.create(215, (float)(greenDamageBone.e() + petAnim.skeleton.j()), -(float)greenDamageBone.f() + petAnim.skeleton.k(), this,greenDamageIcon,  new String[]{"Increase Green Dino Damage,can hurt more ."},"Dingo Damage");
-		StoreSlot slot1 = StoreSlot.create(214, (float)(greenHealthBone.e() + petAnim.skeleton.j()), -(float)greenHealthBone.f() + petAnim.skeleton.k(), this, greenHealthIcon,  new String[]{"Increase overall health of Green Dino, makes Green Dino stronger."},"Dingo Health");
-		StoreSlot slot2 = StoreSlot.create(217, (float)(pinkHealthBone.e() + petAnim.skeleton.j()), -(float)pinkHealthBone.f() + petAnim.skeleton.k(), this, pinkHealthIcon,  new String[]{"Increase overall health of Pink Dino, makes Pink Dino stronger."},"Pingo Health");
-		StoreSlot slot4 = StoreSlot.create(216, (float)(pinkDamageBone.e() + petAnim.skeleton.j()), -(float)pinkDamageBone.f() + petAnim.skeleton.k(), this, pinkDamageIcon , new String[]{"Increase Pink Dino Damage,can hurt more."},"Pingo Damage");
+		StoreSlot slot3 = StoreSlot.create(215, (float)(greenDamageBone.getX() + petAnim.skeleton.getX()), -(float)greenDamageBone.getY() + petAnim.skeleton.getY(), this,greenDamageIcon,  new String[]{"Increase Green Dino Damage,can hurt more ."},"Dingo Damage");
+		StoreSlot slot1 = StoreSlot.create(214, (float)(greenHealthBone.getX() + petAnim.skeleton.getX()), -(float)greenHealthBone.getY() + petAnim.skeleton.getY(), this, greenHealthIcon,  new String[]{"Increase overall health of Green Dino, makes Green Dino stronger."},"Dingo Health");
+		StoreSlot slot2 = StoreSlot.create(217, (float)(pinkHealthBone.getX() + petAnim.skeleton.getX()), -(float)pinkHealthBone.getY() + petAnim.skeleton.getY(), this, pinkHealthIcon,  new String[]{"Increase overall health of Pink Dino, makes Pink Dino stronger."},"Pingo Health");
+		StoreSlot slot4 = StoreSlot.create(216, (float)(pinkDamageBone.getX() + petAnim.skeleton.getX()), -(float)pinkDamageBone.getY() + petAnim.skeleton.getY(), this, pinkDamageIcon , new String[]{"Increase Pink Dino Damage,can hurt more."},"Pingo Damage");
 		slots = new StoreSlot[] {
 				slot1,
 				slot2,
@@ -123,7 +122,7 @@ public class PetShop extends StoreScreen implements GameInputListener {
 			
 
 		// -999 means no pointer is dragging; update only clamps the scroll in that state.
-		dragPointer = -999;
+		activePointer = -999;
 	}
 
 	@Override
@@ -141,7 +140,7 @@ public class PetShop extends StoreScreen implements GameInputListener {
 			c.init();
 		}
 
-		if(dragPointer == -999) {
+		if(activePointer == -999) {
 			clampItems(slots, 0.1f);
 		}
 		
@@ -175,7 +174,7 @@ public class PetShop extends StoreScreen implements GameInputListener {
 	}
 
 	@Override
-	public void onSignal(int signal) {
+	public void onEvent(int signal) {
 
 	}
 
@@ -187,24 +186,24 @@ public class PetShop extends StoreScreen implements GameInputListener {
 	@Override
 	public void touchDown(int pointer, int screenX, int screenY) {
 		if(SelectorCursor.visible){
-			if(StoreScreen2.greenDinoButton.contains(screenX, screenY)) {
-				StoreScreen2.greenDinoHeld=true;
-				StoreScreen2.greenDinoButton.frameIndex = 1;
+			if(StoreScreen2.backArrowButton.contains(screenX, screenY)) {
+				StoreScreen2.scrollForward=true;
+				StoreScreen2.backArrowButton.frameIndex = 1;
 			}
-			else if(StoreScreen2.pinkDinoButton.contains(screenX, screenY)) {
-				StoreScreen2.pinkDinoHeld=true;
-				StoreScreen2.pinkDinoButton.frameIndex = 1;
+			else if(StoreScreen2.forwardArrowButton.contains(screenX, screenY)) {
+				StoreScreen2.scrollBackward=true;
+				StoreScreen2.forwardArrowButton.frameIndex = 1;
 			}
 		}
 
 
-		// Only the first pointer starts a drag. With the selector cursor visible, dragStartY is
+		// Only the first pointer starts a drag. With the selector cursor visible, lastDragPosition is
 		// left as it is.
-		if(dragPointer == -999) { // No other pointer dragging
-			dragPointer = pointer;
+		if(activePointer == -999) { // No other pointer dragging
+			activePointer = pointer;
 			if(!SelectorCursor.visible)
-				dragStartY = screenX;
-			dragFrames = 0;
+				lastDragPosition = screenX;
+			dragDistance = 0;
 
 		}
 	}
@@ -213,12 +212,12 @@ public class PetShop extends StoreScreen implements GameInputListener {
 
 	@Override
 	public void touchUp(int pointer, int screenX, int screenY) {
-		if(dragPointer == pointer) {
-			dragPointer = -999;
+		if(activePointer == pointer) {
+			activePointer = -999;
 
 			// A release after more than 10 drag frames counts as a scroll, not a tap, so no
 			// buttons or slots react.
-			if(dragFrames > 10) return;
+			if(dragDistance > 10) return;
 		}
 
 		if(StoreScreen2.homeButton.contains(screenX, screenY)) {
@@ -230,13 +229,13 @@ public class PetShop extends StoreScreen implements GameInputListener {
 			StoreScreen2.setCurrentPage(StoreScreen2.pageSix);
 		}
 		if(SelectorCursor.visible){
-			if(StoreScreen2.greenDinoButton.contains(screenX, screenY)) {
-				StoreScreen2.greenDinoHeld=false;
-				StoreScreen2.greenDinoButton.frameIndex = 0;
+			if(StoreScreen2.backArrowButton.contains(screenX, screenY)) {
+				StoreScreen2.scrollForward=false;
+				StoreScreen2.backArrowButton.frameIndex = 0;
 			}
-			else if(StoreScreen2.pinkDinoButton.contains(screenX, screenY)) {
-				StoreScreen2.pinkDinoHeld=false;
-				StoreScreen2.pinkDinoButton.frameIndex = 0;
+			else if(StoreScreen2.forwardArrowButton.contains(screenX, screenY)) {
+				StoreScreen2.scrollBackward=false;
+				StoreScreen2.forwardArrowButton.frameIndex = 0;
 			}
 		}
 		// Each slot under the release point plays its clicked animation and the click sound.
@@ -247,10 +246,10 @@ public class PetShop extends StoreScreen implements GameInputListener {
 
 	@Override
 	public void touchDragged(int pointer, int screenX, int screenY) {
-		if(dragPointer == pointer && (StoreScreen2.greenDinoHeld||StoreScreen2.pinkDinoHeld) && SelectorCursor.visible){		
+		if(activePointer == pointer && (StoreScreen2.scrollForward||StoreScreen2.scrollBackward) && SelectorCursor.visible){		
 			scrollItems(screenX, screenY, slots);
 		}
-		else if(dragPointer == pointer) {
+		else if(activePointer == pointer) {
 			scrollItems(screenX, screenY, slots);
 		}
 		
@@ -312,17 +311,17 @@ public class PetShop extends StoreScreen implements GameInputListener {
 	}
 
 	/**
-	 * Moves dinoOffsetY 10 units per frame and feeds it into touchDragged as an x coordinate,
+	 * Moves scrollPosition 10 units per frame and feeds it into touchDragged as an x coordinate,
 	 * which scrolls the slots.
 	 */
 	public void applyDamageBoost(){
-		if(StoreScreen2.greenDinoHeld){
-			StoreScreen2.dinoOffsetY+=10;
-			touchDragged(dragPointer,StoreScreen2.dinoOffsetY,0);
+		if(StoreScreen2.scrollForward){
+			StoreScreen2.scrollPosition+=10;
+			touchDragged(activePointer,StoreScreen2.scrollPosition,0);
 		}
-		else if(StoreScreen2.pinkDinoHeld){
-			StoreScreen2.dinoOffsetY-=10;
-			touchDragged(dragPointer,StoreScreen2.dinoOffsetY,0);
+		else if(StoreScreen2.scrollBackward){
+			StoreScreen2.scrollPosition-=10;
+			touchDragged(activePointer,StoreScreen2.scrollPosition,0);
 		}
 	}
 

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.AdventureIsland.Assets;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.engine.BaseStage;
 import com.taltavik.engine.DisplayObject;
@@ -57,7 +56,7 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
         // Puts the skeleton root at (400, 240), which is the centre of an 800x480 layout. Slot
         // positions are computed from bone offsets relative to this point, so moving it moves
         // every slot.
-        animation.skeleton.a(400.0F, 240.0F);
+        animation.skeleton.setPosition(400.0F, 240.0F);
 
     }
 
@@ -79,10 +78,10 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
 
         String url = "images/storeScreen/powerUps/skeleton";
         if (atlas == null) {
-            atlas = Assets.loadAtlas(url + ".atlas");
+            atlas = Bitmap.loadAtlas(url + ".atlas");
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(1.0f);
-            skeletonData = json.readSkeletonData(Gdx.files.b(url + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal(url + ".json"));
         }
     }
 
@@ -109,36 +108,36 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
 
         //HEALTH
         StoreSlot health = StoreSlot.create(33,
-                healthBone.e() + animation.skeleton.j(),
-                -healthBone.f() + animation.skeleton.k(),
+                healthBone.getX() + animation.skeleton.getX(),
+                -healthBone.getY() + animation.skeleton.getY(),
                 this, healthItem, new String[]{"Increase overall health of Chingu, makes Chingu stronger."}, "HEALTH");
 
 
         //INAIRRESISTANCE
         StoreSlot inAirResistance = StoreSlot.create(218,
-                airResistanceBone.e() + animation.skeleton.j(),
-                -airResistanceBone.f() + animation.skeleton.k(),
+                airResistanceBone.getX() + animation.skeleton.getX(),
+                -airResistanceBone.getY() + animation.skeleton.getY(),
                 this, airResistanceItem, new String[]{"Increase Air Resistance duration, so you can gather more flowers."}, "Air Resistance");
 
 
         //MAGNET
         StoreSlot magnet = StoreSlot.create(6,
-                magnetBone.e() + animation.skeleton.j(),
-                -magnetBone.f() + animation.skeleton.k(),
+                magnetBone.getX() + animation.skeleton.getX(),
+                -magnetBone.getY() + animation.skeleton.getY(),
                 this, magnetItem, new String[]{"Increase magnet duration, so you can gather more flowers."}, "MAGNET");
 
 
         //FAIRY
         StoreSlot eva = StoreSlot.create(8,
-                evaBone.e() + animation.skeleton.j(),
-                -evaBone.f() + animation.skeleton.k(),
+                evaBone.getX() + animation.skeleton.getX(),
+                -evaBone.getY() + animation.skeleton.getY(),
                 this, evaItem, new String[]{"Increase duration of Eva jinnie, so she stays with you longer."}, "EVA");
 
 
         //CHECKPOINTHEALTH
         StoreSlot checkpointhealth = StoreSlot.create(9,
-                checkpointHealthBone.e() + animation.skeleton.j(),
-                -checkpointHealthBone.f() + animation.skeleton.k(),
+                checkpointHealthBone.getX() + animation.skeleton.getX(),
+                -checkpointHealthBone.getY() + animation.skeleton.getY(),
                 this, checkpointHealthItem, new String[]{"Receive full health everytime you reach checkpoint.",
                         "Receive medium health everytime you reach checkpoint.",
                         "Receive full health everytime you reach checkpoint."}, "CHECKPOINT HEALTH ");
@@ -146,8 +145,8 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
 
         //CHECKPTINVISIBAL
         StoreSlot checkptInvisibal = StoreSlot.create(10,
-                checkpointInvisibleBone.e() + animation.skeleton.j(),
-                -checkpointInvisibleBone.f() + animation.skeleton.k(),
+                checkpointInvisibleBone.getX() + animation.skeleton.getX(),
+                -checkpointInvisibleBone.getY() + animation.skeleton.getY(),
                 this, checkpointInvisibleItem, new String[]{"Become invisible for 5 seconds to enemies everytime you reach checkpoint.",
                         "Become invisible for 8 seconds to enemies everytime you reach checkpoint.",
                         "Become invisible for 12 seconds to enemies everytime you reach checkpoint.",
@@ -157,8 +156,8 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
 
         //TRIPLEJUMP
         StoreSlot tripleJump = StoreSlot.create(35,
-                tripleJumpBone.e() + animation.skeleton.j(),
-                -tripleJumpBone.f() + animation.skeleton.k(),
+                tripleJumpBone.getX() + animation.skeleton.getX(),
+                -tripleJumpBone.getY() + animation.skeleton.getY(),
                 this, tripleJumpItem, new String[]{"Can Jump Three times."}, "Triple Jump");
 
 
@@ -170,12 +169,12 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
                         checkpointhealth, checkptInvisibal, tripleJump
                 };
         // Only six slots get a key here; tripleJump keeps whatever StoreSlot.create assigns.
-        health.key = "playerHealth";
-        magnet.key = "magnetDuration";
-        inAirResistance.key = "airResistance";
-        eva.key = "evaGinei";
-        checkpointhealth.key = "checkpointHealth";
-        checkptInvisibal.key = "checkptInvisibal";
+        health.storeKey = "playerHealth";
+        magnet.storeKey = "magnetDuration";
+        inAirResistance.storeKey = "airResistance";
+        eva.storeKey = "evaGinei";
+        checkpointhealth.storeKey = "checkpointHealth";
+        checkptInvisibal.storeKey = "checkptInvisibal";
 
         // Must run after items is assigned, because it gives each slot in turn a delay 50 larger
         // than the one before.
@@ -187,13 +186,13 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
 
         // Bone names must match the skeleton JSON exactly, spelling included. A lookup that finds
         // nothing leaves a null bone, and createStoreItems then fails when it dereferences it.
-        healthBone = animation.skeleton.a("OverallHealth");
-        airResistanceBone = animation.skeleton.a("inAirResistance");
-        magnetBone = animation.skeleton.a("MagnetDuration");
-        evaBone = animation.skeleton.a("FairyDuration");
-        checkpointHealthBone = animation.skeleton.a("CheackPointHealth");
-        checkpointInvisibleBone = animation.skeleton.a("cheakPointInvinsible");
-        tripleJumpBone = animation.skeleton.a("tripleJump");
+        healthBone = animation.skeleton.findBone("OverallHealth");
+        airResistanceBone = animation.skeleton.findBone("inAirResistance");
+        magnetBone = animation.skeleton.findBone("MagnetDuration");
+        evaBone = animation.skeleton.findBone("FairyDuration");
+        checkpointHealthBone = animation.skeleton.findBone("CheackPointHealth");
+        checkpointInvisibleBone = animation.skeleton.findBone("cheakPointInvinsible");
+        tripleJumpBone = animation.skeleton.findBone("tripleJump");
     }
 
 
@@ -205,7 +204,7 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
             applyDrag();
         }
         for (StoreSlot slot : items) {
-            slot.update();
+            slot.init();
         }
         // Items are clamped back to the margins only while no finger is down, so the row never
         // fights an active drag.
@@ -237,7 +236,7 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
 
 
     @Override
-    public void onSignal(int signal) {
+    public void onEvent(int signal) {
     }
 
     @Override
@@ -248,12 +247,12 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
     public void touchDown(int x1, int y1, int pointer) {
 
         if (SelectorCursor.visible) {
-            if (StoreScreen2.scrollForwardButton.contains(y1, pointer)) {
-                StoreScreen2.scrollingForward = true;
-                StoreScreen2.scrollForwardButton.state = 1;
-            } else if (StoreScreen2.scrollBackButton.contains(y1, pointer)) {
-                StoreScreen2.scrollingBack = true;
-                StoreScreen2.scrollBackButton.state = 1;
+            if (StoreScreen2.backArrowButton.contains(y1, pointer)) {
+                StoreScreen2.scrollForward = true;
+                StoreScreen2.backArrowButton.frameIndex = 1;
+            } else if (StoreScreen2.forwardArrowButton.contains(y1, pointer)) {
+                StoreScreen2.scrollBackward = true;
+                StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
 
@@ -290,17 +289,17 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
             StoreScreen2.setCurrentPage(StoreScreen2.pageSix);
         }
         if (SelectorCursor.visible) {
-            if (StoreScreen2.scrollForwardButton.contains(x1, y1)) {
-                StoreScreen2.scrollingForward = false;
-                StoreScreen2.scrollForwardButton.state = 0;
-            } else if (StoreScreen2.scrollBackButton.contains(x1, y1)) {
-                StoreScreen2.scrollingBack = false;
-                StoreScreen2.scrollBackButton.state = 0;
+            if (StoreScreen2.backArrowButton.contains(x1, y1)) {
+                StoreScreen2.scrollForward = false;
+                StoreScreen2.backArrowButton.frameIndex = 0;
+            } else if (StoreScreen2.forwardArrowButton.contains(x1, y1)) {
+                StoreScreen2.scrollBackward = false;
+                StoreScreen2.forwardArrowButton.frameIndex = 0;
             }
 
         }
         for (StoreSlot slot : items) {
-            slot.handleTouch(x1, y1);
+            slot.contains(x1, y1);
         }
 
     }
@@ -309,7 +308,7 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
     @Override
     public void touchDragged(int pointer, int x1, int y1) {
 
-        if (activePointer == pointer && (StoreScreen2.scrollingForward || StoreScreen2.scrollingBack) && SelectorCursor.visible) {
+        if (activePointer == pointer && (StoreScreen2.scrollForward || StoreScreen2.scrollBackward) && SelectorCursor.visible) {
             scrollItems(x1, y1, items);
         } else if (activePointer == pointer)
             scrollItems(x1, y1, items);
@@ -348,7 +347,7 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
     public void refresh() {
 
         for (StoreSlot item : items) {
-            item.refresh();
+            item.refreshInfo();
         }
     }
 
@@ -356,13 +355,13 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
     public void applyDrag() {
 
 
-        if (StoreScreen2.scrollingForward) {
+        if (StoreScreen2.scrollForward) {
             // Button-driven scrolling moves 10 units per update and feeds the new position through
             // touchDragged, as if it were a finger drag.
             StoreScreen2.scrollPosition += 10;
 
             touchDragged(activePointer, StoreScreen2.scrollPosition, 0);
-        } else if (StoreScreen2.scrollingBack) {
+        } else if (StoreScreen2.scrollBackward) {
             StoreScreen2.scrollPosition -= 10;
             touchDragged(activePointer, StoreScreen2.scrollPosition, 0);
         }

@@ -30,7 +30,7 @@ public class StoreEffect implements Clickable {
 	}
 
 	@Override
-	public void onSignal(int signalId) {
+	public void onEvent(int signalId) {
 		
 	}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.AdventureIsland.Assets;
+import com.taltavik.platform.Bitmap;
 import com.taltavik.AdventureIsland.MathTables;
 import com.taltavik.engine.BaseStage;
 import com.taltavik.engine.SpineEntity;
@@ -34,12 +34,12 @@ public abstract class StoreScreen implements Clickable {
     private static void loadPopUpSkeleton() {
         String url = "images/storeScreen/popUps/skeleton";
         if (popUpAtlas == null) {
-            popUpAtlas = Assets.loadAtlas(url + ".atlas");
+            popUpAtlas = Bitmap.loadAtlas(url + ".atlas");
 
             SkeletonJson json = new SkeletonJson(popUpAtlas);
             json.setScale(1.0f);
 
-            popUpSkeleton = json.readSkeletonData(Gdx.files.b(url + ".json"));
+            popUpSkeleton = json.readSkeletonData(Gdx.files.internal(url + ".json"));
         }
     }
 
@@ -122,14 +122,14 @@ public abstract class StoreScreen implements Clickable {
         // frame covers the given fraction of the gap, for example a gap of 50 at 0.1 gives 5.
         // Casting to int drops gaps that are too small to move a whole unit. An empty array
         // throws.
-        int width = items[0].getLeft() + 0 > 30 ?
+        int width = items[0].getMinX() + 0 > 30 ?
 
                 (int) MathTables.lerp(
                         0,
-                        30 + -items[0].getLeft(),
-                        factor) : (items[(items.length - 1)].getRight() + 0 < 770 ? 1 : 0) != 0 ? (int) MathTables.lerp(
+                        30 + -items[0].getMinX(),
+                        factor) : (items[(items.length - 1)].getMaxX() + 0 < 770 ? 1 : 0) != 0 ? (int) MathTables.lerp(
                 0,
-                800 - items[(items.length - 1)].getRight() - 30,
+                800 - items[(items.length - 1)].getMaxX() - 30,
                 factor) : 0;
 
         for (SpineEntity item : items) {

@@ -7,7 +7,6 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.AdventureIsland.AnimationNames;
-import com.taltavik.AdventureIsland.Assets;
 import com.taltavik.AdventureIsland.BossSequence;
 import com.taltavik.AdventureIsland.Disposer;
 import com.taltavik.AdventureIsland.GameManager;
@@ -127,16 +126,16 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         loadSkeletons();
         createPages();
         shopAnimation = new SpineAnimation(this, shopAtlas, shopSkeleton);
-        shopAnimation.skeleton.a(400, 240);
+        shopAnimation.skeleton.setPosition(400, 240);
 
         // backwardImage is loaded here and used right below for the home button's size.
         loadCategoryImages();
 
         // The home button's hit area is twice the image size in each direction, centred at half
         // the image size, so it sits in the top-left corner.
-        homeButton = DisplayObject.create(7, backwardImage.getWidth() / 2,
+        homeButton = DisplayObject.createSingleFrame(7, backwardImage.getWidth() / 2,
                 backwardImage.getHeight() / 2, backwardImage, backwardImage.getWidth() * 2.0f, backwardImage.getHeight() * 2.0f);
-        fruitPlusButton = DisplayObject.create(8, 760, 33, fruitPlusImage);
+        fruitPlusButton = DisplayObject.createSingleFrame(8, 760, 33, fruitPlusImage);
 
         createSkeletons();
         // Bones must be found before the category buttons, which are placed from their
@@ -155,21 +154,21 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
 
         // The arrow buttons are static and are created only once until unloadAll clears them.
         if (backArrowButton == null) {
-            backArrowButton = DisplayObject.create(0, 48, 432,
+            backArrowButton = DisplayObject.createMultiFrame(0, 48, 432,
                     new Bitmap[]{
                             new Bitmap("images/levelSelect/back.png"),
                             new Bitmap("images/levelSelect/back.png")});
         }
 
         if (forwardArrowButton == null) {
-            forwardArrowButton = DisplayObject.create(0, 744, 432,
+            forwardArrowButton = DisplayObject.createMultiFrame(0, 744, 432,
                     new Bitmap[]{
                             new Bitmap("images/levelSelect/forward.png"),
                             new Bitmap("images/levelSelect/forward.png")});
         }
 
         // -999 marks that no drag is in progress
-        pageSeven.x = -999;
+        pageSeven.activePointer = -999;
     }
 
     @Override
@@ -226,11 +225,11 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
             charSkinThree = createSkinSkeleton(Player.Skin.CHAR3);
         }
 
-        skinOneRoot = charSkinOne.skeleton.a("root");
-        skinTwoRoot = charSkinTwo.skeleton.a("root");
-        skinThreeRoot = charSkinThree.skeleton.a("root");
-        skinFourRoot = charSkinFour.skeleton.a("root");
-        skinFiveRoot = charSkinFive.skeleton.a("root");
+        skinOneRoot = charSkinOne.skeleton.findBone("root");
+        skinTwoRoot = charSkinTwo.skeleton.findBone("root");
+        skinThreeRoot = charSkinThree.skeleton.findBone("root");
+        skinFourRoot = charSkinFour.skeleton.findBone("root");
+        skinFiveRoot = charSkinFive.skeleton.findBone("root");
     }
 
     /**
@@ -257,49 +256,49 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
     private void createCategoryButtons() {
         // Each slot sits at its bone position plus the skeleton offset, with the bone y negated.
         // Slot ids -1 to -6 must match the cases in onActivate.
-        StoreSlot charactersSlot = StoreSlot.create(-1, characterBone.e() + shopAnimation.skeleton.j(),
-                -characterBone.f() + shopAnimation.skeleton.k(), null, charactersCategoryImage, null, "Characters");
-        StoreSlot powerUpsSlot = StoreSlot.create(-2, powerBone.e() + shopAnimation.skeleton.j(),
-                -powerBone.f() + shopAnimation.skeleton.k(), null, powerUpsCategoryImage, null, "Power Ups");
-        StoreSlot utilitiesSlot = StoreSlot.create(-5, utilitiesBone.e() + shopAnimation.skeleton.j(),
-                -utilitiesBone.f() + shopAnimation.skeleton.k(), null, utilitiesCategoryImage, null, "Utilities");
-        StoreSlot fruitPacksSlot = StoreSlot.create(-6, fruitPacksBone.e() + shopAnimation.skeleton.j(),
-                -fruitPacksBone.f() + shopAnimation.skeleton.k(), null, fruitPacksCategoryImage, null, "Flower Packs");
-        StoreSlot petsSlot = StoreSlot.create(-3, petsBone.e() + shopAnimation.skeleton.j(),
-                -petsBone.f() + shopAnimation.skeleton.k(), null, petsCategoryImage, null, "Pets");
+        StoreSlot charactersSlot = StoreSlot.create(-1, characterBone.getX() + shopAnimation.skeleton.getX(),
+                -characterBone.getY() + shopAnimation.skeleton.getY(), null, charactersCategoryImage, null, "Characters");
+        StoreSlot powerUpsSlot = StoreSlot.create(-2, powerBone.getX() + shopAnimation.skeleton.getX(),
+                -powerBone.getY() + shopAnimation.skeleton.getY(), null, powerUpsCategoryImage, null, "Power Ups");
+        StoreSlot utilitiesSlot = StoreSlot.create(-5, utilitiesBone.getX() + shopAnimation.skeleton.getX(),
+                -utilitiesBone.getY() + shopAnimation.skeleton.getY(), null, utilitiesCategoryImage, null, "Utilities");
+        StoreSlot fruitPacksSlot = StoreSlot.create(-6, fruitPacksBone.getX() + shopAnimation.skeleton.getX(),
+                -fruitPacksBone.getY() + shopAnimation.skeleton.getY(), null, fruitPacksCategoryImage, null, "Flower Packs");
+        StoreSlot petsSlot = StoreSlot.create(-3, petsBone.getX() + shopAnimation.skeleton.getX(),
+                -petsBone.getY() + shopAnimation.skeleton.getY(), null, petsCategoryImage, null, "Pets");
         charactersSlot.setListener(this);
         powerUpsSlot.setListener(this);
         utilitiesSlot.setListener(this);
         fruitPacksSlot.setListener(this);
         petsSlot.setListener(this);
-        charactersSlot.label.offset = 50.0f;
-        powerUpsSlot.label.offset = 40.0f;
-        utilitiesSlot.label.offset = 40.0f;
-        fruitPacksSlot.label.offset = 40.0f;
-        charactersSlot.iconOffset = 10.0f;
-        powerUpsSlot.iconOffset = 100.0f;
-        utilitiesSlot.iconOffset = 100.0f;
-        fruitPacksSlot.iconOffset = 10.0f;
-        charactersSlot.category = "character";
-        powerUpsSlot.category = "power";
-        utilitiesSlot.category = "utilities";
-        fruitPacksSlot.category = "fruitPacks";
-        petsSlot.category = "petsPacks";
+        charactersSlot.descriptionOffsetAdjust.x = 50.0f;
+        powerUpsSlot.descriptionOffsetAdjust.x = 40.0f;
+        utilitiesSlot.descriptionOffsetAdjust.x = 40.0f;
+        fruitPacksSlot.descriptionOffsetAdjust.x = 40.0f;
+        charactersSlot.ownerOffset.y = 10.0f;
+        powerUpsSlot.ownerOffset.y = 100.0f;
+        utilitiesSlot.ownerOffset.y = 100.0f;
+        fruitPacksSlot.ownerOffset.y = 10.0f;
+        charactersSlot.storeKey = "character";
+        powerUpsSlot.storeKey = "power";
+        utilitiesSlot.storeKey = "utilities";
+        fruitPacksSlot.storeKey = "fruitPacks";
+        petsSlot.storeKey = "petsPacks";
         // the flower packs category is left out when ads are blocked
         if (GameManager.adsBlocked) {
             items = new SpineEntity[]{charactersSlot, powerUpsSlot, utilitiesSlot, petsSlot};
         } else {
             items = new SpineEntity[]{charactersSlot, powerUpsSlot, utilitiesSlot, petsSlot, fruitPacksSlot};
         }
-        StoreScreen.initItems(items);
+        StoreScreen.layoutItems(items);
     }
 
     private void findBones() {
-        characterBone = shopAnimation.skeleton.a("characters");
-        powerBone = shopAnimation.skeleton.a("PowerUps");
-        utilitiesBone = shopAnimation.skeleton.a("utilities");
-        fruitPacksBone = shopAnimation.skeleton.a("FruitsPacks");
-        petsBone = shopAnimation.skeleton.a("Pets");
+        characterBone = shopAnimation.skeleton.findBone("characters");
+        powerBone = shopAnimation.skeleton.findBone("PowerUps");
+        utilitiesBone = shopAnimation.skeleton.findBone("utilities");
+        fruitPacksBone = shopAnimation.skeleton.findBone("FruitsPacks");
+        petsBone = shopAnimation.skeleton.findBone("Pets");
     }
 
     private void createSkeletons() {
@@ -320,12 +319,12 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         // These loaders run only while the static atlas is null. unloadAll nulls it, so the next
         // screen reloads it.
         if (paletteAtlas == null) {
-            paletteAtlas = Assets.loadAtlas("images/storeScreen/palette/skeleton" + ".atlas");
+            paletteAtlas = Bitmap.loadAtlas("images/storeScreen/palette/skeleton" + ".atlas");
 
             final SkeletonJson json = new SkeletonJson(paletteAtlas);
             json.setScale(1.0f);
 
-            paletteSkeleton = json.readSkeletonData(Gdx.e.b("images/storeScreen/palette/skeleton" + ".json"));
+            paletteSkeleton = json.readSkeletonData(Gdx.files.internal("images/storeScreen/palette/skeleton" + ".json"));
         }
 
 
@@ -333,12 +332,12 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
 
     public static void loadShopSkeleton() {
         if (shopAtlas == null) {
-            shopAtlas = Assets.loadAtlas("images/storeScreen/shop/skeleton" + ".atlas");
+            shopAtlas = Bitmap.loadAtlas("images/storeScreen/shop/skeleton" + ".atlas");
 
-            final SkeletonJson json = new SkeletonJson(paletteAtlas);
+            final SkeletonJson json = new SkeletonJson(shopAtlas);
             json.setScale(1.0f);
 
-            shopSkeleton = json.readSkeletonData(Gdx.e.b("images/storeScreen/shop/skeleton" + ".json"));
+            shopSkeleton = json.readSkeletonData(Gdx.files.internal("images/storeScreen/shop/skeleton" + ".json"));
         }
     }
 
@@ -365,36 +364,36 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
                     // The root gets the current counter and then the counter grows, so the motion
                     // speeds up. With a step of 4, it reads 0, 4, 8 and so on over successive
                     // updates.
-                    skinOneRoot.a(scrollTicks);
+                    skinOneRoot.setX(scrollTicks);
                     scrollTicks = scrollTicks + 4;
-                    skinOneRoot.b(scrollFrames);
+                    skinOneRoot.setY(scrollFrames);
                     scrollFrames++;
                 } else if (flyingTwo) {
-                    skinTwoRoot.a(scrollTicks);
+                    skinTwoRoot.setX(scrollTicks);
                     scrollTicks = scrollTicks + 4;
-                    skinTwoRoot.b(scrollFrames);
+                    skinTwoRoot.setY(scrollFrames);
                     scrollFrames++;
                 } else if (flyingThree) {
-                    skinThreeRoot.a(scrollTicks);
+                    skinThreeRoot.setX(scrollTicks);
                     scrollTicks = scrollTicks + 3;
-                    skinThreeRoot.b(scrollFrames);
+                    skinThreeRoot.setY(scrollFrames);
                     scrollFrames++;
                 } else if (flyingFour) {
-                    skinFourRoot.a(scrollTicks);
+                    skinFourRoot.setX(scrollTicks);
                     scrollTicks = scrollTicks + 2;
-                    skinFourRoot.b(scrollFrames);
+                    skinFourRoot.setY(scrollFrames);
                     scrollFrames++;
                 } else if (flyingFive) {
-                    skinFiveRoot.a(scrollTicks);
+                    skinFiveRoot.setX(scrollTicks);
                     scrollTicks = scrollTicks + 3;
-                    skinFiveRoot.b(scrollFrames);
+                    skinFiveRoot.setY(scrollFrames);
                     scrollFrames++;
                 }
 
                 // Each skin has its own finish line. Once any root reaches it, all flying flags
                 // and the static page flags are cleared so the next store visit starts fresh.
-                if (skinOneRoot.e() >= 800f || skinTwoRoot.e() >= 800f ||
-                        skinThreeRoot.e() >= 700f || skinFourRoot.e() >= 650f || skinFiveRoot.e() >= 550f) {
+                if (skinOneRoot.getX() >= 800f || skinTwoRoot.getX() >= 800f ||
+                        skinThreeRoot.getX() >= 700f || skinFourRoot.getX() >= 650f || skinFiveRoot.getX() >= 550f) {
                     isCharacterPage = false;
                     transitionActive = false;
                     flyingOne = flyingTwo = flyingThree = flyingFour = flyingFive = flyingSix = flyingSeven = false;
@@ -411,30 +410,30 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         } else {
             shopAnimation.update();
             for (SpineEntity item : items) {
-                item.update();
+                item.init();
             }
 
             if (SelectorCursor.visible) {
                 if (scrollForward) {
                     scrollPosition = scrollPosition + 10;
-                    // Passes the stored drag value as the first argument so the pageSeven.x check
+                    // Passes the stored drag value as the first argument so the pageSeven.activePointer check
                     // in touchDragged matches. Each update while an arrow is held moves the scroll
                     // position by 10.
-                    touchDragged(pageSeven.x, scrollPosition, 0);
+                    pointerDragged(pageSeven.activePointer, scrollPosition, 0);
                 } else if (scrollBackward) {
                     scrollPosition = scrollPosition - 10;
-                    touchDragged(pageSeven.x, scrollPosition, 0);
+                    pointerDragged(pageSeven.activePointer, scrollPosition, 0);
                 }
             }
         }
         // Items snap back into range only while no drag is tracked, so a finger can pull them past
         // the ends.
-        if (pageSeven != null && pageSeven.x == -999) {
+        if (pageSeven != null && pageSeven.activePointer == -999) {
             StoreScreen.clampItems(items, 0.1f);
         }
     }
 
-    public void update(PolygonSpriteBatch batch, float dt) {
+    public void paint(PolygonSpriteBatch batch, float dt) {
     }
 
     public static void drawFruitCounter(final PolygonSpriteBatch batch, final BitmapFont font, final Bitmap icon, final float xCentre, final float y, final float scaleAmt, final float updateScale) {
@@ -446,7 +445,7 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         font.drawTextScaled(fruitCount, batch, xCentre + icon.getWidth() * 4.8f - font.measureWidth(fruitCount) / 2, y - icon.getHeight() * 0.9f, 255, 255, 255, 255, scaleAmt);
     }
 
-    public void draw(PolygonSpriteBatch batch) {
+    public void paintGUI(PolygonSpriteBatch batch) {
 
         Bitmap.drawBitmap(batch, backgroundImage, 0, 0);
         homeButton.draw(batch);
@@ -501,19 +500,19 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         }
     }
 
-    public void onPress(int buttonId) {
+    public void keyPressed(int buttonId) {
     }
 
-    public void onCommand(int command) {
+    public void keyReleased(int command) {
 
     }
 
 
-    public void touchDown(int x, int y, int pointer) {
+    public void pointerPressed(int x, int y, int pointer) {
 
         if (SelectorCursor.visible) {
             // Hit tests use the second and third arguments. The first argument is the value
-            // compared against pageSeven.x.
+            // compared against pageSeven.activePointer.
             if (backArrowButton.contains(y, pointer)) {
                 // Holding the back arrow raises scrollPosition and holding the forward arrow
                 // lowers it. frameIndex 1 shows the pressed frame until touchUp resets both to 0.
@@ -529,14 +528,14 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
                 activePopup.pointerDown(x, y, pointer);
             } else if (currentPage != null) {
                 currentPage.touchDown(x, y, pointer);
-            } else if (pageSeven.x == -999) {
-                pageSeven.x = x;
+            } else if (pageSeven.activePointer == -999) {
+                pageSeven.activePointer = x;
                 if (!SelectorCursor.visible) {
                     // With the arrow cursor visible, y is left as it was, so update's arrow
                     // scrolling keeps its own position.
-                    pageSeven.y = y;
+                    pageSeven.lastDragPosition = y;
                 }
-                pageSeven.z = 0;
+                pageSeven.dragDistance = 0;
             }
         }
     }
@@ -558,11 +557,11 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
     public void resetCategoryButtons() {
         for (SpineEntity item : items) {
             item.setState(0);
-            item.update();
+            item.init();
         }
     }
 
-    public void touchUp(int x, int y, int pointer) {
+    public void pointerReleased(int x, int y, int pointer) {
         if (!transitionActive) {
             if ((scrollForward || scrollBackward) && SelectorCursor.visible) {
                 scrollForward = false;
@@ -572,9 +571,9 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
             }
             // Only the touch whose first argument started the drag ends it. If z exceeds 10, the
             // release counts as a drag and is not passed on as a tap to the category buttons.
-            if (pageSeven.x == x) {
-                pageSeven.x = -999;
-                if (pageSeven.z > 10) {
+            if (pageSeven.activePointer == x) {
+                pageSeven.activePointer = -999;
+                if (pageSeven.dragDistance > 10) {
                     return;
                 }
             }
@@ -595,21 +594,21 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
                         setCurrentPage(pageSix);
                     }
                     for (SpineEntity item : items) {
-                        item.handleTouch(y, pointer);
+                        item.contains(y, pointer);
                     }
                 }
             }
         }
     }
 
-    public void touchDragged(int x, int y, int pointer) {
+    public void pointerDragged(int x, int y, int pointer) {
         if ((scrollForward || scrollBackward) && SelectorCursor.visible) {
             if (!transitionActive) {
                 if (activePopup != null) {
                     activePopup.pointerDragged(x, y, pointer);
                 } else if (currentPage != null) {
                     currentPage.touchDragged(x, y, pointer);
-                } else if (pageSeven.x == x) {
+                } else if (pageSeven.activePointer == x) {
                     pageSeven.scrollItems(y, pointer, items);
                 }
             }
@@ -619,18 +618,18 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
                     activePopup.pointerDragged(x, y, pointer);
                 } else if (currentPage != null) {
                     currentPage.touchDragged(x, y, pointer);
-                } else if (pageSeven.x == x) {
+                } else if (pageSeven.activePointer == x) {
                     pageSeven.scrollItems(y, pointer, items);
                 }
             }
         }
     }
 
-    public void onMessage(String message) {
+    public void loadLevel(String message) {
         return;
     }
 
-    public void onMessageFailed(String message) {
+    public void handleMessage(String message) {
         return;
     }
 
@@ -639,15 +638,15 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
      * With no popup and a page open, back only deselects items. Otherwise it fakes a release
      * inside the home button. On the main shop, this saves progress and exits.
      */
-    public void onBackPressed() {
+    public void onBackKey() {
         if (activePopup == null && currentPage != null) {
             currentPage.deselectItems();
         } else {
-            touchUp(-1, (int) homeButton.getX() + 5, (int) homeButton.getY() + 5);
+            pointerReleased(-1, (int) homeButton.getX() + 5, (int) homeButton.getY() + 5);
         }
     }
 
-    public void onTrack(int i, int i1) {
+    public void handleSwipe(int i, int i1) {
         return;
     }
 
@@ -655,7 +654,11 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         return;
     }
 
-    public void onHide() {
+    public void pause() {
+        return;
+    }
+
+    public void resume() {
         return;
     }
 
@@ -663,7 +666,11 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
      * Assets are disposed before their static fields are nulled. The static references are then
      * cleared so the next construction rebuilds everything.
      */
-    public void unloadAll() {
+    public void reset() {
+        unloadAll();
+    }
+
+    public static void unloadAll() {
         Disposer.dispose(shopAtlas);
         Disposer.dispose(shopSkeleton);
         Disposer.dispose(paletteAtlas);
@@ -726,7 +733,7 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         forwardArrowButton = null;
     }
 
-    public void onSignal(int i) {
+    public void onEvent(int i) {
         return;
     }
 

@@ -74,6 +74,7 @@ public class StoreSlot extends SpineEntity {
 	WrappedText infoText;
 	WrappedText nameText;
 	String[] descriptions;
+	public String storeKey;
 	StoreScreen listener2;
 	private Bitmap icon;
 	private int animIndex;		// Animation index to play
@@ -131,15 +132,15 @@ public class StoreSlot extends SpineEntity {
 
 		// The page type selects the palette attachment before the first state is set.
 		if(StoreScreen2.isCharacterPage){
-			slot.stage.skeleton.a("palette", "Panel");
+			slot.stage.skeleton.setAttachment("palette", "Panel");
 		} else {
-			slot.stage.skeleton.a("palette", "palette");
+			slot.stage.skeleton.setAttachment("palette", "palette");
 		}
 
 		slot.icon = icon;
 
-		slot.headerBone = slot.stage.skeleton.a("header");
-		slot.productsBone = slot.stage.skeleton.a("products");
+		slot.headerBone = slot.stage.skeleton.findBone("header");
+		slot.productsBone = slot.stage.skeleton.findBone("products");
 
 		slot.setState(0);
 
@@ -150,7 +151,7 @@ public class StoreSlot extends SpineEntity {
 
 		// Read once at creation; refreshInfo does not update it.
 		slot.isEquipped = StoreManager.isDisabled(id);
-		slot.descriptionBone = slot.stage.skeleton.a("description");
+		slot.descriptionBone = slot.stage.skeleton.findBone("description");
 		slot.nameText = new WrappedText(StoreScreen2.storeFont, 120, 80, title, 0.45f);
 		slot.nameText.setAlignX(1);
 		slot.descriptions = descriptions;
@@ -174,7 +175,7 @@ public class StoreSlot extends SpineEntity {
 
 
 		// Places the overlay at once, since init is not run again after this point.
-		slot.overlayAnim.skeleton.a(slot.productsBone.e() + slot.stage.skeleton.j(), -slot.productsBone.f() + slot.stage.skeleton.k()+offsetY);
+		slot.overlayAnim.skeleton.setPosition(slot.productsBone.getX() + slot.stage.skeleton.getX(), -slot.productsBone.getY() + slot.stage.skeleton.getY()+offsetY);
 		slot.animIndex = animIndex;
 		
 		Log2.info("defautl animation "+animIndex);
@@ -197,22 +198,22 @@ public class StoreSlot extends SpineEntity {
 
 					case 0:
 						if (StoreScreen2.isCharacterPage) {
-							stage.skeleton.a("purchaseSlot", purchaseSlotNames[7]);
+							stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[7]);
 						}
 						else
-							stage.skeleton.a("purchaseSlot", purchaseSlotNames[0]);
+							stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[0]);
 						break;
 
 					case 1:
 						if (StoreScreen2.isCharacterPage) {
-							stage.skeleton.a("purchaseSlot", purchaseSlotNames[6]);
+							stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[6]);
 						}
 						else
-							stage.skeleton.a("purchaseSlot", purchaseSlotNames[2]);
+							stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[2]);
 						break;
 
 					case 2:
-						stage.skeleton.a("purchaseSlot", purchaseSlotNames[4]);
+						stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
 						break;
 				}
 
@@ -222,15 +223,15 @@ public class StoreSlot extends SpineEntity {
 				switch(slotState[1]) {
 
 					case 0:
-						stage.skeleton.a("purchaseSlot", purchaseSlotNames[1]);
+						stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[1]);
 						break;
 
 					case 1:
-						stage.skeleton.a("purchaseSlot", purchaseSlotNames[3]);
+						stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[3]);
 						break;
 
 					case 2:
-						stage.skeleton.a("purchaseSlot", purchaseSlotNames[4]);
+						stage.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
 						break;
 				}
 				break;
@@ -238,29 +239,29 @@ public class StoreSlot extends SpineEntity {
 
 		switch(slotState[2]) {
 			case 0:
-				stage.skeleton.a("equipSlot", equipSlotNames[0]);
+				stage.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
 				break;
 			case 1:
 				if (StoreScreen2.isCharacterPage) {
-					stage.skeleton.a("purchaseSlot", null);
-					stage.skeleton.a("equipSlot", equipSlotNames[0]);
+					stage.skeleton.setAttachment("purchaseSlot", null);
+					stage.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
 				}
 				else
-				stage.skeleton.a("equipSlot", equipSlotNames[1]);
+				stage.skeleton.setAttachment("equipSlot", equipSlotNames[1]);
 				break;
 			case 2:
 				if (StoreScreen2.isCharacterPage) {
-					stage.skeleton.a("purchaseSlot", null);
-					stage.skeleton.a("equipSlot", equipSlotNames[0]);
+					stage.skeleton.setAttachment("purchaseSlot", null);
+					stage.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
 				}
 				else
-				stage.skeleton.a("equipSlot", equipSlotNames[2]);
+				stage.skeleton.setAttachment("equipSlot", equipSlotNames[2]);
 				break;
 		}
 
 		switch(id) {
 			case 206:
-				stage.skeleton.a("purchaseSlot", "watch");
+				stage.skeleton.setAttachment("purchaseSlot", "watch");
 				break;
 		}
 	}
@@ -270,10 +271,10 @@ public class StoreSlot extends SpineEntity {
 	 */
 	public static void loadAtlas() {
 		if(atlas == null) {
-			 atlas = Assets.loadAtlas("images/storeScreen/palette/skeleton" + ".atlas");
+			 atlas = Bitmap.loadAtlas("images/storeScreen/palette/skeleton" + ".atlas");
 			SkeletonJson json = new SkeletonJson(atlas);
-			json.a(1.0f);
-			skeletonData = json.a(Gdx.e.b("images/storeScreen/palette/skeleton" + ".json"));
+			json.setScale(1.0f);
+			skeletonData = json.readSkeletonData(Gdx.files.internal("images/storeScreen/palette/skeleton" + ".json"));
 		}
 	}
 	
@@ -288,13 +289,13 @@ public class StoreSlot extends SpineEntity {
 			if(boneFlags != 0) {
 				if(bone != null) {
 					if((boneFlags & 4) != 0) {
-						stage.skeleton.h().a(bone.h(), bone.i());
+						stage.skeleton.getRootBone().setScale(bone.getScaleX(), bone.getScaleY());
 					}
 					if((boneFlags & 8) != 0) {
-						stage.skeleton.h().c(bone.g());
+						stage.skeleton.getRootBone().setRotation(bone.getRotation());
 					}
 					if((boneFlags & 0x10) != 0) {
-						stage.skeleton.a(bone.c().i());
+						stage.skeleton.setColor(bone.getSkeleton().getColor());
 					}
 				}
 			}
@@ -302,23 +303,23 @@ public class StoreSlot extends SpineEntity {
 			// Centres the icon on the products bone horizontally, shifted down by a quarter of its
 			// height. For example, a 100×80 icon sits 50 left and 20 down, plus ownerOffset.
 			if(this.icon != null) {
-				iconOffset.x = productsBone.e() + stage.skeleton.j() - this.icon.getWidth() / 2 + ownerOffset.x;
-				iconOffset.y = -productsBone.f() + stage.skeleton.k() - this.icon.getHeight() / 4 + ownerOffset.y;
+				iconOffset.x = productsBone.getX() + stage.skeleton.getX() - this.icon.getWidth() / 2 + ownerOffset.x;
+				iconOffset.y = -productsBone.getY() + stage.skeleton.getY() - this.icon.getHeight() / 4 + ownerOffset.y;
 				
-				iconScale.x = productsBone.h();
-				iconScale.y = productsBone.i();
+				iconScale.x = productsBone.getScaleX();
+				iconScale.y = productsBone.getScaleY();
 			}
 			if(overlayAnim != null) {
 				overlayAnim.update();
 				
 				
-				overlayAnim.skeleton.a(productsBone.e() + stage.skeleton.j(), -productsBone.f() + stage.skeleton.k()+offsetY);
-				overlayAnim.skeleton.h().a(productsBone.h(), productsBone.i());
+				overlayAnim.skeleton.setPosition(productsBone.getX() + stage.skeleton.getX(), -productsBone.getY() + stage.skeleton.getY()+offsetY);
+				overlayAnim.skeleton.getRootBone().setScale(productsBone.getScaleX(), productsBone.getScaleY());
 			}
 			
 			// The stars sit 30 units under the skeleton origin.
 			if(starsAnim!=null){
-				starsAnim.skeleton.a(stage.skeleton.j(), stage.skeleton.k()-30);
+				starsAnim.skeleton.setPosition(stage.skeleton.getX(), stage.skeleton.getY()-30);
 				starsAnim.update();
 			}
 			// Update and position stuff
@@ -328,16 +329,16 @@ public class StoreSlot extends SpineEntity {
 				bounds.refresh();
 				// Anchors the name label, which draw renders at priceOffset, 53 left and 30 above
 				// the header bone.
-				priceOffset.x = headerBone.e() + stage.skeleton.j()-53;
-				priceOffset.y = -headerBone.f() + stage.skeleton.k() + 30;
+				priceOffset.x = headerBone.getX() + stage.skeleton.getX()-53;
+				priceOffset.y = -headerBone.getY() + stage.skeleton.getY() + 30;
 			}
 			if(descriptionBone != null) {
 				// Centres the price text on the description bone, so priceText must never be null
 				// here. refreshInfo always sets it before this runs.
-				descriptionOffset.x = descriptionBone.e() + stage.skeleton.j() - priceText.width / 2 + descriptionOffsetAdjust.x;
-				descriptionOffset.y = -descriptionBone.f() + stage.skeleton.k() + 10;
+				descriptionOffset.x = descriptionBone.getX() + stage.skeleton.getX() - priceText.width / 2 + descriptionOffsetAdjust.x;
+				descriptionOffset.y = -descriptionBone.getY() + stage.skeleton.getY() + 10;
 				
-				priceText.scale = descriptionBone.h();
+				priceText.scale = descriptionBone.getScaleX();
 			}
 		}
 	}
@@ -392,8 +393,8 @@ public class StoreSlot extends SpineEntity {
 	 */
 	public void refreshInfo() {
 		if(id < 0) {
-			stage.skeleton.a("equipSlot", null);
-			stage.skeleton.a("purchaseSlot", null);
+			stage.skeleton.setAttachment("equipSlot", null);
+			stage.skeleton.setAttachment("purchaseSlot", null);
 			priceText = new WrappedText(StoreScreen2.storeFont, 150, 100, "", 1f);
 		}
 		else {
@@ -448,7 +449,7 @@ public class StoreSlot extends SpineEntity {
 			priceText = new WrappedText(StoreScreen2.storeFont, 150, 100, textToPrint, .9f);
 			// If more than two lines wrap at scale 0.9, the text is rebuilt at 0.8 so it fits the
 			// box.
-			if(priceText.lines.b() > 2){
+			if(priceText.lines.size() > 2){
 				priceText = new WrappedText(StoreScreen2.storeFont, 150, 100, textToPrint, .8f);
 			}
 			priceText.setAlignX(1);
@@ -478,18 +479,18 @@ public class StoreSlot extends SpineEntity {
 			case 206:
 				// Id 206 goes straight to buyItem with a popup instead of setting the overlay. Id
 				// 209 uses a popup with the extra 0.5 arguments.
-				StoreManager.buyItem(id, PurchasePopup.createPopup(id, listener2, infoText, priceText.copy()));
+				StoreManager.buyItem(id, PurchasePopup.createWithDialog(id, listener2, infoText, priceText.copy()));
 				break;
 			case 209:
-				StoreScreen2.setOverlay(PurchasePopup.createPopup(id, listener2, infoText, priceText.copy(), 0.5f, 0.5f));
+				StoreScreen2.setOverlay(PurchasePopup.createWithDialogScaled(id, listener2, infoText, priceText.copy(), 0.5f, 0.5f));
 				break;
 			default:
 				if(listener2 != null) {					
 					if(descriptions != null && descriptions.length > 0) {
-						StoreScreen2.setOverlay(PurchasePopup.createPopup(id, listener2, infoText, priceText.copy()));
+						StoreScreen2.setOverlay(PurchasePopup.createWithDialog(id, listener2, infoText, priceText.copy()));
 					}					
 					else {
-						StoreScreen2.setOverlay(PurchasePopup.createPopup(id, listener2));
+						StoreScreen2.setOverlay(PurchasePopup.create(id, listener2));
 					}
 				}
 				break;

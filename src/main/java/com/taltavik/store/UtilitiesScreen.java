@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.AdventureIsland.Assets;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.StoreManager;
 import com.taltavik.engine.BaseStage;
@@ -65,7 +64,7 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
         spineActor = new SpineAnimation(this, atlas, skeletonData);
         // Sets the skeleton root to the centre of the 800x480 layout; every slot position is
         // computed from this point.
-        spineActor.skeleton.a(400.0F, 240.0F);
+        spineActor.skeleton.setPosition(400.0F, 240.0F);
 
     }
 
@@ -89,16 +88,16 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
 
         String url = "images/storeScreen/utilities/skeleton";
         if (atlas == null) {
-            atlas = Assets.loadAtlas(url + ".atlas");
+            atlas = Bitmap.loadAtlas(url + ".atlas");
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(1.0f);
-            skeletonData = json.readSkeletonData(Gdx.files.b(url + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal(url + ".json"));
         }
     }
 
 
     @Override
-    public void onSignal(int signal) {
+    public void onEvent(int signal) {
     }
 
     @Override
@@ -106,18 +105,18 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
     }
 
     private void createActors() {
-        oneUpActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        twoUpActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        fiveUpActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        healthActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        unlimitedLivesActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        removeAdsActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        halfPriceActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        chkpt1Actor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        chkpt3Actor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        chkpt5Actor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        doubleFlowerActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
-        bossRushActor = new SpineAnimation(this, StoreScreen2.slotAtlas, StoreScreen2.slotSkeletonData);
+        oneUpActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        twoUpActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        fiveUpActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        healthActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        unlimitedLivesActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        removeAdsActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        halfPriceActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        chkpt1Actor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        chkpt3Actor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        chkpt5Actor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        doubleFlowerActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
+        bossRushActor = new SpineAnimation(this, StoreScreen2.paletteAtlas, StoreScreen2.paletteSkeleton);
 
     }
 
@@ -125,19 +124,19 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
 
         // These names must match the skeleton JSON exactly. checkpoint3Bone deliberately reads the
         // bone named "chkpt2".
-        oneUpBone = spineActor.skeleton.a("1Up");
-        twoUpBone = spineActor.skeleton.a("2Up");
-        fiveUpBone = spineActor.skeleton.a("5Up");
-        healthBone = spineActor.skeleton.a("health");
-        unlimitedLivesBone = spineActor.skeleton.a("unlimitedLives");
-        removeAdsBone = spineActor.skeleton.a("removeAds");
-        halfPriceBone = spineActor.skeleton.a("productsCostHalf");
-        doubleFlowerBone = spineActor.skeleton.a("DoubleFlowers");
-        checkpoint1Bone = spineActor.skeleton.a("chkpt1");
-        checkpoint3Bone = spineActor.skeleton.a("chkpt2");
-        checkpoint5Bone = spineActor.skeleton.a("chkpt5");
-        bossRushBone = spineActor.skeleton.a("bossRush");
-        singleJumpBone = spineActor.skeleton.a("singleJumpover");
+        oneUpBone = spineActor.skeleton.findBone("1Up");
+        twoUpBone = spineActor.skeleton.findBone("2Up");
+        fiveUpBone = spineActor.skeleton.findBone("5Up");
+        healthBone = spineActor.skeleton.findBone("health");
+        unlimitedLivesBone = spineActor.skeleton.findBone("unlimitedLives");
+        removeAdsBone = spineActor.skeleton.findBone("removeAds");
+        halfPriceBone = spineActor.skeleton.findBone("productsCostHalf");
+        doubleFlowerBone = spineActor.skeleton.findBone("DoubleFlowers");
+        checkpoint1Bone = spineActor.skeleton.findBone("chkpt1");
+        checkpoint3Bone = spineActor.skeleton.findBone("chkpt2");
+        checkpoint5Bone = spineActor.skeleton.findBone("chkpt5");
+        bossRushBone = spineActor.skeleton.findBone("bossRush");
+        singleJumpBone = spineActor.skeleton.findBone("singleJumpover");
 
     }
 
@@ -176,70 +175,70 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
         String[] singleJumpText = {"Kills all enemies with Single JumpOver except bosses."};
 
         StoreSlot oneUp = StoreSlot.create(17,
-                oneUpBone.e() + spineActor.skeleton.j(),
-                -oneUpBone.f() + spineActor.skeleton.k(),
+                oneUpBone.getX() + spineActor.skeleton.getX(),
+                -oneUpBone.getY() + spineActor.skeleton.getY(),
                 this, oneUpItem, oneUpText, "1up");
 
 
         StoreSlot twoUp = StoreSlot.create(18,
-                twoUpBone.e() + spineActor.skeleton.j(),
-                -twoUpBone.f() + spineActor.skeleton.k(),
+                twoUpBone.getX() + spineActor.skeleton.getX(),
+                -twoUpBone.getY() + spineActor.skeleton.getY(),
                 this, twoUpItem, twoUpText, "2up");
 
 
         StoreSlot fiveUp = StoreSlot.create(19,
-                fiveUpBone.e() + spineActor.skeleton.j(),
-                -fiveUpBone.f() + spineActor.skeleton.k(),
+                fiveUpBone.getX() + spineActor.skeleton.getX(),
+                -fiveUpBone.getY() + spineActor.skeleton.getY(),
                 this, fiveUpItem, fiveUpText, "5Up");
 
 
         StoreSlot unlimitedLives = StoreSlot.create(12,
-                unlimitedLivesBone.e() + spineActor.skeleton.j(),
-                -unlimitedLivesBone.f() + spineActor.skeleton.k(),
+                unlimitedLivesBone.getX() + spineActor.skeleton.getX(),
+                -unlimitedLivesBone.getY() + spineActor.skeleton.getY(),
                 this, unlimitedLivesItem, unlimitedLivesText, "Unlimited Lives");
 
 
         StoreSlot removeAds = StoreSlot.create(201,
-                removeAdsBone.e() + spineActor.skeleton.j(),
-                -removeAdsBone.f() + spineActor.skeleton.k(),
+                removeAdsBone.getX() + spineActor.skeleton.getX(),
+                -removeAdsBone.getY() + spineActor.skeleton.getY(),
                 this, removeAdsItem, new String[]{StoreManager.getDescription(201)}, "Remove Ad");
         // When ads are unavailable, the remove-ads slot shows as already purchased from the moment
         // it is built.
         if (GameManager.adsUnavailable)
-            removeAds.slotAnimation.skeleton.a("purchaseSlot", "purchasedYellow");
+            removeAds.stage.skeleton.setAttachment("purchaseSlot", "purchasedYellow");
 
 
         StoreSlot halfPrice = StoreSlot.create(25,
-                halfPriceBone.e() + spineActor.skeleton.j(),
-                -halfPriceBone.f() + spineActor.skeleton.k(),
+                halfPriceBone.getX() + spineActor.skeleton.getX(),
+                -halfPriceBone.getY() + spineActor.skeleton.getY(),
                 this, halfPriceItem, halfPriceText, "Mega Sale");
 
 
         //CHKPONT1
         StoreSlot chkpoint1 = StoreSlot.create(37,
-                checkpoint1Bone.e() + spineActor.skeleton.j(),
-                -checkpoint1Bone.f() + spineActor.skeleton.k(),
+                checkpoint1Bone.getX() + spineActor.skeleton.getX(),
+                -checkpoint1Bone.getY() + spineActor.skeleton.getY(),
                 this, checkpoint1Item, checkpoint1Text, "Checkpoint 1");
 
 
         //CHKPOINT3
         StoreSlot chkpoint3 = StoreSlot.create(38,
-                checkpoint3Bone.e() + spineActor.skeleton.j(),
-                -checkpoint3Bone.f() + spineActor.skeleton.k(),
+                checkpoint3Bone.getX() + spineActor.skeleton.getX(),
+                -checkpoint3Bone.getY() + spineActor.skeleton.getY(),
                 this, checkpoint3Item, checkpoint3Text, "Checkpoint 3");
 
 
         //CHKPOINT5
         StoreSlot chkpoint5 = StoreSlot.create(39,
-                checkpoint5Bone.e() + spineActor.skeleton.j(),
-                -checkpoint5Bone.f() + spineActor.skeleton.k(),
+                checkpoint5Bone.getX() + spineActor.skeleton.getX(),
+                -checkpoint5Bone.getY() + spineActor.skeleton.getY(),
                 this, checkpoint5Item, checkpoint5Text, "Checkpoint 5");
 
 
         // This slot reuses the health bitmap as its image.
         StoreSlot doubleFlower = StoreSlot.create(16,
-                doubleFlowerBone.e() + spineActor.skeleton.j(),
-                -doubleFlowerBone.f() + spineActor.skeleton.k(),
+                doubleFlowerBone.getX() + spineActor.skeleton.getX(),
+                -doubleFlowerBone.getY() + spineActor.skeleton.getY(),
                 this, healthItem, doubleFlowerText, "Double Flower");
 
 
@@ -249,22 +248,22 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
         if (GameManager.adsBlocked)
 
             bossRush = StoreSlot.create(219,
-                    removeAdsBone.e() + spineActor.skeleton.j(),
-                    -removeAdsBone.f() + spineActor.skeleton.k(),
+                    removeAdsBone.getX() + spineActor.skeleton.getX(),
+                    -removeAdsBone.getY() + spineActor.skeleton.getY(),
                     this, bossRushItem, bossRushText, "Boss Rush");
 
 
         else
 
             bossRush = StoreSlot.create(219,
-                    bossRushBone.e() + spineActor.skeleton.j(),
-                    -bossRushBone.f() + spineActor.skeleton.k(),
+                    bossRushBone.getX() + spineActor.skeleton.getX(),
+                    -bossRushBone.getY() + spineActor.skeleton.getY(),
                     this, bossRushItem, bossRushText, "Boss Rush");
 
 
         StoreSlot singleJump = StoreSlot.create(34,
-                singleJumpBone.e() + spineActor.skeleton.j(),
-                -singleJumpBone.f() + spineActor.skeleton.k(),
+                singleJumpBone.getX() + spineActor.skeleton.getX(),
+                -singleJumpBone.getY() + spineActor.skeleton.getY(),
                 this, singleJumpItem, singleJumpText, "Killer Boots");
 
 
@@ -287,12 +286,12 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
 
 
         // Only six slots get a key here; the rest keep whatever StoreSlot.create assigns.
-        oneUp.key = "oneUp";
-        twoUp.key = "twoUp";
-        fiveUp.key = "fiveUp";
-        unlimitedLives.key = "stone";
-        removeAds.key = "removeAd";
-        halfPrice.key = "halfcostStoreitem";
+        oneUp.storeKey = "oneUp";
+        twoUp.storeKey = "twoUp";
+        fiveUp.storeKey = "fiveUp";
+        unlimitedLives.storeKey = "stone";
+        removeAds.storeKey = "removeAd";
+        halfPrice.storeKey = "halfcostStoreitem";
 
         layoutItems(items);
     }
@@ -318,7 +317,7 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
             applyDrag();
         }
         for (StoreSlot item : items) {
-            item.update();
+            item.init();
         }
         if (activePointer == -999) {
             // With ads blocked the row snaps back ten times slower, 1% of the gap per frame
@@ -331,7 +330,7 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
         // Reapplied every frame, so the purchased look holds on index 7 even if the slot's
         // animation changes it.
         if (GameManager.adsUnavailable) {
-            items[7].slotAnimation.skeleton.a("purchaseSlot", "purchasedYellow");
+            items[7].stage.skeleton.setAttachment("purchaseSlot", "purchasedYellow");
         }
     }
 
@@ -362,12 +361,12 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
     public void touchDown(int x1, int y1, int pointer) {
 
         if (SelectorCursor.visible) {
-            if (StoreScreen2.scrollForwardButton.contains(y1, pointer)) {
-                StoreScreen2.scrollingForward = true;
-                StoreScreen2.scrollForwardButton.state = 1;
-            } else if (StoreScreen2.scrollBackButton.contains(y1, pointer)) {
-                StoreScreen2.scrollingBack = true;
-                StoreScreen2.scrollBackButton.state = 1;
+            if (StoreScreen2.backArrowButton.contains(y1, pointer)) {
+                StoreScreen2.scrollForward = true;
+                StoreScreen2.backArrowButton.frameIndex = 1;
+            } else if (StoreScreen2.forwardArrowButton.contains(y1, pointer)) {
+                StoreScreen2.scrollBackward = true;
+                StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
 
@@ -402,12 +401,12 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
         }
 
         if (SelectorCursor.visible) {
-            if (StoreScreen2.scrollForwardButton.contains(x1, y1)) {
-                StoreScreen2.scrollingForward = false;
-                StoreScreen2.scrollForwardButton.state = 0;
-            } else if (StoreScreen2.scrollBackButton.contains(x1, y1)) {
-                StoreScreen2.scrollingBack = false;
-                StoreScreen2.scrollBackButton.state = 0;
+            if (StoreScreen2.backArrowButton.contains(x1, y1)) {
+                StoreScreen2.scrollForward = false;
+                StoreScreen2.backArrowButton.frameIndex = 0;
+            } else if (StoreScreen2.forwardArrowButton.contains(x1, y1)) {
+                StoreScreen2.scrollBackward = false;
+                StoreScreen2.forwardArrowButton.frameIndex = 0;
             }
         }
 
@@ -416,10 +415,10 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
             // are unavailable. If that call returns true and skipAds is false, it shows an
             // "already purchased" message. Otherwise the else branch calls handleTouch, so a touch
             // on index 7 can be handled twice when the first call returns false.
-            if (item == items[7] && GameManager.adsUnavailable && item.handleTouch(x1, y1) && !GameManager.skipAds) {
+            if (item == items[7] && GameManager.adsUnavailable && item.contains(x1, y1) && !GameManager.skipAds) {
                 PlatformService.purchaseItem("Already Purchased", "You have Already Purchased Remove Ads");
             } else {
-                item.handleTouch(x1, y1);
+                item.contains(x1, y1);
             }
         }
 
@@ -428,7 +427,7 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
     @Override
     public void touchDragged(int pointer, int x1, int y1) {
 
-        if (activePointer == pointer && (StoreScreen2.scrollingForward || StoreScreen2.scrollingBack) && SelectorCursor.visible) {
+        if (activePointer == pointer && (StoreScreen2.scrollForward || StoreScreen2.scrollBackward) && SelectorCursor.visible) {
             scrollItems(x1, y1, items);
         } else if (activePointer == pointer)
             scrollItems(x1, y1, items);
@@ -470,7 +469,7 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
     public void refresh() {
 
         for (StoreSlot item : items) {
-            item.refresh();
+            item.refreshInfo();
         }
 
     }
@@ -478,12 +477,12 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
 
     public void applyDrag() {
 
-        if (StoreScreen2.scrollingForward) {
+        if (StoreScreen2.scrollForward) {
             // The scroll buttons advance 10 units per frame, sent through the normal drag path.
             StoreScreen2.scrollPosition += 10;
 
             touchDragged(activePointer, StoreScreen2.scrollPosition, 0);
-        } else if (StoreScreen2.scrollingBack) {
+        } else if (StoreScreen2.scrollBackward) {
             StoreScreen2.scrollPosition -= 10;
             touchDragged(activePointer, StoreScreen2.scrollPosition, 0);
         }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.taltavik.riextensions.AppResources;
+import com.taltavik.adventureisland.R;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.utilities.Logger;
 import com.taltavik.riextensions.utilities.ScreenUtils;
@@ -28,8 +28,8 @@ public class ConsentDialog {
         ScreenUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View view = LayoutInflater.from((Context) ExtensionManager.activity).inflate(AppResources.layout.custom_dialog, null);
-                WebView webView = (WebView) view.findViewById(AppResources.id.dialogWebView);
+                View view = LayoutInflater.from((Context) ExtensionManager.activity).inflate(R.layout.custom_dialog, null);
+                WebView webView = (WebView) view.findViewById(R.id.dialogWebView);
                 webView.getSettings().setJavaScriptEnabled(true);
                 // ConsentWebInterface dismisses ConsentDialog.dialog, which is assigned below, so
                 // the page must not call it before show().

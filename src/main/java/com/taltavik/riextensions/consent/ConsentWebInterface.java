@@ -32,19 +32,19 @@ public class ConsentWebInterface implements PlatformListener {
             ExtensionManager.consentGiven = consent;
             // With consent already stored, a changed answer needs a restart; an unchanged one only
             // closes the dialog.
-            if(ScreenUtils.getPreference("userConsent",null)!=null){
+            if(ScreenUtils.getValue("userConsent",null)!=null){
                 ConsentDialog.dialog.dismiss();
-                if(Boolean.parseBoolean(ScreenUtils.getPreference("userConsent",null))!=consent){
+                if(Boolean.parseBoolean(ScreenUtils.getValue("userConsent",null))!=consent){
                     showRestartPopup();
                 }
             }else{
                 // The first answer is stored, and then modules start straight away without a
                 // restart.
                 if(ExtensionManager.consentGiven){
-                    ScreenUtils.savePreference("userConsent","true");
+                    ScreenUtils.saveValue("userConsent","true");
                 }
                 else
-                    ScreenUtils.savePreference("userConsent","false");
+                    ScreenUtils.saveValue("userConsent","false");
 
                 ConsentDialog.dialog.dismiss();
                 // JavaScript interface calls run off the UI thread, so module init is posted back
@@ -74,9 +74,9 @@ public class ConsentWebInterface implements PlatformListener {
      */
     public void showRestartPopup(){
         if(ExtensionManager.consentGiven)
-            ScreenUtils.savePreference("userConsent","true");
+            ScreenUtils.saveValue("userConsent","true");
         else
-            ScreenUtils.savePreference("userConsent","false");
+            ScreenUtils.saveValue("userConsent","false");
 
         restartPopup  = new DialogPopup(1,"Game Restart","Game needs to restart to apply settings.",new String[]{"Restart"},null,this);
         restartPopup.show();

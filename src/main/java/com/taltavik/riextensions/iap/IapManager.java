@@ -274,7 +274,7 @@ public class IapManager implements ExtensionListener, IabHelper.OnPurchaseFinish
         verifingDialog.setMessage("Please wait...");
         verifingDialog.setVisible(true);
 
-        if (!ScreenUtils.isInternetAvailable()){
+        if (!ScreenUtils.isNetworkAvailable()){
             MessageBox.show(-1, "Error","Please check your internet connection", new String[]{"OK"}, null, null);
             verifingDialog.setVisible(false);
             return false;
@@ -295,7 +295,7 @@ public class IapManager implements ExtensionListener, IabHelper.OnPurchaseFinish
             String URL = "http://studio.example/iap/validate_iap/validate.php";
             String urlParameters = "app_id="+packageName+"&product_id="+productId+"&purchase_id="+purchaseToken+"&developer_payload="+developerPayload;
 
-            String response = ScreenUtils.httpRequest(URL, urlParameters, "POST");
+            String response = ScreenUtils.sendRequest(URL, urlParameters, "POST");
 
             verifingDialog.setVisible(false);
 

@@ -71,7 +71,7 @@ public class PlatformUtils implements PlatformListener
     }
 
     @Override
-    public void dispatchRunnables(int requestID, int packedValue, Runnable[] runnables) {
+    public void onResult(int requestID, int packedValue, Runnable[] runnables) {
         if(listener!=null){
             listener.onRunnables(requestID, packedValue, runnables);
         }

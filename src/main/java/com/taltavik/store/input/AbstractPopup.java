@@ -122,7 +122,7 @@ public abstract class AbstractPopup implements Clickable {
     public abstract void onPress(int id);
 
     @Override
-    public void onMessage(int messageCode, float x, String message) {
+    public void onEvent(int messageCode, float x, String message) {
         handleMessage(messageCode,x,message);
     }
 

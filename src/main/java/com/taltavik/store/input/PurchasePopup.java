@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.AdventureIsland.Assets;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.MainMenuScreen;
 import com.taltavik.AdventureIsland.Player;
@@ -60,7 +59,7 @@ public class PurchasePopup extends AbstractPopup {
         initButtonActions();
         popup.screen = new SpineAnimation(popup, skeletonAtlas,skeletonData);
         // Places the skeleton at the centre of an 800 by 480 layout.
-        popup.screen.skeleton.a(400.0f,240.0f);
+        popup.screen.skeleton.setPosition(400.0f,240.0f);
         popup.hitBoxes = new SkeletonCollider(popup.screen.skeleton);
         popup.setState(0);
 
@@ -69,9 +68,9 @@ public class PurchasePopup extends AbstractPopup {
         popup.confirmDialog.setAlignX(1);
         popup.confirmDialog.setAlignY(1);
 
-        // The dialog text follows this bone's height while the popup is not idling, so it tracks
+        // The dialog text follows this bone's scale while the popup is not idling, so it tracks
         // the entry and exit motion.
-        popup.bone=popup.screen.skeleton.a("bone");
+        popup.bone=popup.screen.skeleton.findBone("bone");
 
         popup.position=new Vector32();
 
@@ -128,10 +127,10 @@ public class PurchasePopup extends AbstractPopup {
      * authored size.
      */
     public static void loadAssets() {
-        skeletonAtlas = Assets.loadAtlas("images/storeScreen/popUps/skeleton"+".atlas");
+        skeletonAtlas = Bitmap.loadAtlas("images/storeScreen/popUps/skeleton"+".atlas");
         SkeletonJson skeletonJson = new SkeletonJson(skeletonAtlas);
         skeletonJson.setScale(1.2f);
-        skeletonData = skeletonJson.readSkeletonData(Gdx.files.b("images/storeScreen/popUps/skeleton"+".json"));
+        skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal("images/storeScreen/popUps/skeleton"+".json"));
     }
 
     /**
@@ -170,12 +169,12 @@ public class PurchasePopup extends AbstractPopup {
                 position.x = 400 - confirmDialog.width / 2;
                 position.y = 100;
 
-                // During idle, y keeps the last bone height, so the text stays still instead of
+                // During idle, scale keeps the last bone scale, so the text stays still instead of
                 // following the idle loop.
                 if (screen.animationId!=stateIds[1]) {
-                    confirmDialog.y = bone.h();
+                    confirmDialog.scale = bone.getScaleX();
                     if(secondDialog!=null){
-                        secondDialog.y = bone.h();
+                        secondDialog.scale = bone.getScaleX();
                     }
                 }
                 confirmDialog.draw(spriteBatch, position.x, position.y);

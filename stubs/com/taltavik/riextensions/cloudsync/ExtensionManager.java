@@ -1,0 +1,19 @@
+package com.taltavik.riextensions.cloudsync;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the cloud-save SDK. It keeps the listener but never syncs: there is no cloud data
+ * (getCloudData() answers null) and the listener is never told of a sync.
+ */
+public class ExtensionManager {
+    private static CloudSyncListener listener;
+
+    public static void setCloudSyncListener(CloudSyncListener cloudSyncListener) {
+        listener = cloudSyncListener;
+    }
+
+    public static Map<String, String> getCloudData() {
+        return null;
+    }
+}
