@@ -525,11 +525,11 @@ public class HorsyBoss extends ActorBase {
         if (!this.isBlinking && !defeated && this.stage.currentAnimation != AnimationIds.BOSS_RUSH && this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START && this.stage.currentAnimation != AnimationIds.BOSS_JUMP && this.stage.currentAnimation != AnimationIds.BOSS_ATTACK_ALT && this.stage.currentAnimation != AnimationIds.BOSS_ATTACK_LOOP) {
             SoundManager.pauseSound(AnimationIds.HIT_BOSS_EFFECT);
             if (!GamePlayView.player.isAttacking()) {
-                GamePlayView.player.hitFrame.y = -10.0f;
+                GamePlayView.player.velocity.y = -10.0f;
                 if (GamePlayView.player.skeletonRoot.getSkeleton().getFlipX()) {
-                    GamePlayView.player.hitFrame.x = -10.0f;
+                    GamePlayView.player.velocity.x = -10.0f;
                 } else {
-                    GamePlayView.player.hitFrame.x = 8.0f;
+                    GamePlayView.player.velocity.x = 8.0f;
                 }
             }
             // Double damage takes two units at once, so health can go below zero; the check uses

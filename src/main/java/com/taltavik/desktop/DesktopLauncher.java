@@ -2,26 +2,39 @@ package com.taltavik.desktop;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.controllers.ControllerManagerStub;
+import com.badlogic.gdx.controllers.Controllers;
 import com.taltavik.platform.GameApp;
 import com.taltavik.riextensions.ExtensionListener;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.guard.SaveGuard;
 import com.taltavik.riextensions.iap.IapManager;
 import com.taltavik.riextensions.utilities.EventParams;
+import com.taltavik.scores.ScoreServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 
 /**
  * Desktop start: hosts the game in an 800x480 LWJGL3 window with the desktop bridge. The files come
- * from the assets folder (on the class path); the game's servers are reached through the JVM's
- * http.proxyHost/http.proxyPort settings (see stubs/.../ScoreServer).
+ * from the assets folder (on the class path). The game's HTTP goes through the JVM's
+ * http.proxyHost/http.proxyPort: when they are not given, the high-score stand-in (stubs/ ScoreServer)
+ * is started in this JVM and set as the proxy.
  */
 public class DesktopLauncher {
     public static DesktopBridge bridge;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        if (System.getProperty("http.proxyHost") == null) {
+            int port = new ScoreServer().start(0);
+            System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+            System.setProperty("http.proxyPort", "" + port);
+        }
         initExtensions();
         bridge = new DesktopBridge();
+        // gdx-controllers 1.9.13 has no LWJGL3 backend in this build: a manager that finds no controller.
+        Controllers.preferredManager = ControllerManagerStub.class.getName();
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle(bridge.getAppName());
         config.setWindowedMode(800, 480);

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -24,10 +23,11 @@ import com.taltavik.riextensions.utilities.EventParams;
  * The Android start: the launcher activity. It starts the extension layer, hosts the game in
  * libGDX's view and answers the game's PlatformBridge calls from Android.
  */
-public class PlatformApp extends AndroidApplication implements PlatformBridge {
+public class PlatformApp extends AndroidApplication {
     public static PlatformApp instance;
     // Static, so the menu's PlatformApp.instance.bannerView calls also work where no activity runs.
     public static BannerView bannerView = new BannerView();
+    public final Bridge bridge = new Bridge();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,37 +47,23 @@ public class PlatformApp extends AndroidApplication implements PlatformBridge {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = false;
         config.useCompass = false;
-        initialize(new GameApp(this), config);
+        initialize(new GameApp(bridge), config);
     }
 
-    // PlatformBridge.onPause/onResume share their names with the activity's lifecycle calls. Android
-    // makes those on the UI thread; the game makes its calls from the GL thread.
-    private boolean onUiThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
-    }
-
-    // From the game: called every frame (GameApp.render); nothing to do.
     @Override
-    public void onPause() {
-        if (!onUiThread())
-            return;
+    protected void onPause() {
         super.onPause();
         ExtensionManager.onPause2(this);
     }
 
-    // From the game: the menu's feedback button (GameApp.releaseResources) opens the store page.
     @Override
-    public void onResume() {
-        if (!onUiThread()) {
-            PlatformService.openURL("market://details?id=" + getPackageName());
-            return;
-        }
+    protected void onResume() {
         super.onResume();
         ExtensionManager.onResume2(this);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ExtensionManager.onExit2(this);
     }
@@ -107,73 +93,95 @@ public class PlatformApp extends AndroidApplication implements PlatformBridge {
         });
     }
 
-    @Override
-    public void setActivity(Object activity) {
-        ExtensionManager.activity = activity;
-    }
+    /**
+     * The game's PlatformBridge, answered from Android. It is a part of its own: Context has its own
+     * int getDeviceId() (API 34), and the bridge's onPause/onResume are not the activity's lifecycle.
+     */
+    public class Bridge implements PlatformBridge {
+        // From the game: called every frame (GameApp.render); nothing to do.
+        @Override
+        public void onPause() {
+        }
 
-    @Override
-    public boolean isTablet() {
-        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-    }
+        // From the game: the menu's feedback button (GameApp.releaseResources) opens the store page.
+        @Override
+        public void onResume() {
+            PlatformService.openURL("market://details?id=" + getPackageName());
+        }
 
-    @Override
-    public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+        // No caller in the game; the activity's own onDestroy tells the extension layer.
+        @Override
+        public void onDestroy() {
+        }
 
-    // Ads are stand-ins: never available.
-    @Override
-    public boolean isAdsAvailable() {
-        return false;
-    }
+        @Override
+        public void setActivity(Object activity) {
+            ExtensionManager.activity = activity;
+        }
 
-    // A native dialog; the pressed button goes to the game. With no buttons it is a message with OK.
-    @Override
-    public void showDialog(int stateId, String title, String message, String[] buttonText) {
-        String[] buttons = buttonText == null || buttonText.length == 0 ? new String[]{"OK"} : buttonText;
-        MessageBox.show(stateId, title, message, buttons, null, new PlatformListener() {
-            @Override
-            public void onResult(int requestId, int buttonIndex, Runnable[] callbacks) {
-                GameApp.instance.onUserSelection(buttonIndex);
-            }
-        });
-    }
+        @Override
+        public boolean isTablet() {
+            return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        }
 
-    @Override
-    public void sendEvent(int eventId, int eventValue) {
-        EventParams params = new EventParams();
-        params.put("value", eventValue);
-        Analytics.logEvent("event_" + eventId, params, false);
-    }
+        @Override
+        public boolean isNetworkAvailable() {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
 
-    @Override
-    public String getDeviceName() {
-        return Build.MODEL;
-    }
+        // Ads are stand-ins: never available.
+        @Override
+        public boolean isAdsAvailable() {
+            return false;
+        }
 
-    @Override
-    public String getDeviceId() {
-        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
+        // A native dialog; the pressed button goes to the game. With no buttons it is a message with OK.
+        @Override
+        public void showDialog(int stateId, String title, String message, String[] buttonText) {
+            String[] buttons = buttonText == null || buttonText.length == 0 ? new String[]{"OK"} : buttonText;
+            MessageBox.show(stateId, title, message, buttons, null, new PlatformListener() {
+                @Override
+                public void onResult(int requestId, int buttonIndex, Runnable[] callbacks) {
+                    GameApp.instance.onUserSelection(buttonIndex);
+                }
+            });
+        }
 
-    // The device's language (ExtensionManager sets the JVM default locale to English).
-    @Override
-    public String getLanguage() {
-        return getResources().getConfiguration().locale.getLanguage();
-    }
+        @Override
+        public void sendEvent(int eventId, int eventValue) {
+            EventParams params = new EventParams();
+            params.put("value", eventValue);
+            Analytics.logEvent("event_" + eventId, params, false);
+        }
 
-    @Override
-    public String getAppName() {
-        return getApplicationInfo().loadLabel(getPackageManager()).toString();
-    }
+        @Override
+        public String getDeviceName() {
+            return Build.MODEL;
+        }
 
-    // The remote-control help screen is for TVs.
-    @Override
-    public boolean hasStartupScreen() {
-        UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
-        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+        @Override
+        public String getDeviceId() {
+            return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+
+        // The device's language (ExtensionManager sets the JVM default locale to English).
+        @Override
+        public String getLanguage() {
+            return getResources().getConfiguration().locale.getLanguage();
+        }
+
+        @Override
+        public String getAppName() {
+            return getApplicationInfo().loadLabel(getPackageManager()).toString();
+        }
+
+        // The remote-control help screen is for TVs.
+        @Override
+        public boolean hasStartupScreen() {
+            UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
+            return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+        }
     }
 }

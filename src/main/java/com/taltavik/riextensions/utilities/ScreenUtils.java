@@ -64,6 +64,8 @@ public class ScreenUtils {
     }
 
     public static void runOnUiThread(Runnable runnable) {
+        if (ExtensionManager.activity == null) // a desktop host: no Android UI, toasts and native dialogs are not shown
+            return;
         ((Activity) ExtensionManager.activity).runOnUiThread(runnable);
     }
 
@@ -140,6 +142,10 @@ public class ScreenUtils {
     }
 
     public static void openUrl(String url) {
+        if (ExtensionManager.activity == null) { // a desktop host opens the link in its browser
+            Gdx.net.openURI(url);
+            return;
+        }
         ((Activity) ExtensionManager.activity).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
