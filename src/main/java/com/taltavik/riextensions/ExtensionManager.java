@@ -305,6 +305,7 @@ public class ExtensionManager implements ConsentCallback {
     }
 
     public static String detectCountry() {
+        if (activity == null) return null; // a desktop host has no telephony or location: the country is unknown
         String countryName = null;
         Logger.log("Country name after initializatioon" + countryName);
         TelephonyManager tm = (TelephonyManager) ((Context) activity).getSystemService(Context.TELEPHONY_SERVICE);
