@@ -10,7 +10,12 @@ import com.taltavik.engine.ScrollingLayer;
 public class GrassBackground extends SpriteBase {
 
     public GrassBackground() {
-        frames = new ScrollingLayer[] { new ScrollingLayer("/images/gameworld/backgrounds/jungle.png") };
+        this("/images/gameworld/backgrounds/jungle.png");
+    }
+
+    /** The lava and castle backgrounds are the same layer with their own image. */
+    protected GrassBackground(String image) {
+        frames = new ScrollingLayer[] { new ScrollingLayer(image) };
     }
 
     @Override

@@ -25,8 +25,13 @@ public class HelpScreen extends BaseStage {
 	private boolean backPressed;
 	DisplayObject backButton;
 	public HelpScreen() {
-		layerId = 612;
-		remoteImage = new Bitmap("images/help/remote.png");
+		this(612, "images/help/remote.png");
+	}
+
+	/** The how-to-play screen (ViewHelpScreen) is this screen with its own layer and image. */
+	protected HelpScreen(int layer, String image) {
+		layerId = layer;
+		remoteImage = new Bitmap(image);
 
 		startTime = PlatformService.currentTimeMillis();
 
