@@ -247,7 +247,7 @@ public class Player extends ActorBase {
 		}
 		// This must be read before the skeleton changes, because bodyBounds is rebuilt from the
 		// new skeleton further down.
-		final float oldBottom = bodyBounds.bottom;
+		final float oldBottom = bodyBounds.top;
 		boolean prevFacingLeft = skeletonRoot.getSkeleton().getFlipX();
 		stage = skeleton = skinSkeletonData;
 		skeletonRoot = stage.animation.skeleton.getRootBone();
@@ -281,7 +281,7 @@ public class Player extends ActorBase {
 		if (isGrounded == false) {
 			findSafeSpawn();
 		}
-		final float oldBottom = bodyBounds.bottom;
+		final float oldBottom = bodyBounds.top;
 		boolean prevFacingLeft = skeletonRoot.getSkeleton().getFlipX();
 		stage = skeleton = dinoSkeleton;
 		skeletonRoot = stage.animation.skeleton.getRootBone();
@@ -303,7 +303,7 @@ public class Player extends ActorBase {
 	 * a cell is found, so an x with no cell anywhere below never returns.
 	 */
 	private void findSafeSpawn() {
-		float bottom = bodyBounds.bottom;
+		float bottom = bodyBounds.top;
 		TileInfo2 tile;
 		// Step down one tile at a time until a cell is found below the player.
 		do {
@@ -334,7 +334,7 @@ public class Player extends ActorBase {
 	public void removeDino() {
 		isGreenDino = false;
 		isPinkDino = false;
-		final float oldBottom = bodyBounds.bottom;
+		final float oldBottom = bodyBounds.top;
 		boolean prevFacingLeft = skeletonRoot.getSkeleton().getFlipX();
 		stage = skeleton = humanSkeleton;
 		skeletonRoot = stage.animation.skeleton.getRootBone();
@@ -1117,7 +1117,7 @@ public class Player extends ActorBase {
 	 * after that, hover, or a second air jump when airJumpUsed is set.
 	 */
 	private void handleJumpInput(boolean ground, boolean attack) {
-		if ((FollowerEnemy.cameraCatching || BossSequence.isActive) && (!attack || !isGrounded) && GamePlayView.viewState == 203
+		if ((!FollowerEnemy.cameraCatching || BossSequence.isActive) && (!attack || !isGrounded) && GamePlayView.viewState == 203
 				&& !isHurt() && !isBouncing() && !isDead() && !isSkidAnim() && !isHovering() && !isSkidAnim() && !isDinoLostAnim()) {
 			if (isDino()) {
 				handleDinoJump(ground);
@@ -1886,7 +1886,7 @@ public class Player extends ActorBase {
 	}
 
 	private TileInfo findTileBelow() {
-		float y = bodyBounds.bottom + Math.abs(velocity.y) + 5.0f;
+		float y = bodyBounds.top + Math.abs(velocity.y) + 5.0f;
 		return objectManager.findMarkerAt((int) position.x, (int) y);
 	}
 
@@ -1967,9 +1967,9 @@ public class Player extends ActorBase {
 			x = bodyBounds.right;
 		}
 		Vector32[] markers = new Vector32[] {
-				new Vector32(bodyBounds.width() * 0.0f / 100.0f + x, bodyBounds.top + bodyBounds.height() * 5.0f / 100.0f),
-				new Vector32(bodyBounds.width() * 0.0f / 100.0f + x, bodyBounds.top + bodyBounds.height() * 30.0f / 100.0f),
-				new Vector32(x + bodyBounds.width() * 0.0f / 100.0f, bodyBounds.bottom - bodyBounds.height() * 30.0f / 100.0f)};
+				new Vector32(bodyBounds.width() * 0.0f / 100.0f + x, bodyBounds.bottom + bodyBounds.height() * 5.0f / 100.0f),
+				new Vector32(bodyBounds.width() * 0.0f / 100.0f + x, bodyBounds.bottom + bodyBounds.height() * 30.0f / 100.0f),
+				new Vector32(x + bodyBounds.width() * 0.0f / 100.0f, bodyBounds.top - bodyBounds.height() * 30.0f / 100.0f)};
 		TileInfo2 foundTile = GamePlayView.tileMap.getHazardCell(markers[0], false);
 		if (foundTile != null) {
 			foundTile.flags.isSelected = true;
@@ -2006,20 +2006,20 @@ public class Player extends ActorBase {
 		if (isGreenDino && isAttacking()) {
 			foundTile = findPlatformBelowAttacking();
 		} else {
-			float y = 5.0f + (bodyBounds.bottom + Math.abs(velocity.y));
+			float y = 5.0f + (bodyBounds.top + Math.abs(velocity.y));
 			float offset = 30f;
 			if (isPinkDino) {
 				offset = 20f;
 			}
 			Vector32[] markers = new Vector32[] {new Vector32(bodyBounds.right - bodyBounds.width() * offset / 100, y),
-					new Vector32(bodyBounds.right - offset * bodyBounds.width() / 100, bodyBounds.bottom)};
+					new Vector32(bodyBounds.right - offset * bodyBounds.width() / 100, bodyBounds.top)};
 			foundTile = objectManager.findTargetAmong(markers);
 			if (foundTile == null) {
-				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.bottom)};
+				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.top)};
 				foundTile = objectManager.findTargetAmong(markers);
 			}
 			if (foundTile == null) {
-				markers = new Vector32[] {new Vector32(bodyBounds.left, y), new Vector32(bodyBounds.left, bodyBounds.bottom)};
+				markers = new Vector32[] {new Vector32(bodyBounds.left, y), new Vector32(bodyBounds.left, bodyBounds.top)};
 				foundTile = objectManager.findTargetAmong(markers);
 			}
 		}
@@ -2034,30 +2034,30 @@ public class Player extends ActorBase {
 	private TileInfo findPlatformBelowAttacking() {
 		TileInfo foundTile;
 		if (skeletonRoot.getSkeleton().getFlipX()) {
-			float y = 5.0f + (bodyBounds.bottom + Math.abs(velocity.y));
+			float y = 5.0f + (bodyBounds.top + Math.abs(velocity.y));
 			Vector32[] markers = new Vector32[] {new Vector32(bodyBounds.right - 10.0f * bodyBounds.width() / 100, y),
-					new Vector32(bodyBounds.right - 10.0f * bodyBounds.width() / 100, bodyBounds.bottom)};
+					new Vector32(bodyBounds.right - 10.0f * bodyBounds.width() / 100, bodyBounds.top)};
 			foundTile = objectManager.findTargetAmong(markers);
 			if (foundTile == null) {
-				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.bottom)};
+				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.top)};
 				foundTile = objectManager.findTargetAmong(markers);
 			}
 			if (foundTile == null) {
 				markers = new Vector32[] {new Vector32(bodyBounds.left + bodyBounds.width() * 60.0f / 100, y),
-						new Vector32(bodyBounds.left + bodyBounds.width() * 60.0f / 100, bodyBounds.bottom)};
+						new Vector32(bodyBounds.left + bodyBounds.width() * 60.0f / 100, bodyBounds.top)};
 				foundTile = objectManager.findTargetAmong(markers);
 			}
 		} else {
-			float y = 5.0f + (bodyBounds.bottom + Math.abs(velocity.y));
+			float y = 5.0f + (bodyBounds.top + Math.abs(velocity.y));
 			Vector32[] markers = new Vector32[] {new Vector32(bodyBounds.right - bodyBounds.width() * 60.0f / 100, y),
-					new Vector32(bodyBounds.right - bodyBounds.width() * 60.0f / 100, bodyBounds.bottom)};
+					new Vector32(bodyBounds.right - bodyBounds.width() * 60.0f / 100, bodyBounds.top)};
 			foundTile = objectManager.findTargetAmong(markers);
 			if (foundTile == null) {
-				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.bottom)};
+				markers = new Vector32[] {new Vector32(position.x, y), new Vector32(position.x, bodyBounds.top)};
 				foundTile = objectManager.findTargetAmong(markers);
 			}
 			if (foundTile == null) {
-				markers = new Vector32[] {new Vector32(bodyBounds.left, y), new Vector32(bodyBounds.left, bodyBounds.bottom)};
+				markers = new Vector32[] {new Vector32(bodyBounds.left, y), new Vector32(bodyBounds.left, bodyBounds.top)};
 				foundTile = objectManager.findTargetAmong(markers);
 			}
 		}
@@ -2069,8 +2069,8 @@ public class Player extends ActorBase {
 	 * and height 100, that is y 400 and then 420.
 	 */
 	TileInfo findGroundCell(float offsetX) {
-		int y = (int) (bodyBounds.bottom + 20.0f * bodyBounds.height() / 100);
-		return findCellAt(new Vector32[] {new Vector32(position.x + offsetX, bodyBounds.bottom),
+		int y = (int) (bodyBounds.top + 20.0f * bodyBounds.height() / 100);
+		return findCellAt(new Vector32[] {new Vector32(position.x + offsetX, bodyBounds.top),
 				new Vector32(position.x + offsetX, y)});
 	}
 
@@ -2097,7 +2097,7 @@ public class Player extends ActorBase {
 	 */
 	TileInfo2 findCeilingCell() {
 		probePoint.x = position.x;
-		probePoint.y = bodyBounds.top + (int) velocity.y;
+		probePoint.y = bodyBounds.bottom + (int) velocity.y;
 		return GamePlayView.tileMap.getHazardCell(probePoint, false);
 	}
 
@@ -2116,11 +2116,11 @@ public class Player extends ActorBase {
 		if (tile != null) {
 			// A tile with the "none" id is an object; the player rests on that actor's top edge.
 			if (GamePlayView.tileMap.isNoneTile(tile.tileId)) {
-				normalFrame.y = tile.occupant.sprite.top - sprite.height() / 2;
+				normalFrame.y = tile.occupant.sprite.bottom - sprite.height() / 2;
 				isGrounded = true;
 				jumpStarted = false;
 				attackLocked = false;
-			} else if (isSolid(tile)) {
+			} else if (!isSolid(tile)) {
 				if (isHovering() && GamePlayView.currentView.floatAllowed) {
 					position.y += velocity.y / hoverDivisor;
 					Log2.info("hower ignoreInvisibleObstacle y" + position.y);

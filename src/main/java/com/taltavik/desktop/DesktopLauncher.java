@@ -2,8 +2,6 @@ package com.taltavik.desktop;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
-import com.badlogic.gdx.controllers.ControllerManagerStub;
-import com.badlogic.gdx.controllers.Controllers;
 import com.taltavik.platform.GameApp;
 import com.taltavik.riextensions.ExtensionListener;
 import com.taltavik.riextensions.ExtensionManager;
@@ -33,8 +31,6 @@ public class DesktopLauncher {
         }
         initExtensions();
         bridge = new DesktopBridge();
-        // gdx-controllers 1.9.13 has no LWJGL3 backend in this build: a manager that finds no controller.
-        Controllers.preferredManager = ControllerManagerStub.class.getName();
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle(bridge.getAppName());
         config.setWindowedMode(800, 480);
