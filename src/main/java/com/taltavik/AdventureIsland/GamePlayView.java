@@ -129,8 +129,8 @@ public class GamePlayView extends BaseStage {
     private void findSpawn() {
         levelStart = tileMap.findTilePosition(0, 0, TileMap.mapPixelWidth, TileMap.mapPixelHeight, SPAWN_TILE);
         spawnPoint = levelStart == null ? null : new Vector32(levelStart.x, levelStart.y);
-        atRightEdge = levelStart != null && levelStart.x > TileMap.mapPixelWidth / 2;
-        facingLeft = isFacingLeft = cameraFacingLeft = chaseLeft = atRightEdge;
+        facingLeft = isFacingLeft = cameraFacingLeft = chaseLeft = levelStart != null && levelStart.x > TileMap.mapPixelWidth / 2;
+        atRightEdge = !facingLeft; // Player reads it as "the level ends at the right edge": face right, dead zone and walk-off to the right
         respawnAtStart = true;
         placeCamera();
     }
@@ -138,7 +138,7 @@ public class GamePlayView extends BaseStage {
     private void placeCamera() {
         Player.cameraTargetY = 336.0f;
         if (spawnPoint != null) {
-            tileMap.cameraX = Math.max(0, Math.min(spawnPoint.x - (atRightEdge ? 560 : 240), TileMap.mapPixelWidth - 800));
+            tileMap.cameraX = Math.max(0, Math.min(spawnPoint.x - (facingLeft ? 560 : 240), TileMap.mapPixelWidth - 800));
             tileMap.cameraY = Math.max(0, Math.min(spawnPoint.y + 48 - 384, TileMap.mapPixelHeight - 480));
         }
     }

@@ -65,7 +65,7 @@ public class MainMenuTest extends GameTestBase {
         sleep(300);
         assertTrue(screen() == menu);
 
-        tapBox(menu, "menuButtonsAnim", "boundingBoxHelp");
+        tapBox(menu(), "menuButtonsAnim", "boundingBoxHelp");
         waitScreen(ViewHelpScreen.class, 8000);
         tapBox(menu(), "menuButtonsAnim", "boundingBoxCredits");
         waitScreen(AboutScreen.class, 8000);
