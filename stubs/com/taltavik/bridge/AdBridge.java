@@ -4,14 +4,10 @@ import com.taltavik.riextensions.admanager.AdListener;
 
 /**
  * Stand-in for the ad SDK's game-facing bridge. No ad is ever ready or loading, so the game never
- * waits for one; the listener is kept but never called (no ad closes, no reward).
+ * waits for one; the listener is never called (no ad closes, no reward).
  */
 public class AdBridge {
-    private static AdListener listener;
-
-    public static void setAdListener(AdListener adListener) {
-        listener = adListener;
-    }
+    public static void setAdListener(AdListener adListener) {}
 
     public static void loadAd(String placement) {}
 

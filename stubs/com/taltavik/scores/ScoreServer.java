@@ -27,29 +27,24 @@ import java.util.Map;
 
 public class ScoreServer implements HttpHandler {
     static final class Entry {
-        String uuid, name;
+        String name;
         long score;
     }
 
     private final Map<String, Entry> entries = new HashMap<String, Entry>();
-    private HttpServer server;
 
     /** Starts the server on the loopback address (port 0 = any free port) and returns its port. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] answer = null;
-        if ("POST".equals(exchange.getRequestMethod()) && path != null && path.endsWith("/scores/JungleRun.php")) {
+        if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/scores/JungleRun.php")) {
             answer = submit(parse(readAll(exchange.getRequestBody()))).getBytes("UTF-8");
         }
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
@@ -67,19 +62,16 @@ public class ScoreServer implements HttpHandler {
     /** Keeps the submitted score (the best one per UUID) and answers the table and the submitter's rank. */
     synchronized String submit(Map<String, String> form) {
         String uuid = form.get("UUID");
-        Entry mine = uuid == null ? null : entries.get(uuid);
+        Entry mine = entries.get(uuid);
         try {
             long score = Long.parseLong(form.get("score"));
-            if (uuid != null) {
-                if (mine == null) {
-                    mine = new Entry();
-                    mine.uuid = uuid;
-                    mine.score = Long.MIN_VALUE;
-                    entries.put(uuid, mine);
-                }
-                mine.name = form.get("fname");
-                mine.score = Math.max(mine.score, score);
+            if (mine == null) {
+                mine = new Entry();
+                mine.score = Long.MIN_VALUE;
+                entries.put(uuid, mine);
             }
+            mine.name = form.get("fname");
+            mine.score = Math.max(mine.score, score);
         } catch (NumberFormatException notAScore) {
         }
         List<Entry> table = new ArrayList<Entry>(entries.values());
@@ -117,11 +109,5 @@ public class ScoreServer implements HttpHandler {
         for (int n; (n = in.read(buf)) > 0; )
             bytes.write(buf, 0, n);
         return bytes.toString("UTF-8");
-    }
-
-    /** Runs the stand-in alone: java com.taltavik.scores.ScoreServer [port]. */
-    public static void main(String[] args) throws IOException {
-        int port = new ScoreServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("score server stand-in on port " + port);
     }
 }

@@ -167,42 +167,42 @@ public class Assets {
                 shooterEnemyAtlas = simpleEnemyAtlas = snakeAtlas = spineAtlas = spineAtlasName = thunderAtlas =
                 turtleAtlas = walkingEnemyAtlas = walkingEnemyAtlasPath = actors;
 
-        appleSkeleton = readSkeleton(actors, ACTORS + "apple.json", 1f);
-        fruitSkeleton = readSkeleton(actors, ACTORS + "fruit.json", 1f);
-        bossSkeletonData = readSkeleton(actors, ACTORS + "boss.json", 1f);
-        bunbunSkeleton = readSkeleton(actors, ACTORS + "bunbun.json", 1f);
-        chaserSkeleton = readSkeleton(actors, ACTORS + "chaser.json", 1f);
-        chasingEnemyJsonPath = readSkeleton(actors, ACTORS + "chasingEnemy.json", 1f);
-        chasingEnemySkeleton = readSkeleton(actors, ACTORS + "chasingBall.json", 1f);
-        checkpointSkeletonData = readSkeleton(actors, ACTORS + "checkpoint.json", 1f);
-        devilSkeleton = readSkeleton(actors, ACTORS + "devil.json", 1f);
-        edgeTrackerSkeletonData = readSkeleton(actors, ACTORS + "edgeTracker.json", 1f);
-        fireBallSkeleton = readSkeleton(actors, ACTORS + "fireBall.json", 1f);
-        flyerSkeleton = readSkeleton(actors, ACTORS + "flyer.json", 1f);
-        FLYING_ENEMY_SKELETON = readSkeleton(actors, ACTORS + "levitator.json", 1f);
-        flyingEnemySkeleton = readSkeleton(actors, ACTORS + "flyingEnemy.json", 1f);
-        jumpingEnemySkeleton = readSkeleton(actors, ACTORS + "jumpingEnemy.json", 1f);
-        lavaSkeleton = readSkeleton(actors, ACTORS + "lava.json", 1f);
-        lavitationSkeleton = readSkeleton(actors, ACTORS + "lavitation.json", 1f);
-        orientedActorSkeletonData = readSkeleton(actors, ACTORS + "arrow.json", 1f);
-        PATROL_ENEMY_SKELETON = readSkeleton(actors, ACTORS + "patrolEnemy2.json", 1f);
-        patrolSkeleton = readSkeleton(actors, ACTORS + "patrol.json", 1f);
-        patrolEnemyJsonPath = readSkeleton(actors, ACTORS + "basicEnemy.json", 1f);
-        pickupSkeleton = readSkeleton(actors, ACTORS + "pickup.json", 1f);
-        playerEntitySkeletonData = readSkeleton(actors, ACTORS + "spring.json", 1f);
-        projectileSkeleton = readSkeleton(actors, ACTORS + "projectile.json", 1f);
-        rollerSkeleton = readSkeleton(actors, ACTORS + "roller.json", 1f);
-        shooterEnemySkeleton = readSkeleton(actors, ACTORS + "shooter.json", 1f);
-        simpleEnemySkeleton = readSkeleton(actors, ACTORS + "simpleEnemy.json", 1f);
-        snakeSkeleton = readSkeleton(actors, ACTORS + "snake.json", 1f);
-        spineJson = readSkeleton(actors, ACTORS + "boneActor.json", 1f);
-        spineJsonName = readSkeleton(actors, ACTORS + "hazard.json", 1f);
-        spineSkeleton = readSkeleton(actors, ACTORS + "bouncer.json", 1f);
-        spineSkeletonData = readSkeleton(actors, ACTORS + "launcher.json", 1f);
-        thunderSkeleton = readSkeleton(actors, ACTORS + "thunder.json", 1f);
-        turtleSkeleton = readSkeleton(actors, ACTORS + "turtle.json", 1f);
-        walkingEnemyJsonPath = readSkeleton(actors, ACTORS + "walkingEnemy.json", 1f);
-        walkingEnemySkeleton = readSkeleton(actors, ACTORS + "hopper.json", 1f);
+        appleSkeleton = readSkeleton(actors, ACTORS + "apple.json");
+        fruitSkeleton = readSkeleton(actors, ACTORS + "fruit.json");
+        bossSkeletonData = readSkeleton(actors, ACTORS + "boss.json");
+        bunbunSkeleton = readSkeleton(actors, ACTORS + "bunbun.json");
+        chaserSkeleton = readSkeleton(actors, ACTORS + "chaser.json");
+        chasingEnemyJsonPath = readSkeleton(actors, ACTORS + "chasingEnemy.json");
+        chasingEnemySkeleton = readSkeleton(actors, ACTORS + "chasingBall.json");
+        checkpointSkeletonData = readSkeleton(actors, ACTORS + "checkpoint.json");
+        devilSkeleton = readSkeleton(actors, ACTORS + "devil.json");
+        edgeTrackerSkeletonData = readSkeleton(actors, ACTORS + "edgeTracker.json");
+        fireBallSkeleton = readSkeleton(actors, ACTORS + "fireBall.json");
+        flyerSkeleton = readSkeleton(actors, ACTORS + "flyer.json");
+        FLYING_ENEMY_SKELETON = readSkeleton(actors, ACTORS + "levitator.json");
+        flyingEnemySkeleton = readSkeleton(actors, ACTORS + "flyingEnemy.json");
+        jumpingEnemySkeleton = readSkeleton(actors, ACTORS + "jumpingEnemy.json");
+        lavaSkeleton = readSkeleton(actors, ACTORS + "lava.json");
+        lavitationSkeleton = readSkeleton(actors, ACTORS + "lavitation.json");
+        orientedActorSkeletonData = readSkeleton(actors, ACTORS + "arrow.json");
+        PATROL_ENEMY_SKELETON = readSkeleton(actors, ACTORS + "patrolEnemy2.json");
+        patrolSkeleton = readSkeleton(actors, ACTORS + "patrol.json");
+        patrolEnemyJsonPath = readSkeleton(actors, ACTORS + "basicEnemy.json");
+        pickupSkeleton = readSkeleton(actors, ACTORS + "pickup.json");
+        playerEntitySkeletonData = readSkeleton(actors, ACTORS + "spring.json");
+        projectileSkeleton = readSkeleton(actors, ACTORS + "projectile.json");
+        rollerSkeleton = readSkeleton(actors, ACTORS + "roller.json");
+        shooterEnemySkeleton = readSkeleton(actors, ACTORS + "shooter.json");
+        simpleEnemySkeleton = readSkeleton(actors, ACTORS + "simpleEnemy.json");
+        snakeSkeleton = readSkeleton(actors, ACTORS + "snake.json");
+        spineJson = readSkeleton(actors, ACTORS + "boneActor.json");
+        spineJsonName = readSkeleton(actors, ACTORS + "hazard.json");
+        spineSkeleton = readSkeleton(actors, ACTORS + "bouncer.json");
+        spineSkeletonData = readSkeleton(actors, ACTORS + "launcher.json");
+        thunderSkeleton = readSkeleton(actors, ACTORS + "thunder.json");
+        turtleSkeleton = readSkeleton(actors, ACTORS + "turtle.json");
+        walkingEnemyJsonPath = readSkeleton(actors, ACTORS + "walkingEnemy.json");
+        walkingEnemySkeleton = readSkeleton(actors, ACTORS + "hopper.json");
 
         animalBack = new Bitmap(HUD + "animalBack.png");
         animalFill = new Bitmap(HUD + "animalFill.png");
@@ -282,10 +282,10 @@ public class Assets {
     }
 
     /**
-     * The chest's reward burst: with load set, its atlas is read unless it already was.
+     * The chest's reward burst: its atlas is read unless it already was.
      */
     public static void loadRewardSpine(boolean load) {
-        if (load && rewardAtlas == null) {
+        if (rewardAtlas == null) {
             rewardAtlas = Bitmap.loadAtlas("images/treasureBox/reward/skeleton.atlas");
         }
     }
@@ -294,20 +294,19 @@ public class Assets {
      * Reads the reward skeleton with the atlas loadRewardSpine read.
      */
     public static void initRewardSpine() {
-        loadRewardSpine(true);
         if (rewardSkeletonData == null) {
-            rewardSkeletonData = readSkeleton(rewardAtlas, "images/treasureBox/reward/skeleton.json", 1f);
+            rewardSkeletonData = readSkeleton(rewardAtlas, "images/treasureBox/reward/skeleton.json");
         }
     }
 
     /**
-     * The ring that counts down to the next chest: with load set, its atlas and skeleton are read
-     * unless they already were.
+     * The ring that counts down to the next chest: its atlas and skeleton are read unless they
+     * already were.
      */
     public static void loadTimerSpine(boolean load) {
-        if (load && timerSkeletonData == null) {
+        if (timerSkeletonData == null) {
             timerAtlas = Bitmap.loadAtlas("images/treasureBox/timer/skeleton.atlas");
-            timerSkeletonData = readSkeleton(timerAtlas, "images/treasureBox/timer/skeleton.json", 1f);
+            timerSkeletonData = readSkeleton(timerAtlas, "images/treasureBox/timer/skeleton.json");
         }
     }
 
@@ -317,14 +316,12 @@ public class Assets {
     public static void loadStarsAssets() {
         if (starsSkeletonData == null) {
             starsAtlas = Bitmap.loadAtlas("images/storeScreen/stars/skeleton.atlas");
-            starsSkeletonData = readSkeleton(starsAtlas, "images/storeScreen/stars/skeleton.json", 1f);
+            starsSkeletonData = readSkeleton(starsAtlas, "images/storeScreen/stars/skeleton.json");
         }
     }
 
-    private static SkeletonData readSkeleton(TextureAtlas textureAtlas, String path, float scale) {
-        SkeletonJson json = new SkeletonJson(textureAtlas);
-        json.setScale(scale);
-        return json.readSkeletonData(Gdx.files.internal(path));
+    private static SkeletonData readSkeleton(TextureAtlas textureAtlas, String path) {
+        return new SkeletonJson(textureAtlas).readSkeletonData(Gdx.files.internal(path));
     }
 
     /**

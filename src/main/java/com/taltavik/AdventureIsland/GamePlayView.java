@@ -8,7 +8,6 @@ import com.taltavik.engine.ObjectManager;
 import com.taltavik.engine.TimelineManager;
 import com.taltavik.engine.Vector32;
 import com.taltavik.platform.Bitmap;
-import com.taltavik.platform.ObjectList;
 import com.taltavik.platform.Storage;
 
 /**
@@ -72,9 +71,8 @@ public class GamePlayView extends BaseStage {
 
     private Vector32 levelStart;
     private SaveMeNpc saveMe;
-    private ObjectList<ActorBase> levelActors = new ObjectList<ActorBase>();
-    /** Game key held by each touch pointer (0 = none). */
-    private int[] touchKeys = new int[10];
+    /** Game key held by each touch pointer (0 = none); libGDX numbers up to 20 pointers. */
+    private int[] touchKeys = new int[20];
     /** Screen to open on the next update, set by the LevelChanger hooks (0 = none). */
     private int pendingState;
     /** The boss-rush boss died: the next one is loaded after this frame's object updates. */
@@ -85,16 +83,11 @@ public class GamePlayView extends BaseStage {
     public GamePlayView() {
         currentView = this;
         layerId = 602;
+        resetLevelState();
         viewState = 202;
-        gameSpeed = 1.0f;
-        gamePaused = false;
-        inputLocked = false;
-        playerDiedThisLevel = false;
-        bonusController = null;
         tileState = new TileState();
         worldIndex = worldNumber;
         levelIndex = levelNumber;
-        ControlState.enabled = true;
         Player.levelCleared = false;
         Player.gameOver = false;
 
@@ -148,15 +141,10 @@ public class GamePlayView extends BaseStage {
      * spawn point in the intro state.
      */
     private void beginLevel() {
-        viewState = 202;
-        scrollSpeed = 0;
+        enterIntro();
         tileMap.scrollSpeed = 0;
         cutsceneActive = false;
-        saveMe = null;
-        bonusController = null;
         bonusMeter = 0;
-        resetInput();
-        ControlState.enabled = true;
         FlowerPickup.resetFlowers();
         FlowerPickup.flowerTarget = (tileMap.countTileId(26) + tileMap.countTileId(27) + tileMap.countTileId(31)
                 + tileMap.countTileId(32)) * FlowerPickup.flowersPerPickup;
@@ -168,7 +156,6 @@ public class GamePlayView extends BaseStage {
      */
     private void respawnAt(Vector32 point) {
         entityManager.clearAll();
-        levelActors.clear();
         for (int i = 0; i < tileMap.tileLayers.length; i++) {
             tileMap.resetLayerExceptItems(i);
         }
@@ -179,13 +166,20 @@ public class GamePlayView extends BaseStage {
             MusicManager.unloadBossMusic();
             MusicManager.playGamePlayMusic2();
         }
-        bonusController = null;
-        saveMe = null;
+        enterIntro();
+        player.respawn();
+    }
+
+    /**
+     * The intro state with no input held, controls on, and no boss or continue offer.
+     */
+    private void enterIntro() {
         viewState = 202;
         scrollSpeed = 0;
+        saveMe = null;
+        bonusController = null;
         resetInput();
         ControlState.enabled = true;
-        player.respawn();
     }
 
     public static void resetLevelState() {
@@ -193,10 +187,7 @@ public class GamePlayView extends BaseStage {
         gamePaused = false;
         inputLocked = false;
         gameSpeed = 1.0f;
-        playerDiedThisLevel = false;
-        enemyKilled = enemyDefeated = instantKill = playerHit = bonusCollected = eggRewardTaken = false;
         bonusController = null;
-        respawnTarget = null;
     }
 
     public static void resetStatics() {
@@ -209,7 +200,7 @@ public class GamePlayView extends BaseStage {
         worldNumber = 1;
         levelNumber = 1;
         worldIndex = levelIndex = 0;
-        lives = startLives = startLivesCopy = deathCount = 0;
+        lives = startLives = 0;
     }
 
     public static void runGarbageCollection() {
@@ -220,15 +211,12 @@ public class GamePlayView extends BaseStage {
      * Egg 28 was claimed: the progress has to be saved again.
      */
     public static void startSpecialPower() {
-        if (currentView != null) {
-            currentView.stateSaved = false;
-        }
+        currentView.stateSaved = false;
     }
 
-    // ---- object registry: enemies register themselves here once their init is done
+    // ---- enemies announce themselves here once their init is done; ObjectManager holds them
 
     public void add(ActorBase actor) {
-        levelActors.add(actor);
     }
 
     public void addActor(ActorBase actor) {
@@ -255,7 +243,6 @@ public class GamePlayView extends BaseStage {
      * The player started dying (lives already counted down).
      */
     public void onRespawn() {
-        deathCount++;
         scrollSpeed = 0;
         resetInput();
     }
@@ -296,7 +283,6 @@ public class GamePlayView extends BaseStage {
         viewState = 206;
         bossTarget.x = player.normalFrame.x + tileMap.cameraX;
         bossTarget.y = player.normalFrame.y + tileMap.cameraY;
-        chaseLeft = facingLeft;
         scrollSpeed = 0;
         resetInput();
         SoundManager.pauseSound(AnimationIds.SOUND_LEVEL_CLEAR);
@@ -406,8 +392,6 @@ public class GamePlayView extends BaseStage {
     }
 
     public void resumeAfterAd() {
-        adPending = false;
-        videoPending = false;
         MusicManager.resumeGamePlayMusicIfSet();
     }
 
@@ -416,11 +400,9 @@ public class GamePlayView extends BaseStage {
     public void resetInput() {
         leftHeld = false;
         rightHeld = false;
-        if (player != null) {
-            player.movingLeft = false;
-            player.movingRight = false;
-            player.stopMoving();
-        }
+        player.movingLeft = false;
+        player.movingRight = false;
+        player.stopMoving();
     }
 
     public void clearButtons() {
@@ -470,7 +452,6 @@ public class GamePlayView extends BaseStage {
             respawnAt(new Vector32(respawnPosition.x, respawnPosition.y - 48));
         }
         isCutscene = cutsceneActive;
-        isPaused = gamePaused;
         isDialogOpen = viewState == 220;
         if (viewState == 222) {
             if (saveMe == null) {
@@ -488,9 +469,8 @@ public class GamePlayView extends BaseStage {
             BossSequence.nextBoss();
         }
         if (!inputLocked) {
-            buttonsEnabled = touchEnabled = true;
+            touchEnabled = true;
         }
-        enemyKilled = enemyDefeated = instantKill = playerHit = bonusCollected = eggRewardTaken = false;
         if (!stateSaved) {
             Wallet.saveProgress();
             stateSaved = true;
@@ -546,10 +526,6 @@ public class GamePlayView extends BaseStage {
         MusicManager.stopAll2();
         SoundManager.unloadSounds();
         entityManager.clearAll();
-        for (int i = 0; i < levelActors.size(); i++) {
-            levelActors.get(i).dispose();
-        }
-        levelActors.clear();
         tileMap.releaseLayers();
         currentView = null;
         player = null;
@@ -600,7 +576,7 @@ public class GamePlayView extends BaseStage {
             closeMessages();
         } else if (x > 720 && y < 80) {
             onBackKey();
-        } else if (touchEnabled && pointerId >= 0 && pointerId < touchKeys.length) {
+        } else if (touchEnabled) {
             int key = x < 133 ? 116 : x < 266 ? 117 : x >= 600 ? 153 : x >= 467 ? 151 : 0;
             if (key != 0) {
                 touchKeys[pointerId] = key;
@@ -611,7 +587,7 @@ public class GamePlayView extends BaseStage {
 
     @Override
     public void pointerReleased(int pointerId, int x, int y) {
-        if (pointerId >= 0 && pointerId < touchKeys.length && touchKeys[pointerId] != 0) {
+        if (touchKeys[pointerId] != 0) {
             int key = touchKeys[pointerId];
             touchKeys[pointerId] = 0;
             keyReleased(key);

@@ -1111,8 +1111,8 @@ public class Player extends ActorBase {
 	}
 
 	/**
-	 * Jump input. It acts only in play state 203 while a follower catch or boss sequence is
-	 * active, and not while hurt or busy. attack true is the hover button. Stand or run jumps from
+	 * Jump input. It acts only in play state 203 while no follower catch runs (or in the boss
+	 * sequence), and not while hurt or busy. attack true is the hover button. Stand or run jumps from
 	 * the ground give -11.9, or -20 for a high jump. The first air press gives a double jump;
 	 * after that, hover, or a second air jump when airJumpUsed is set.
 	 */

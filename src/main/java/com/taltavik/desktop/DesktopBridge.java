@@ -17,7 +17,6 @@ import javax.swing.JOptionPane;
 public class DesktopBridge implements PlatformBridge {
     public volatile int lastDialogId = -1;
     public volatile String lastDialogMessage;
-    public volatile String[] lastDialogButtons;
     public volatile boolean startupScreen;
 
     public void setActivity(Object activity) {
@@ -46,7 +45,6 @@ public class DesktopBridge implements PlatformBridge {
 
     public void showDialog(final int stateId, final String title, final String message, final String[] buttonText) {
         System.out.println("DIALOG " + stateId + " " + title + ": " + message);
-        lastDialogButtons = buttonText;
         lastDialogMessage = message;
         lastDialogId = stateId;
         if (GraphicsEnvironment.isHeadless())

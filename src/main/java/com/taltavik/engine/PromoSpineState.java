@@ -22,7 +22,7 @@ public class PromoSpineState extends LevelData {
 
     /**
      * Builds a state with no actor. Updates then skip actor positioning, and completion goes only
-     * to animationListener.
+     * to listener.
      */
     public static PromoSpineState create(Clickable container, SpineAnimation animation){
         PromoSpineState state = new PromoSpineState(null, animation);

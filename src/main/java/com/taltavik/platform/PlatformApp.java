@@ -4,8 +4,6 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -18,6 +16,7 @@ import com.taltavik.riextensions.analytics.Analytics;
 import com.taltavik.riextensions.ui.dialogs.MessageBox;
 import com.taltavik.riextensions.ui.dialogs.PlatformListener;
 import com.taltavik.riextensions.utilities.EventParams;
+import com.taltavik.riextensions.utilities.ScreenUtils;
 
 /**
  * The Android start: the launcher activity. It starts the extension layer, hosts the game in
@@ -126,9 +125,7 @@ public class PlatformApp extends AndroidApplication {
 
         @Override
         public boolean isNetworkAvailable() {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
+            return ScreenUtils.isNetworkAvailable();
         }
 
         // Ads are stand-ins: never available.
@@ -181,7 +178,7 @@ public class PlatformApp extends AndroidApplication {
         @Override
         public boolean hasStartupScreen() {
             UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
-            return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+            return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
         }
     }
 }

@@ -9,7 +9,5 @@ import java.util.HashSet;
 public class Plus {
     public static class PlusOptions {
         public final Collection<String> a = new HashSet<String>();
-
-        public PlusOptions() {}
     }
 }

@@ -35,7 +35,7 @@ public class IabHelper {
     public IabHelper(Context context, String base64PublicKey) {}
 
     public void startSetup(OnSetupFinishedListener listener) {
-        listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable"));
+        listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
     }
 
     public void enableDebugLogging(boolean enable) {}
@@ -45,7 +45,7 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, String itemType, int requestCode, OnPurchaseFinishedListener listener, String extraData) {
-        listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable"), null);
+        listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

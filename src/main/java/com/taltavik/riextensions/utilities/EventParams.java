@@ -27,9 +27,4 @@ public class EventParams {
     public boolean containsKey(Object key) {
         return map.containsKey(key);
     }
-
-    @Override
-    public String toString() {
-        return map.toString();
-    }
 }

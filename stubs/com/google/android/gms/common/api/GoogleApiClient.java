@@ -31,7 +31,6 @@ public class GoogleApiClient {
         public Builder(Context context) {}
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            client.connectionCallbacks.add(callbacks);
             return this;
         }
 
@@ -53,11 +52,10 @@ public class GoogleApiClient {
         }
     }
 
-    private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
     private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
     public void b() {
-        for (OnConnectionFailedListener listener : new ArrayList<OnConnectionFailedListener>(failedListeners))
+        for (OnConnectionFailedListener listener : failedListeners)
             listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
     }
 

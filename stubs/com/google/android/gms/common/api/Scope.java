@@ -4,14 +4,5 @@ package com.google.android.gms.common.api;
  * Stand-in for Google Play services' OAuth scope.
  */
 public class Scope {
-    private final String uri;
-
-    public Scope(String uri) {
-        this.uri = uri;
-    }
-
-    @Override
-    public String toString() {
-        return uri;
-    }
+    public Scope(String uri) {}
 }

@@ -1,16 +1,10 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services' status; d() = isSuccess.
+ * Stand-in for Google Play services' status; d() = isSuccess. Nothing creates one.
  */
 public class Status {
-    private final boolean success;
-
-    public Status(boolean success) {
-        this.success = success;
-    }
-
     public boolean d() {
-        return success;
+        return false;
     }
 }

@@ -10,10 +10,8 @@ import java.util.Set;
  * (b() = account, e() = scopes). Nothing creates one.
  */
 public class ClientSettings {
-    private Account account;
-
     public Account b() {
-        return account;
+        return null;
     }
 
     public Set e() {

@@ -11,6 +11,4 @@ class zzh {
     final HashMap<String, String> a = new HashMap<String, String>();
     Object b = new Object();
     final AtomicBoolean c = new AtomicBoolean();
-
-    zzh() {}
 }

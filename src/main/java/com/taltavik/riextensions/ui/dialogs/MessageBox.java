@@ -28,11 +28,10 @@ public class MessageBox {
                 builder.setTitle(title);
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                if (buttons != null && buttons.length > 0)
-                    builder.setPositiveButton(buttons[0], click);
-                if (buttons != null && buttons.length > 1)
+                builder.setPositiveButton(buttons[0], click);
+                if (buttons.length > 1)
                     builder.setNegativeButton(buttons[1], click);
-                if (buttons != null && buttons.length > 2)
+                if (buttons.length > 2)
                     builder.setNeutralButton(buttons[2], click);
                 builder.show();
             }

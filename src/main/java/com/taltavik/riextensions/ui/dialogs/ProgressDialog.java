@@ -26,14 +26,12 @@ public class ProgressDialog {
             @Override
             public void run() {
                 if (visible) {
-                    if (dialog == null) {
-                        dialog = new android.app.ProgressDialog((Context) ExtensionManager.activity);
-                        dialog.setProgressStyle(style);
-                        dialog.setCancelable(false);
-                    }
+                    dialog = new android.app.ProgressDialog((Context) ExtensionManager.activity);
+                    dialog.setProgressStyle(style);
+                    dialog.setCancelable(false);
                     dialog.setMessage(message);
                     dialog.show();
-                } else if (dialog != null) {
+                } else {
                     dialog.dismiss();
                 }
             }

@@ -29,8 +29,7 @@ public class DialogPopup extends ConsentPopup {
         MessageBox.show(popupId, title, message, buttons, runs, new com.taltavik.riextensions.ui.dialogs.PlatformListener() {
             @Override
             public void onResult(int requestId, int buttonIndex, Runnable[] callbacks) {
-                if (listener != null)
-                    listener.onPopupButtonClicked(buttonIndex, requestId, callbacks);
+                listener.onPopupButtonClicked(buttonIndex, requestId, callbacks);
             }
         });
     }
