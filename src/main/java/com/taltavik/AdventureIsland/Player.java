@@ -18,6 +18,7 @@ import com.taltavik.enemies.ChasingEnemy2;
 import com.taltavik.enemies.DevilEnemy;
 import com.taltavik.enemies.EnemyBunbun;
 import com.taltavik.enemies.EnemyFlyer;
+import com.taltavik.enemies.EnemyPatrol;
 import com.taltavik.enemies.FlyingEnemy;
 import com.taltavik.enemies.FlyingEnemy2;
 import com.taltavik.enemies.JumpingEnemy;
@@ -1694,12 +1695,12 @@ public class Player extends ActorBase {
 						}
 					}
 				} else if (tile.occupant.slotIndex == 200 || tile.occupant.slotIndex == 198 || tile.occupant.slotIndex == 199) {
-					PatrolEnemy enemy = (PatrolEnemy) tile.occupant;
+					ChaserEnemy enemy = (ChaserEnemy) tile.occupant;
 					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						velocity.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
-							enemy.die();
+							enemy.defeat();
 						} else {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
@@ -1716,7 +1717,7 @@ public class Player extends ActorBase {
 						}
 					}
 				} else if (tile.occupant.slotIndex == 360) {
-					FlyingEnemy2 enemy = (FlyingEnemy2) tile.occupant;
+					EnemyPatrol enemy = (EnemyPatrol) tile.occupant;
 					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						velocity.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
@@ -1727,12 +1728,12 @@ public class Player extends ActorBase {
 						}
 					}
 				} else if (tile.occupant.slotIndex == 160 || tile.occupant.slotIndex == 159) {
-					ChaserEnemy enemy = (ChaserEnemy) tile.occupant;
+					JumpingEnemy enemy = (JumpingEnemy) tile.occupant;
 					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
-							enemy.defeat();
+							enemy.die();
 						} else {
 							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
@@ -1796,7 +1797,7 @@ public class Player extends ActorBase {
 						}
 					}
 				} else if (tile.occupant.slotIndex == 158 || tile.occupant.slotIndex == 44 || tile.occupant.slotIndex == 45) {
-					JumpingEnemy enemy = (JumpingEnemy) tile.occupant;
+					EnemyFlyer enemy = (EnemyFlyer) tile.occupant;
 					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
@@ -1819,7 +1820,7 @@ public class Player extends ActorBase {
 					}
 				} else if (tile.occupant.slotIndex == 112 || tile.occupant.slotIndex == 120
 						|| tile.occupant.slotIndex == 37 || tile.occupant.slotIndex == 36) {
-					EnemyFlyer enemy = (EnemyFlyer) tile.occupant;
+					FlyingEnemy2 enemy = (FlyingEnemy2) tile.occupant;
 					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
@@ -1831,14 +1832,14 @@ public class Player extends ActorBase {
 					}
 				} else if (tile.occupant.slotIndex == 54 || tile.occupant.slotIndex == 53
 						|| tile.occupant.slotIndex == 55 || tile.occupant.slotIndex == 56) {
-					SimpleEnemy enemy = (SimpleEnemy) tile.occupant;
+					PatrolEnemy enemy = (PatrolEnemy) tile.occupant;
 					if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 						hitFrame.y = attackSpeed;
 						if (dinoActive || forceDinoStrike) {
 							GamePlayView.instantKill = true;
 							enemy.die();
 						} else {
-							enemy.takeHit(AnimationNames.HIT_BY_PLAYER, 1);
+							enemy.takeDamage(AnimationNames.HIT_BY_PLAYER, 1);
 						}
 					}
 				}
@@ -2579,12 +2580,12 @@ public class Player extends ActorBase {
 				}
 			} else if (enemy.slotIndex == 200 || enemy.slotIndex == 198 || enemy.slotIndex == 199) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.stage.currentAnimation != ((PatrolEnemy) enemy).hurtAnimation) {
+						&& enemy.stage.currentAnimation != ((ChaserEnemy) enemy).hurtAnimId) {
 					if (dinoActive == false) {
-						((PatrolEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((ChaserEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((PatrolEnemy) enemy).die();
+						((ChaserEnemy) enemy).defeat();
 					}
 					hitPending = false;
 				}
@@ -2600,22 +2601,22 @@ public class Player extends ActorBase {
 				}
 			} else if (enemy.slotIndex == 360) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE
-						&& enemy.stage.currentAnimation != ((FlyingEnemy2) enemy).hurtAnimId) {
+						&& enemy.stage.currentAnimation != ((EnemyPatrol) enemy).hurtAnim) {
 					if (dinoActive == false) {
-						((FlyingEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((EnemyPatrol) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((FlyingEnemy2) enemy).die();
+						((EnemyPatrol) enemy).die();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 160 || enemy.slotIndex == 159) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((ChaserEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((JumpingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((ChaserEnemy) enemy).defeat();
+						((JumpingEnemy) enemy).die();
 					}
 					hitPending = false;
 				}
@@ -2664,10 +2665,10 @@ public class Player extends ActorBase {
 			} else if (enemy.slotIndex == 158 || enemy.slotIndex == 44 || enemy.slotIndex == 45) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((JumpingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((EnemyFlyer) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((JumpingEnemy) enemy).die();
+						((EnemyFlyer) enemy).die();
 					}
 					hitPending = false;
 				}
@@ -2684,20 +2685,20 @@ public class Player extends ActorBase {
 			} else if (enemy.slotIndex == 112 || enemy.slotIndex == 120 || enemy.slotIndex == 37 || enemy.slotIndex == 36) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((EnemyFlyer) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((FlyingEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((EnemyFlyer) enemy).die();
+						((FlyingEnemy2) enemy).die();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 54 || enemy.slotIndex == 53 || enemy.slotIndex == 55 || enemy.slotIndex == 56) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((SimpleEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
+						((PatrolEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageHeavy);
 					} else {
 						GamePlayView.instantKill = true;
-						((SimpleEnemy) enemy).die();
+						((PatrolEnemy) enemy).die();
 					}
 					hitPending = false;
 				}
@@ -2735,10 +2736,10 @@ public class Player extends ActorBase {
 			} else if (enemy.slotIndex == 198) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((WalkingEnemy2) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((ChaserEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((WalkingEnemy2) enemy).die();
+						((ChaserEnemy) enemy).defeat();
 					}
 					hitPending = false;
 				}
@@ -2791,20 +2792,20 @@ public class Player extends ActorBase {
 			} else if (enemy.slotIndex == 360) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((FlyingEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((EnemyPatrol) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((FlyingEnemy2) enemy).die();
+						((EnemyPatrol) enemy).die();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 160 || enemy.slotIndex == 159) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((ChaserEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((JumpingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((ChaserEnemy) enemy).defeat();
+						((JumpingEnemy) enemy).die();
 					}
 					hitPending = false;
 				}
@@ -2841,10 +2842,10 @@ public class Player extends ActorBase {
 			} else if (enemy.slotIndex == 158 || enemy.slotIndex == 44 || enemy.slotIndex == 45) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((JumpingEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((EnemyFlyer) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((JumpingEnemy) enemy).die();
+						((EnemyFlyer) enemy).die();
 					}
 					hitPending = false;
 				}
@@ -2861,20 +2862,20 @@ public class Player extends ActorBase {
 			} else if (enemy.slotIndex == 112 || enemy.slotIndex == 120 || enemy.slotIndex == 37 || enemy.slotIndex == 36) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((EnemyFlyer) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((FlyingEnemy2) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((EnemyFlyer) enemy).die();
+						((FlyingEnemy2) enemy).die();
 					}
 					hitPending = false;
 				}
 			} else if (enemy.slotIndex == 54 || enemy.slotIndex == 53 || enemy.slotIndex == 55 || enemy.slotIndex == 56) {
 				if (enemy.stage.currentAnimation != AnimationNames.ENEMY_DIE) {
 					if (dinoActive == false) {
-						((SimpleEnemy) enemy).takeHit(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
+						((PatrolEnemy) enemy).takeDamage(AnimationNames.HIT_BY_PLAYER, hitDamageLight);
 					} else {
 						GamePlayView.instantKill = true;
-						((SimpleEnemy) enemy).die();
+						((PatrolEnemy) enemy).die();
 					}
 					hitPending = false;
 				}

@@ -28,7 +28,6 @@ public class FlyingEnemy2 extends ActorBase {
     float minX, maxX;
     float minY, maxY;
     float turnDistance = 80;
-    public int hurtAnimId;
 
     /**
      * The spawn point is shifted by 24 on both axes here, and placeAt adds another 24 to x, so

@@ -36,7 +36,6 @@ public class PatrolEnemy extends ActorBase {
     final int attackId = 9003;
     final int hitId = 9004;
     int frameCounter;
-    public int hurtAnimation;
 
     public PatrolEnemy() {
         this.frameCounter = 0;
