@@ -32,6 +32,19 @@ public class SpineAnimation {
     private boolean finished;
     public SkeletonJson skeletonJson;
 
+    /** Hands Spine's events and completions of this animation's tracks on to onEvent and onAnimationEnd. */
+    private AnimationState.AnimationStateListener stateListener() {
+        return new AnimationState.AnimationStateAdapter() {
+            public void event(AnimationState.TrackEntry entry, Event event) {
+                onEvent(entry.getTrackIndex(), event);
+            }
+
+            public void complete(AnimationState.TrackEntry entry) {
+                onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
+            }
+        };
+    }
+
     public SpineAnimation(Clickable listener, TextureAtlas atlas, SkeletonData animation) {
         renderer = GameApp.instance.skeletonRenderer;
         this.atlas = atlas;
@@ -40,22 +53,7 @@ public class SpineAnimation {
 
         stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.addListener(
-                new AnimationState.AnimationStateAdapter() {
-                    public void start(AnimationState.TrackEntry entry) {
-                    }
-
-                    public void event(AnimationState.TrackEntry entry, Event event) {
-                        onEvent(entry.getTrackIndex(), event);
-                    }
-
-                    public void complete(AnimationState.TrackEntry entry) {
-                        onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
-                    }
-
-                    public void end(AnimationState.TrackEntry entry) {
-                    }
-                });
+        animationState.addListener(stateListener());
 
         timeScale = 1;
         this.listener = listener;
@@ -91,22 +89,7 @@ public class SpineAnimation {
 
         stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.addListener(
-                new AnimationState.AnimationStateAdapter() {
-                    public void start(AnimationState.TrackEntry entry) {
-                    }
-
-                    public void event(AnimationState.TrackEntry entry, Event event) {
-                        onEvent(entry.getTrackIndex(), event);
-                    }
-
-                    public void complete(AnimationState.TrackEntry entry) {
-                        onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
-                    }
-
-                    public void end(AnimationState.TrackEntry entry) {
-                    }
-                });
+        animationState.addListener(stateListener());
 
         timeScale = 1;
         this.listener = listener;
@@ -144,22 +127,7 @@ public class SpineAnimation {
 
         stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.addListener(
-                new AnimationState.AnimationStateAdapter() {
-                    public void start(AnimationState.TrackEntry entry) {
-                    }
-
-                    public void event(AnimationState.TrackEntry entry, Event event) {
-                        onEvent(entry.getTrackIndex(), event);
-                    }
-
-                    public void complete(AnimationState.TrackEntry entry) {
-                        onAnimationEnd(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
-                    }
-
-                    public void end(AnimationState.TrackEntry entry) {
-                    }
-                });
+        animationState.addListener(stateListener());
 
         timeScale = 1;
         this.listener = listener;
