@@ -66,8 +66,7 @@ public class Player extends ActorBase {
 	public static float healthValue;
 	public static int immuneTime;
 	public static int savedCounterS, savedCounterT, savedCounterV, savedCounterW;
-	public static boolean checkpointFlagA, checkpointFlagB, checkpointFlagC, checkpointFlagD;
-	public static boolean healthPurchasedOnCheckpoint;
+	public static boolean checkpointFlagD;
 	public static boolean keepStateOnCheckpoint;
 	public static int storedHealth, storedHealthMax;
 	public static boolean doubleDamage;

@@ -53,11 +53,11 @@ public class PlayerProgress
 		// Defaults to 1 when never written; markTutorialShown stores "2".
 		FlowerPickup.flowersPerPickup = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.flowersPerPickupKey, "1"));
 		
-		Player.checkpointFlagC = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagCKey, false+""));
-		Player.healthPurchasedOnCheckpoint = Boolean.parseBoolean(Storage.getValueOrDefault("HEALTH_PURCHASED_ON_CHECKPOINT", false+""));
+		Player.infiniteLives = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagCKey, false+""));
+		Player.keepStateOnCheckpoint = Boolean.parseBoolean(Storage.getValueOrDefault("HEALTH_PURCHASED_ON_CHECKPOINT", false+""));
 		Player.checkpointFlagD = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagDKey, false+""));
-		Player.checkpointFlagB = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagBKey, false+""));
-		Player.checkpointFlagA = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagAKey, false+""));
+		Player.airJumpUsed = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagBKey, false+""));
+		Player.forceDinoStrike = Boolean.parseBoolean(Storage.getValueOrDefault(AnimationNames.checkpointFlagAKey, false+""));
 
 		Player.savedCounterS = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterSKey, Player.savedCounterS+""));
 		Player.savedCounterT = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterTKey, Player.savedCounterT+""));
@@ -152,7 +152,7 @@ public class PlayerProgress
 	static public void setHealthPurchasedOnCheckpoint()
 	{
 		Storage.saveValue("HEALTH_PURCHASED_ON_CHECKPOINT", "true");
-		Player.healthPurchasedOnCheckpoint = true;
+		Player.keepStateOnCheckpoint = true;
 	}
 	
 	static int[] immuneTimes = {5000,8000,12000,15000,20000};
@@ -208,19 +208,19 @@ public class PlayerProgress
 	
 	static public void setHealthFlag(boolean a)
 	{
-		Player.checkpointFlagA = a;
+		Player.forceDinoStrike = a;
 		Storage.saveValue(AnimationNames.checkpointFlagAKey, a+"");		
 	}
 	
 	static public void setImmuneFlag(boolean a)
 	{
-		Player.checkpointFlagB = a;
+		Player.airJumpUsed = a;
 		Storage.saveValue(AnimationNames.checkpointFlagBKey, a+"");		
 	}
 
 	static public void setEnabledFlag(boolean a)
 	{
-		Player.checkpointFlagC = a;
+		Player.infiniteLives = a;
 		Storage.saveValue(AnimationNames.checkpointFlagCKey, a+"");		
 	}
 	

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.Player;
+import com.taltavik.AdventureIsland.PlayerProgress;
 import com.taltavik.AdventureIsland.StoreManager;
 import com.taltavik.AdventureIsland.Wallet;
 import com.taltavik.desktop.DesktopBridge;
@@ -95,5 +96,16 @@ public class StoreRulesTest {
         assertEquals(-1, StoreManager.getLevel(3));
         assertEquals(Player.Skin.CHAR1, Wallet.fetchStoredSkin());
         assertEquals(300, Wallet.getFruitCount());
+    }
+
+    /** Unlimited life, granted as the popup grants a confirmed purchase, is what the health bar reads, also after a restart. */
+    @Test
+    public void unlimitedLifeFromThePopupLastsAfterARestart() {
+        popup(12).onCommand(1);
+        assertTrue(Player.infiniteLives);
+        Player.infiniteLives = false;
+        RulesFixture.reopenStorage();
+        PlayerProgress.loadState();
+        assertTrue(Player.infiniteLives);
     }
 }
