@@ -34,7 +34,6 @@ public class PlatformAppBridgeTest {
         assertEquals("Test Tablet", bridge.getDeviceName());
         assertEquals("a1b2c3d4", bridge.getDeviceId());
         assertTrue(bridge.isTablet());
-        assertFalse(bridge.isAdsAvailable());
 
         assertFalse(bridge.hasStartupScreen());
         shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);

@@ -1,10 +1,16 @@
 package com.taltavik.platform;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+
+import com.taltavik.AdventureIsland.MainMenuScreen;
+import com.taltavik.engine.GameManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,27 +19,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import sun.misc.Unsafe;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlatformAppDialogTest {
     @Test
-    public void pressedButtonReachesTheGame() {
-        PlatformApp app = Robolectric.buildActivity(NoGlPlatformApp.class).create().get();
-        final int[] selected = {-1};
-        // The game without its engine (that needs GL): it only records the answer.
-        GameApp game = new GameApp(app.bridge) {
-            @Override
-            public void onUserSelection(int selection) {
-                selected[0] = selection;
-            }
-        };
+    public void exitDialogAnswerReachesTheMenu() throws Exception {
+        PlatformApp app = Robolectric.buildActivity(NoGlPlatformApp.class).create().resume().get();
+        // What GameApp.create makes, without GL: the game's manager, and the menu without its art
+        // (its constructor loads textures; its exit-dialog handler reads none of its fields).
+        Storage.initStorage();
+        GameApp.instance.game = new GameManager();
+        Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        GameManager.currentScreen = (MainMenuScreen) ((Unsafe) unsafe.get(null)).allocateInstance(MainMenuScreen.class);
 
-        game.requestUserSelection(11, "Exit", "Do you want to quit?", new String[]{"yes", "no"});
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerExitDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(app.isFinishing());
+        answerExitDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.isFinishing());
+    }
 
-        assertEquals(11, game.pendingRequestId);
-        assertEquals(1, selected[0]);
+    // The menu's exit dialog (as MainMenuScreen.showExitDialog asks it), answered with a button.
+    private static void answerExitDialog(int button) {
+        PlatformService.showAlert(11, "Exit", "Do you want to quit?", new String[]{"yes", "no"});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

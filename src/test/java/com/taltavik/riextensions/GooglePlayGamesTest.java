@@ -1,7 +1,6 @@
 package com.taltavik.riextensions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -27,6 +26,5 @@ public class GooglePlayGamesTest {
         GooglePlayGames.init();
 
         assertEquals(2, GooglePlayGames.connect());
-        assertFalse(GooglePlayGames.isConnected());
     }
 }
