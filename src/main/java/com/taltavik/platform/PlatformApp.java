@@ -38,11 +38,7 @@ public class PlatformApp extends AndroidApplication {
         ids.put("applicationPackage", getPackageName());
         ids.put("mainActivityPackage", getClass().getName());
         ExtensionManager.init(this, ids, this);
-        startGame();
-    }
-
-    // The game in libGDX's GL view (needs EGL).
-    protected void startGame() {
+        // The game in libGDX's GL view (needs EGL).
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = false;
         config.useCompass = false;
