@@ -36,6 +36,8 @@ public class DesktopLauncher {
         config.setWindowedMode(800, 480);
         config.setForegroundFPS(60);
         new Lwjgl3Application(new GameApp(bridge), config);
+        // The loop has returned (window closed or exit): end the stand-ins' non-daemon threads with it.
+        System.exit(0);
     }
 
     /** The parts of the extension layer the game reaches on a desktop (the Android start runs ExtensionManager.init). */
