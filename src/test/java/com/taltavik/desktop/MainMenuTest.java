@@ -50,9 +50,11 @@ public class MainMenuTest extends GameTestBase {
         int flowers = Wallet.getFruitCount();
         tap(720, 384);
         waitFor("chest reward", 10000, () -> TreasureChest.rewardClaimed);
-        int[] claim = boxCenter(field(field(menu, "cornerTouchHandler"), "claimSprite"), "boundingbox");
-        tap(claim[0], claim[1] - 25); // its upper edge: the menu's help button lies under the rest of it
+        tap(400, 384); // the CLAIM label: the claim box lies under it
         waitFor("flowers", 5000, () -> Wallet.getFruitCount() > flowers);
+        sleep(1000); // and no menu button does: no dialog, no other screen
+        assertEquals(-1, DesktopLauncher.bridge.lastDialogId);
+        assertTrue(screen() == menu);
         assertTrue(Storage.getValue("treasure_chest_start_time") != null);
         // boss rush: with too few flowers it offers the flower shop (once bought: start it); "no" stays
         run(() -> Wallet.setFruitCount(0));
