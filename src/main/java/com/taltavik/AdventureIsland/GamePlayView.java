@@ -304,6 +304,10 @@ public class GamePlayView extends BaseStage {
         }
         Wallet.saveProgress();
         saveScore();
+        // World select reads these two for the slot's flowers and tick (LevelSlot).
+        String key = "SCORE_W_" + worldNumber + "_" + levelNumber;
+        Storage.saveValue(key, "" + Math.max(FlowerPickup.getCollectedFlowers(), Integer.parseInt(Storage.getValueOrDefault(key, "0"))));
+        Storage.saveValue("Level" + index, "true");
         GameManager.defaultValue = 53;
         LevelChanger.changeLevelDelayed(layerId);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.taltavik.AdventureIsland.FlowerPickup;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.GamePlayView;
 import com.taltavik.AdventureIsland.GlobalHighScoresView;
@@ -77,6 +78,10 @@ public class LevelTest extends GameTestBase {
         assertEquals("3", Storage.getValue("unLockedLevels"));
         assertTrue("flowers collected", Wallet.getFruitCount() > flowers);
         assertTrue(Integer.parseInt(Storage.getValue("topScore")) > 0);
+        // world select: the level's flowers and its tick
+        assertEquals("" + FlowerPickup.getCollectedFlowers(), Storage.getValue("SCORE_W_1_2"));
+        assertTrue(FlowerPickup.getCollectedFlowers() > 0);
+        assertEquals("true", Storage.getValue("Level2"));
     }
 
     @Test
