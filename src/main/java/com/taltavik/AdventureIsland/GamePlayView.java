@@ -644,10 +644,14 @@ public class GamePlayView extends BaseStage {
 
     @Override
     public void keyReleased(int keyCode) {
+        // Dying or respawning: the player is left alone (stopMoving would stand up a dead player).
+        if (inputLocked || !ControlState.enabled || viewState != 203 || player.isDead()) {
+            return;
+        }
         if (keyCode == 116) {
             leftHeld = false;
             player.movingLeft = false;
-            if (rightHeld && ControlState.enabled && !inputLocked) {
+            if (rightHeld) {
                 player.moveRight();
             } else {
                 player.stopMoving();
@@ -655,7 +659,7 @@ public class GamePlayView extends BaseStage {
         } else if (keyCode == 117) {
             rightHeld = false;
             player.movingRight = false;
-            if (leftHeld && ControlState.enabled && !inputLocked) {
+            if (leftHeld) {
                 player.moveLeft();
             } else {
                 player.stopMoving();

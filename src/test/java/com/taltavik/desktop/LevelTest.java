@@ -66,9 +66,12 @@ public class LevelTest extends GameTestBase {
         // the checkpoint
         runRightUntil("checkpoint", 15000, () -> !v.respawnAtStart);
         screenshot("level");
-        // death: a life less, back at the checkpoint
+        // death: a life less, back at the checkpoint, even with right let go once the knock-back has landed
+        keyDown(22);
         run(() -> player().kill(0));
         assertEquals(6, GamePlayView.lives);
+        waitFor("knock-back landed", 3000, () -> Player.isGrounded);
+        keyUp(22);
         waitFor("respawn", 8000, () -> GamePlayView.viewState == 203 && !player().isDead() && player().world.maxUnits > 0);
         assertEquals(v.checkpointPoint.x, worldX(), 48);
         // level complete: next level unlocked and saved, score saved, back to world select
