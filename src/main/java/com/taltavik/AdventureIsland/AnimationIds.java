@@ -174,9 +174,6 @@ public class AnimationIds {
     public static final int FLOWER_YELLOW_TAKEN = id("flowerYellowTaken");
     public static final int FLOWER_PURPLE_TAKEN = id("flowerPurpleTaken");
 
-    // Magnet plays one frame track
-    public static final int idleAnimation = 0;
-
     // Menus: treasure chest (images/PickUps/skeleton.json), timer ring, shop button, store skins
     public static final int chestIdle = id("chestIdle");
     public static final int chestLocked = id("chestLocked");

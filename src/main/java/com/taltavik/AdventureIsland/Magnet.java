@@ -93,8 +93,7 @@ public class Magnet extends ActorBase {
 
         // Only the actor in slot 0 triggers the magnet, and only once, because fire() sets
         // magnetActive.
-        if (other.slotIndex == 0 &&
-                stage.currentAnimation != AnimationIds.idleAnimation
+        if (other.slotIndex == 0
                 && !magnetActive) {
             fire();
 
