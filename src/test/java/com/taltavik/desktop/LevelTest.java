@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.taltavik.AdventureIsland.FlowerPickup;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.GamePlayView;
 import com.taltavik.AdventureIsland.GlobalHighScoresView;
@@ -65,9 +66,12 @@ public class LevelTest extends GameTestBase {
         // the checkpoint
         runRightUntil("checkpoint", 15000, () -> !v.respawnAtStart);
         screenshot("level");
-        // death: a life less, back at the checkpoint
+        // death: a life less, back at the checkpoint, even with right let go once the knock-back has landed
+        keyDown(22);
         run(() -> player().kill(0));
         assertEquals(6, GamePlayView.lives);
+        waitFor("knock-back landed", 3000, () -> Player.isGrounded);
+        keyUp(22);
         waitFor("respawn", 8000, () -> GamePlayView.viewState == 203 && !player().isDead() && player().world.maxUnits > 0);
         assertEquals(v.checkpointPoint.x, worldX(), 48);
         // level complete: next level unlocked and saved, score saved, back to world select
@@ -77,6 +81,10 @@ public class LevelTest extends GameTestBase {
         assertEquals("3", Storage.getValue("unLockedLevels"));
         assertTrue("flowers collected", Wallet.getFruitCount() > flowers);
         assertTrue(Integer.parseInt(Storage.getValue("topScore")) > 0);
+        // world select: the level's flowers and its tick
+        assertEquals("" + FlowerPickup.getCollectedFlowers(), Storage.getValue("SCORE_W_1_2"));
+        assertTrue(FlowerPickup.getCollectedFlowers() > 0);
+        assertEquals("true", Storage.getValue("Level2"));
     }
 
     @Test
