@@ -14,7 +14,7 @@ import com.taltavik.store.StoreScreen2;
 
 import org.junit.Test;
 
-/** Job 6: boss rush bought with flowers and started from the menu; a boss falls, the next one comes; death ends the rush with its score. */
+/** Job 6: boss rush bought with flowers and started from the menu; a jump on its head fells a boss, the next one comes; death ends the rush with its score. */
 public class BossTest extends GameTestBase {
     @Test
     public void bossRush() throws Exception {
@@ -39,11 +39,18 @@ public class BossTest extends GameTestBase {
         waitFor("boss", 8000, () -> GamePlayView.viewState == 203 && GamePlayView.bonusController != null);
         assertEquals(1, GamePlayView.lives);
         HorsyBoss boss = GamePlayView.bonusController;
-        run(() -> {
-            boss.world.maxUnits = 1;
-            boss.onHitByPlayer();
-        });
-        assertTrue(HorsyBoss.defeated);
+        run(() -> boss.world.maxUnits = 1);
+        // it walks up to the player: jump (W) onto its head as it comes near
+        long end = System.currentTimeMillis() + 20000;
+        while (boss.world.maxUnits > 0) {
+            assertTrue("a jump hits the boss", System.currentTimeMillis() < end);
+            if (Math.abs(boss.normalFrame.x - GamePlayView.player.normalFrame.x) < 200) {
+                keyDown(51);
+                sleep(250);
+                keyUp(51);
+            }
+            sleep(400);
+        }
         waitFor("next boss", 15000, () -> BossSequence.bossesDefeated == 1 && GamePlayView.bonusController != boss);
         assertEquals("1", Storage.getValue("BOSS_SCORE"));
         // losing the only life ends the rush
