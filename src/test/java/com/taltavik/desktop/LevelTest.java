@@ -88,6 +88,17 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
+    public void leftEdgeHoldsThePlayer() throws Exception {
+        startLevel(3);
+        keyDown(21);
+        sleep(3000);
+        keyUp(21);
+        assertEquals(3, GamePlayView.lives);
+        assertFalse(player().isDead());
+        assertTrue("on the map", worldX() >= 0 && player().normalFrame.y < 480);
+    }
+
+    @Test
     public void pauseContinueOfferAndGameOver() throws Exception {
         startLevel(1);
         key(40);
