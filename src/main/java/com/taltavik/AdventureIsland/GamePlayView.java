@@ -630,7 +630,8 @@ public class GamePlayView extends BaseStage {
                 break;
             case 114:
             case 153:
-                if (Player.isJumpStarted()) {
+                // With triple jump bought the press after the double jump is a third jump, then hover.
+                if (Player.isJumpStarted() && (!Player.airJumpUsed || Player.isAttackLocked())) {
                     player.hover();
                 } else {
                     player.jump();

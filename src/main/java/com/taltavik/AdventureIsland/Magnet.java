@@ -69,7 +69,7 @@ public class Magnet extends ActorBase {
         facingDirection = GamePlayView.player.normalFrame.x > normalFrame.x ? -1 : 1;
 
         // timer for controlling magnet
-        timer = new FrameTimer(AnimationIds.magnetDuration);
+        timer = new FrameTimer(AnimationNames.healthCap);
         frameWidth = stage.getWidth();
         frameHeight = stage.getHeight();
         // Everything read by updateHitbox and collidesWith is assigned above this point, before

@@ -188,7 +188,8 @@ public class Player extends ActorBase {
 		} else if (isPinkDino) {
 			setDinoSkeleton(pinkDinoSkeleton);
 		}
-		world = health = new HealthBar(this, maxHealth);
+		// loadState has put the bought health units, if any, in savedHealth.
+		world = health = new HealthBar(this, Math.max(maxHealth, savedHealth));
 		Vector32 pos = new Vector32();
 		pos.x = health.pos.x + health.backImage.getWidth() * 0.52f;
 		pos.y = health.pos.y + health.backImage.getHeight() * 0.56f;
@@ -449,6 +450,17 @@ public class Player extends ActorBase {
 			if (!isGreenDino && !isPinkDino)
 				savedHealth = health.maxUnits;
 			health.update();
+			// Checkpoint purchases (CheckpointEntity): full health, and the hit flicker, during which
+			// no damage is taken, for the bought flickerDuration.
+			if (restoreOnRespawn) {
+				restoreOnRespawn = false;
+				health.maxUnits = health.totalUnits;
+			}
+			if (blinkOnRespawn) {
+				blinkOnRespawn = false;
+				flickering = true;
+				flickerTicks = 0;
+			}
 			ScreenFader.update();
 			tickCounter++;
 			updateGenie();
@@ -568,7 +580,7 @@ public class Player extends ActorBase {
 	}
 
 	/**
-	 * Genie timer: after cameraDeadzone ticks (1000) the genie starts flying to an off-screen
+	 * Genie timer: after cameraDeadzone ticks (1000, or the bought EVA time) the genie starts flying to an off-screen
 	 * point at y -48 on the facing side. Within 48 pixels of it, the genie is released; on state
 	 * 203 with no boss music, the view exits.
 	 */
@@ -1064,14 +1076,15 @@ public class Player extends ActorBase {
 	}
 
 	/**
-	 * Death for the on-foot player only: a dino is never killed here. Lives never drop below zero.
+	 * Death for the on-foot player only: a dino is never killed here. Lives never drop below zero,
+	 * and none is taken with unlimited lives.
 	 * faceDir 9999 means death without knockback (drowning when reset is true); any other value
 	 * knocks back through bounce().
 	 */
 	private void die(float faceDir, boolean reset) {
 		if (!isDead() && !isDino()) {
 			GamePlayView.playerDiedThisLevel = true;
-			if (GamePlayView.lives > 0) {
+			if (GamePlayView.lives > 0 && !infiniteLives) {
 				GamePlayView.lives--;
 			}
 			health.maxUnits = 0;

@@ -31,7 +31,7 @@ public class PlayerProgress
 	{
 		//Read health purchases from storage
 		AnimationNames.healthCap = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.healthCapKey, AnimationNames.healthCap+""));
-		Player.healthValue = Float.parseFloat(Storage.getValueOrDefault(AnimationNames.healthValueKey, Player.healthValue+""));
+		Player.cameraDeadzone = Float.parseFloat(Storage.getValueOrDefault(AnimationNames.healthValueKey, Player.cameraDeadzone+""));
 		Player.savedHealth = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.healthKey, Player.savedHealth+""));
 		Log2.info("READ HEALTH"+Player.savedHealth);
 		Player.immuneTime = Integer.parseInt(Storage.getValueOrDefault("IMMUNE_TIME_AFTER_CHECKPOINT", Player.immuneTime+""));
@@ -61,10 +61,14 @@ public class PlayerProgress
 
 		Player.savedCounterS = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterSKey, Player.savedCounterS+""));
 		Player.savedCounterT = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterTKey, Player.savedCounterT+""));
-		// This counter and the next fall back to savedHealth, not to their own current values, so
-		// savedHealth must be loaded first.
-		Player.savedCounterV = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterVKey, Player.savedHealth+""));
-		Player.savedCounterW = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterWKey, Player.savedHealth+""));
+		Player.savedCounterV = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterVKey, Player.savedCounterV+""));
+		Player.savedCounterW = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterWKey, Player.savedCounterW+""));
+		// Each bought pet level adds one to its dino's health (214 green, 217 pink) or damage (215
+		// green, 216 pink) over the base 3, 3, 1 and 2.
+		Player.greenDinoMaxHealth = 3 + Player.savedCounterS;
+		Player.pinkDinoMaxHealth = 3 + Player.savedCounterT;
+		Player.hitDamageLight = 1 + Player.savedCounterV;
+		Player.hitDamageHeavy = 2 + Player.savedCounterW;
 		
 		ScreenFader.maxProgress = Integer.parseInt(Storage.getValueOrDefault("AIR_RESISTANCE_TIME", ScreenFader.maxProgress+""));
 		Player.hoverDivisor = Integer.parseInt(Storage.getValueOrDefault("AIR_RESISTANCE_GRAVITY", Player.hoverDivisor+""));
@@ -138,8 +142,9 @@ public class PlayerProgress
 
 	static public void incrementHealth()
 	{
-		// Read, increment, write back, so the stored value stays the source of truth.
-		Player.savedHealth = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.healthKey, Player.savedHealth+""));
+		// Read, increment, write back, so the stored value stays the source of truth. It holds the
+		// player's health units, maxHealth before any purchase.
+		Player.savedHealth = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.healthKey, Player.maxHealth+""));
 		Player.savedHealth += 1;
 		Storage.saveValue(AnimationNames.healthKey, Player.savedHealth+"");		
 	}
@@ -247,15 +252,14 @@ public class PlayerProgress
 	
 	static public void incrementCounterV()
 	{
-		// A missing key starts from savedHealth rather than from this counter.
-		Player.savedCounterV = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterVKey, Player.savedHealth+""));
+		Player.savedCounterV = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterVKey, Player.savedCounterV+""));
 		Player.savedCounterV += 1;
 		Storage.saveValue(AnimationNames.savedCounterVKey, Player.savedCounterV+"");		
 	}
 	
 	static public void incrementCounterW()
 	{
-		Player.savedCounterW = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterWKey, Player.savedHealth+""));
+		Player.savedCounterW = Integer.parseInt(Storage.getValueOrDefault(AnimationNames.savedCounterWKey, Player.savedCounterW+""));
 		Player.savedCounterW += 1;
 		Storage.saveValue(AnimationNames.savedCounterWKey, Player.savedCounterW+"");	
 	}

@@ -9,6 +9,7 @@ import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.GamePlayView;
 import com.taltavik.AdventureIsland.GlobalHighScoresView;
 import com.taltavik.AdventureIsland.Player;
+import com.taltavik.AdventureIsland.PlayerProgress;
 import com.taltavik.AdventureIsland.Wallet;
 import com.taltavik.AdventureIsland.WorldSelectScreen;
 import com.taltavik.platform.SpineAnimation;
@@ -96,6 +97,25 @@ public class LevelTest extends GameTestBase {
         assertEquals(3, GamePlayView.lives);
         assertFalse(player().isDead());
         assertTrue("on the map", worldX() >= 0 && player().normalFrame.y < 480);
+    }
+
+    /** Triple jump bought: the press after the double jump is a third jump, the next one a hover. */
+    @Test
+    public void tripleJumpThenHover() throws Exception {
+        run(() -> PlayerProgress.setImmuneFlag(true));  // as the shop grants item 35
+        startLevel(3);
+        key(51);
+        waitFor("in the air", 2000, () -> !Player.isGrounded);
+        key(51);
+        assertTrue("double jump", Player.isJumpStarted());
+        sleep(100);
+        key(51);
+        assertTrue("third jump", Player.isAttackLocked());
+        assertTrue(player().velocity.y < 0);
+        sleep(100);
+        key(51);
+        assertTrue("hover", onGl(() -> player().isHovering()));
+        run(() -> PlayerProgress.setImmuneFlag(false));
     }
 
     @Test
