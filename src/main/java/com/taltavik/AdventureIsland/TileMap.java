@@ -25,7 +25,6 @@ public class TileMap {
   public static int mapPixelWidth; // Map dimensions in pixels
   public int[] spawnTileIds; // array of IDs of tiles that spawn objects and enemies
   public int[] groundTileIds;
-  public int[] specialTileIds;
   public int[] pushTileIds;
   public int[] spriteTileIds;
 
@@ -1010,8 +1009,6 @@ public class TileMap {
    * own list.
    */
   private void initTileIdLists() {
-    this.noneTileIds = new int[]{};
-
     this.groundTileIds =
         new int[]{
             36,37,
@@ -1034,9 +1031,9 @@ public class TileMap {
             12,312,
         };
 
-    this.specialTileIds =
+    this.noneTileIds =
         new int[]{
-            206, 207, 208
+            1, 10, 17, 18, 206, 207, 208
         };
 
     this.itemTileIds =
