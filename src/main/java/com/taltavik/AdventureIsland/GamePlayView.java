@@ -425,7 +425,7 @@ public class GamePlayView extends BaseStage {
     }
 
     private void setPaused(boolean paused) {
-        gamePaused = paused;
+        gamePaused = isPaused = paused;
         if (paused) {
             resetInput();
             MusicManager.stopGamePlayMusic2();
