@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import com.taltavik.AdventureIsland.GamePlayView;
 import com.taltavik.AdventureIsland.Player;
 import com.taltavik.engine.ActorBase;
-import com.taltavik.engine.ObjectManager;
 
 import org.junit.Test;
 
@@ -19,12 +18,7 @@ public class EnemyHitTest extends GameTestBase {
         open(602, GamePlayView.class);
         waitFor("play", 5000, () -> GamePlayView.viewState == 203);
         // level5_1 has enemy id 159 (a JumpingEnemy) on the first screen
-        ActorBase enemy = onGl(() -> {
-            for (int i = 0; i < ObjectManager.activeObjects.size(); i++)
-                if (((ActorBase) ObjectManager.activeObjects.get(i)).slotIndex == 159)
-                    return (ActorBase) ObjectManager.activeObjects.get(i);
-            return null;
-        });
+        ActorBase enemy = activeObject(159);
         assertNotNull("enemy 159 spawned", enemy);
         run(() -> {
             Player p = GamePlayView.player;

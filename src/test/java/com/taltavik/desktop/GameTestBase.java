@@ -10,8 +10,10 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.taltavik.AdventureIsland.MainMenuScreen;
+import com.taltavik.engine.ActorBase;
 import com.taltavik.engine.BaseStage;
 import com.taltavik.engine.GameManager;
+import com.taltavik.engine.ObjectManager;
 import com.taltavik.platform.GameApp;
 import com.taltavik.platform.SpineAnimation;
 
@@ -135,6 +137,16 @@ public abstract class GameTestBase {
     static void key(int keycode) throws Exception {
         keyDown(keycode);
         keyUp(keycode);
+    }
+
+    /** The level's first active object with this map id, or null. */
+    static ActorBase activeObject(int id) throws Exception {
+        return onGl(() -> {
+            for (int i = 0; i < ObjectManager.activeObjects.size(); i++)
+                if (((ActorBase) ObjectManager.activeObjects.get(i)).slotIndex == id)
+                    return (ActorBase) ObjectManager.activeObjects.get(i);
+            return null;
+        });
     }
 
     /** Centre of a named bounding box of a skeleton, in screen coordinates. */

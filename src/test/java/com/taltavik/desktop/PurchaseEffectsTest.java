@@ -12,7 +12,6 @@ import com.taltavik.AdventureIsland.PlayerProgress;
 import com.taltavik.AdventureIsland.StoreManager;
 import com.taltavik.AdventureIsland.Wallet;
 import com.taltavik.engine.ActorBase;
-import com.taltavik.engine.ObjectManager;
 import com.taltavik.store.input.PurchasePopup;
 
 import org.junit.Test;
@@ -71,12 +70,7 @@ public class PurchaseEffectsTest extends GameTestBase {
         run(() -> p.dinoActive = false);
 
         // pink dino: health 3 + 1, damage 2 + 1 on an enemy with 5 units
-        ActorBase enemy = onGl(() -> {
-            for (int i = 0; i < ObjectManager.activeObjects.size(); i++)
-                if (((ActorBase) ObjectManager.activeObjects.get(i)).slotIndex == 360)
-                    return (ActorBase) ObjectManager.activeObjects.get(i);
-            return null;
-        });
+        ActorBase enemy = activeObject(360);
         assertNotNull("enemy 360 spawned", enemy);
         run(() -> {
             p.becomePinkDino();
