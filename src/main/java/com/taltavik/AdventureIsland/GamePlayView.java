@@ -145,6 +145,7 @@ public class GamePlayView extends BaseStage {
         tileMap.scrollSpeed = 0;
         cutsceneActive = false;
         bonusMeter = 0;
+        FollowerEnemy.resetFlags();
         FlowerPickup.resetFlowers();
         FlowerPickup.flowerTarget = (tileMap.countTileId(26) + tileMap.countTileId(27) + tileMap.countTileId(31)
                 + tileMap.countTileId(32)) * FlowerPickup.flowersPerPickup;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.taltavik.AdventureIsland.FlowerPickup;
+import com.taltavik.AdventureIsland.FollowerEnemy;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.GamePlayView;
 import com.taltavik.AdventureIsland.GlobalHighScoresView;
@@ -55,6 +56,7 @@ public class LevelTest extends GameTestBase {
     @Test
     public void playALevel() throws Exception {
         run(() -> GameManager.unlockedLevels = 2);
+        run(() -> FollowerEnemy.cameraCatching = true); // as a cleared level with the follower leaves it
         GamePlayView v = startLevel(7);
         int flowers = Wallet.getFruitCount();
         float startX = worldX();
