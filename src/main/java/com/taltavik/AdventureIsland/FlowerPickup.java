@@ -418,7 +418,7 @@ public class FlowerPickup extends ActorBase {
                 case 28:
                     stage.setAnimation(AnimationIds.EGG_SPECIAL_CRACK, false, 1);
                     break;
-                case 29:
+                case 30:
                     stage.setAnimation(AnimationIds.EGG_ABILITY_CRACK, false, 1);
                     break;
                 case 33:
