@@ -130,7 +130,7 @@ public class HorsyBoss extends ActorBase {
             this.attackLimit = 20;
         } else if (isObstacle) {
             this.attackLimit = 20;
-        } else if (isCastle) {
+        } else if (variant == 109) {
             this.attackLimit = 20;
         } else if (variant == 105) {
             this.attackLimit = 20;
@@ -338,7 +338,7 @@ public class HorsyBoss extends ActorBase {
                 // it was hit; for example from 100 toward 180 it goes 140, then 160, then 170.
                 this.position.x = MathTables.lerp(this.position.x, this.startX + 80.0f, 0.5f);
             }
-        } else if (GamePlayView.tileMap.getCellAtFloat(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) == null && GamePlayView.tileMap.getTriggerCell(this.position.x + ((this.sprite.width() * 50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) == null) {
+        } else if (GamePlayView.tileMap.getCellAtFloat(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + 24.0f, true) != null && GamePlayView.tileMap.getTriggerCell(this.position.x + ((this.sprite.width() * -50.0f) / 100.0f), this.position.y + (this.sprite.height() / 2.0f) + -24.0f, true) == null) {
             this.position.x = MathTables.lerp(this.position.x, this.startX - 80.0f, 0.5f);
         }
     }

@@ -59,4 +59,15 @@ public class BossTest extends GameTestBase {
         waitScreen(MainMenuScreen.class, 15000);
         assertTrue(!BossSequence.isActive);
     }
+
+    /** The boss that ends world 7 comes with its 20-hit health bar, so one jump does not fell it. */
+    @Test
+    public void worldSevenBossHasItsHealth() throws Exception {
+        GamePlayView.worldNumber = 7;
+        GamePlayView.levelNumber = 5;
+        open(602, GamePlayView.class);
+        waitFor("play", 5000, () -> GamePlayView.viewState == 203);
+        LevelTest.runRightUntil("the boss", 30000, () -> GamePlayView.bonusController != null);
+        assertEquals(20, GamePlayView.bonusController.world.maxUnits);
+    }
 }
