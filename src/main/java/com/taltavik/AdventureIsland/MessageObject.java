@@ -125,6 +125,7 @@ class MessageObject extends ActorBase {
         showing = false;
         scale3 = 0.0f;
         bitmap = null;
+        counter = 0;
     }
 
     private void updateHold() {

@@ -138,4 +138,25 @@ public class LevelTest extends GameTestBase {
         tap(back[0], back[1]);
         waitScreen(GlobalHighScoresView.class, 15000);
     }
+
+    /** A message that shows again after it closed waits for its tap as the first time did. */
+    @Test
+    public void messageShownAgainWaitsForItsTap() throws Exception {
+        GamePlayView.worldNumber = 1;
+        GamePlayView.levelNumber = 4; // its message comes before any egg, so no dino is carried on
+        open(602, GamePlayView.class);
+        waitFor("play", 5000, () -> GamePlayView.viewState == 203);
+        runRightUntil("the message", 20000, () -> GamePlayView.viewState == 220);
+        sleep(2500);
+        key(33);
+        waitFor("closed", 3000, () -> GamePlayView.viewState == 203);
+        // the player still stands on its trigger: it shows again once its hold is over
+        waitFor("shown again", 8000, () -> GamePlayView.viewState == 220);
+        key(33);
+        sleep(300);
+        assertEquals("a tap at once leaves it open", 220, GamePlayView.viewState);
+        sleep(2500);
+        key(33);
+        waitFor("closed again", 3000, () -> GamePlayView.viewState == 203);
+    }
 }
