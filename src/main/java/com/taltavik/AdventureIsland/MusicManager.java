@@ -288,6 +288,7 @@ public class MusicManager {
             bossMusic.pause();
             bossMusic.unload();
             bossMusic = null;
+            bossPlaying = false;
         }
     }
 
