@@ -300,8 +300,8 @@ public class Player extends ActorBase {
 
 	/**
 	 * Walks downward from the body's bottom edge in 48-pixel steps until the tile map returns a
-	 * cell at the player's x, then stands the player on top of that cell. The loop only ends when
-	 * a cell is found, so an x with no cell anywhere below never returns.
+	 * cell at the player's x, then stands the player on top of that cell. If the probe passes the
+	 * map height with no cell found, the player is left where it is.
 	 */
 	private void findSafeSpawn() {
 		float bottom = bodyBounds.top;
@@ -314,7 +314,10 @@ public class Player extends ActorBase {
 			if (tile == null || !GamePlayView.tileMap.isSolidTile(tile.tileId)) {
 				bottom += 48.0f;
 			}
-		} while (tile == null);
+		} while (tile == null && bottom < TileMap.mapPixelHeight);
+		if (tile == null) {
+			return;
+		}
 		// Centre y is the cell's top minus half the body height, so the body's bottom rests on the
 		// cell. For example, a cell at y 432 and a body 96 high give a centre y of 384.
 		normalFrame.y = tile.position.y - sprite.height() / 2.0f;
@@ -1921,8 +1924,9 @@ public class Player extends ActorBase {
 
 	/**
 	 * Probes the left or right edge of the body at its top, centre and bottom-minus-one pixel.
-	 * Objects 34 and 500 are returned at the first hit without flags. Otherwise the last probe's
-	 * result gets three flags: isSelected for top, isHighlighted for middle, isHidden for bottom.
+	 * Objects 34 and 500 are returned at the first hit without flags. Otherwise the bottom probe's
+	 * hit, or else the first top or middle hit, gets three flags: isSelected for top,
+	 * isHighlighted for middle, isHidden for bottom.
 	 */
 	TileInfo findSideMarker(boolean left) {
 		boolean bottomHit = true;
@@ -1936,6 +1940,7 @@ public class Player extends ActorBase {
 		Vector32[] middleMarker = {new Vector32(x, position.y)};
 		Vector32[] bottomMarker = {new Vector32(x, position.y + bodyBounds.height() / 2.0f - 1.0f)};
 		TileInfo foundTile = objectManager.findHitAmong(topMarker);
+		TileInfo firstHit = foundTile;
 		boolean topHit;
 		if (foundTile != null) {
 			if (foundTile.occupant.slotIndex == 34 || foundTile.occupant.slotIndex == 500) return foundTile;
@@ -1948,6 +1953,8 @@ public class Player extends ActorBase {
 		if (foundTile != null) {
 			if (foundTile.occupant.slotIndex == 34 || foundTile.occupant.slotIndex == 500) return foundTile;
 			middleHit = true;
+			if (firstHit == null)
+				firstHit = foundTile;
 		} else {
 			middleHit = false;
 		}
@@ -1956,9 +1963,9 @@ public class Player extends ActorBase {
 			if (foundTile.occupant.slotIndex == 34 || foundTile.occupant.slotIndex == 500) return foundTile;
 		} else {
 			bottomHit = false;
+			foundTile = firstHit;
 		}
-		// Flags are set only when the bottom probe hit, so a hit at top or middle alone returns
-		// null.
+		// When the bottom probe missed, the top or middle hit is flagged and returned instead.
 		if (foundTile != null) {
 			foundTile.flags.topBlocked = topHit;
 			foundTile.flags.sideBlocked = middleHit;
