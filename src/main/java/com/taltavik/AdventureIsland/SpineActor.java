@@ -165,6 +165,7 @@ public class SpineActor extends ActorBase {
 			rootBone.getSkeleton().setFlipX(false);
 		}else {
 			hitFrame.x = -3.0f; hitFrame.y = -1.0f;
+			velocity.x = -Math.abs(velocity.x);
 			targetPosition.x =  worldPosition.x -  sprite.width() * 3.0f;
 			targetPosition.y =  worldPosition.y;
 			rootBone.getSkeleton().setFlipX(true);
