@@ -213,9 +213,9 @@ public class TreasureChest extends ActorBase {
         float openingPercent = (float) (hoursLeft * 60 + minutesLeft) / 300.0f;
         if (this.timerRing != null) {
             SpineAnimation timerRing = this.timerRing;
-            // Scales the ring's current track time by the elapsed fraction. For example, 0.417
-            // remaining multiplies the track time by about 0.583.
-            timerRing.setTrackTime(Math.abs(1.0f - openingPercent) * this.timerRing.getTrackTime());
+            // Sets the ring's track time to the elapsed fraction of the countdown animation's
+            // length. For example, 0.417 remaining puts it at about 0.583 of the length.
+            timerRing.setTrackTime(Math.abs(1.0f - openingPercent) * timerRing.animationState.getCurrent(0).getAnimationEnd());
             this.timerRing.update();
         }
 
