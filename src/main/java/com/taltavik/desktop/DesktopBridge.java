@@ -53,6 +53,7 @@ public class DesktopBridge implements PlatformBridge {
             public void run() {
                 if (buttonText == null || buttonText.length == 0) {
                     JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
+                    answer(0);
                     return;
                 }
                 int choice = JOptionPane.showOptionDialog(null, message, title, JOptionPane.DEFAULT_OPTION,
