@@ -173,8 +173,8 @@ public class ChasingEnemy2 extends ActorBase{
 
     @Override
     public boolean collidesWith(ActorBase other) {
-        // While the small hit animation plays, contacts are ignored.
-        if(stage.currentAnimation != AnimationNames.chaserSmallHit) {
+        // While a hit animation plays, contacts are ignored.
+        if(stage.currentAnimation != AnimationNames.chaserSmallHit && stage.currentAnimation != AnimationNames.chaserBigHit) {
             // Slot 0 is the player; a hit or dashing player takes no damage but the enemy still
             // plays its hit animation.
             if (other.slotIndex == 0) {
