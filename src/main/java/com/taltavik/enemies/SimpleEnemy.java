@@ -103,6 +103,9 @@ public class SimpleEnemy extends ActorBase{
 
 	@Override
 	public boolean collidesWith (ActorBase n1) {
+		if (world.maxUnits <= 0){
+			return false;
+		}
 		if (n1.slotIndex == 0){
 			if(((Player)n1).dinoActive){
 				die();
