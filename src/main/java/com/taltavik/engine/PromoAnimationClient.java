@@ -161,14 +161,18 @@ public class PromoAnimationClient extends PromoAnimationManager implements Click
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            TextureAtlas textureAtlas = new TextureAtlas(new FileHandle(atlasFile));
-                            SkeletonJson skeletonJson = new SkeletonJson(textureAtlas);
-                            skeletonJson.setScale(atlasScale);
-                            SkeletonData skeletonData = skeletonJson.readSkeletonData(new FileHandle(skeletonFile));
-                            promoContainer = new SpineAnimation(new PromoAnimationClient(), textureAtlas, skeletonData);
-                            hitTester = new SkeletonCollider(promoContainer.skeleton);
-                            setSuperInitialized(promoContainer != null);
-                            logMessage("Spine animation initialized " + isSuperInitialized());
+                            try {
+                                TextureAtlas textureAtlas = new TextureAtlas(new FileHandle(atlasFile));
+                                SkeletonJson skeletonJson = new SkeletonJson(textureAtlas);
+                                skeletonJson.setScale(atlasScale);
+                                SkeletonData skeletonData = skeletonJson.readSkeletonData(new FileHandle(skeletonFile));
+                                promoContainer = new SpineAnimation(new PromoAnimationClient(), textureAtlas, skeletonData);
+                                hitTester = new SkeletonCollider(promoContainer.skeleton);
+                                setSuperInitialized(promoContainer != null);
+                                logMessage("Spine animation initialized " + isSuperInitialized());
+                            } catch (Exception e){
+                                e.printStackTrace();
+                            }
                         }
                     });
 
