@@ -109,7 +109,7 @@ public class WrappedText {
 				yy = y + (i) * offset - (offset) * lineCount * 0.5f + ((height) / 2);
 				break;
 			case 2:// bottom
-				yy = y + (i) * offset + (height) - (font.getLineHeight()) * scale * fontScale;
+				yy = y + (i - lineCount + 1) * offset + (height) - (font.getLineHeight()) * scale * fontScale;
 				break;
 
 			}
@@ -179,8 +179,8 @@ public class WrappedText {
 			// at 0th index
 			lines.removeAt(0);
 		// Lines that do not fit in height are kept in the list but never drawn; this count uses
-		// scale, while draw spacing uses fontScale.
-		lineCount = (int) ((height) / ((font.lineHeight + 3) * scale));
+		// fontScale, matching draw spacing.
+		lineCount = (int) ((height) / ((font.lineHeight + 3) * fontScale));
 		lineCount = lineCount > lines.size() ? lines.size() : lineCount;
 	}
 
