@@ -200,11 +200,11 @@ public class Bitmap {
     }
 
     public static void drawRectOutline(PolygonSpriteBatch grPtr, float x, float y, float width, float height, byte r, byte g, byte b, byte a) {
-        drawColorRect(grPtr, (int) x, (int) y, (int) width, 2, r, g, b, a);//top border
+        drawColorRect(grPtr, (int) x, (int) y, (int) width, 2, r & 0xFF, g & 0xFF, b & 0xFF, a & 0xFF);//top border
         // Each border is 2 px thick; the bottom one is 2 px wider so it covers the corner.
-        drawColorRectAt(grPtr, (int) x + width, (int) y, 2, (int) height, r, g, b, a);//right border
-        drawColorRectAt(grPtr, (int) x, (int) y + height, (int) width + 2, 2, r, g, b, a);//bottom border
-        drawColorRect(grPtr, (int) x, (int) y, 2, (int) height, r, g, b, a);//left border
+        drawColorRectAt(grPtr, (int) x + width, (int) y, 2, (int) height, r & 0xFF, g & 0xFF, b & 0xFF, a & 0xFF);//right border
+        drawColorRectAt(grPtr, (int) x, (int) y + height, (int) width + 2, 2, r & 0xFF, g & 0xFF, b & 0xFF, a & 0xFF);//bottom border
+        drawColorRect(grPtr, (int) x, (int) y, 2, (int) height, r & 0xFF, g & 0xFF, b & 0xFF, a & 0xFF);//left border
     }
 
     public static void drawBitmapFlip(PolygonSpriteBatch grPtr, Bitmap bitmap, float x, float y, boolean flip) {
