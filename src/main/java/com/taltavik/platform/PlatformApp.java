@@ -136,8 +136,13 @@ public class PlatformApp extends AndroidApplication {
             String[] buttons = buttonText == null || buttonText.length == 0 ? new String[]{"OK"} : buttonText;
             MessageBox.show(stateId, title, message, buttons, null, new PlatformListener() {
                 @Override
-                public void onResult(int requestId, int buttonIndex, Runnable[] callbacks) {
-                    GameApp.instance.onUserSelection(buttonIndex);
+                public void onResult(int requestId, final int buttonIndex, Runnable[] callbacks) {
+                    postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            GameApp.instance.onUserSelection(buttonIndex);
+                        }
+                    });
                 }
             });
         }

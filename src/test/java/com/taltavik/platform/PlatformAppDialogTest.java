@@ -35,17 +35,22 @@ public class PlatformAppDialogTest {
         unsafe.setAccessible(true);
         GameManager.currentScreen = (MainMenuScreen) ((Unsafe) unsafe.get(null)).allocateInstance(MainMenuScreen.class);
 
-        answerExitDialog(DialogInterface.BUTTON_NEGATIVE);
+        answerExitDialog(app, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(app.isFinishing());
-        answerExitDialog(DialogInterface.BUTTON_POSITIVE);
+        answerExitDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.isFinishing());
     }
 
-    // The menu's exit dialog (as MainMenuScreen.showExitDialog asks it), answered with a button.
-    private static void answerExitDialog(int button) {
+    // The menu's exit dialog (as MainMenuScreen.showExitDialog asks it), answered with a button;
+    // the answer is posted to the GL thread, so what it posted runs as that thread's next frame.
+    private static void answerExitDialog(PlatformApp app, int button) {
         PlatformService.showAlert(11, "Exit", "Do you want to quit?", new String[]{"yes", "no"});
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("answered on the UI thread", app.isFinishing());
+        for (Runnable posted : app.getRunnables()) posted.run();
+        app.getRunnables().clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
