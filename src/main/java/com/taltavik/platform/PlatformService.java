@@ -5,6 +5,8 @@ import com.badlogic.gdx.Net;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.riextensions.admanager.AdManager;
 
+import java.util.Arrays;
+
 public class PlatformService {
     private static boolean responseReceived;
     private static String serverResponse;
@@ -51,8 +53,8 @@ public class PlatformService {
                                                 + "&stacktrace"
                                                 + exceptionCount
                                                 + "="
-                                                + exceptionRecord.exception
-                                                .getStackTrace()
+                                                + Arrays.toString(exceptionRecord.exception
+                                                .getStackTrace())
                                                 + "&innerexception"
                                                 + exceptionCount
                                                 + "="
@@ -92,7 +94,7 @@ public class PlatformService {
                                                         + "&exception="
                                                         + e
                                                         + "&stacktrace="
-                                                        + e.getStackTrace()
+                                                        + Arrays.toString(e.getStackTrace())
                                                         + "&innerexception="
                                                         + e.getLocalizedMessage()
                                                         + "&data=");
@@ -292,7 +294,7 @@ public class PlatformService {
     }
 
     public static int randomRange(int min, int max) {
-        return GameApp.instance.random.nextInt(max) + min;
+        return GameApp.instance.random.nextInt(max - min) + min;
     }
 
     public static long currentTimeMillis() {
