@@ -15,7 +15,8 @@ public class SoundClip {
     public static int liveCount = 0;
     Sound sound;
     SoundClipListener listener;
-    boolean playing = false;
+    volatile boolean playing = false;
+    int playGeneration = 0;
     public int duration = -1;
     int soundId;
     String path;
@@ -63,7 +64,11 @@ public class SoundClip {
      * Play the sound clip.
      */
     public void play() {
-        playing = true;
+        final int gen;
+        synchronized(this){
+            playing = true;
+            gen = ++playGeneration;
+        }
         // A loop count of -1 loops forever; any other value plays once and ignores the count.
         if(loopCount == -1){
             this.sound.loop();//loop.
@@ -79,7 +84,12 @@ public class SoundClip {
                         // The thread fires after the full duration even if stop was called first,
                         // so the listener can still be told the clip ended.
                         PlatformService.sleepThread(duration);
-                        onPlaybackEnded();
+                        synchronized(SoundClip.this){
+                            if(gen != playGeneration){
+                                return;
+                            }
+                            onPlaybackEnded();
+                        }
                     }
                 };
                 t.start();
