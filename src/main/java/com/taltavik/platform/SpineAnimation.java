@@ -201,7 +201,7 @@ public class SpineAnimation {
         if (track == null) {
             throw new RuntimeException("Set animation needs to be called before getting time");
         }
-        return track.getAnimationEnd();
+        return track.getTrackTime();
     }
 
     public boolean update() {
