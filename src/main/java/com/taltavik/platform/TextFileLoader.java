@@ -2,6 +2,7 @@ package com.taltavik.platform;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,9 +15,11 @@ public class TextFileLoader
 
         String str = "";
 		byte[] buff = null;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		while ((buff = readChunk(i)) != null) {
-			str += new String(buff);
+			bytes.write(buff, 0, buff.length);
 		}
+		str += new String(bytes.toByteArray());
 		return str;
 	}
 	
