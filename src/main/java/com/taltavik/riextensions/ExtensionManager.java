@@ -312,9 +312,9 @@ public class ExtensionManager implements ConsentCallback {
         if (tm != null) {
             countryName = tm.getNetworkCountryIso();
             Logger.log("Country name recieved" + countryName);
-            // getNetworkCountryIso is dereferenced here before the null check below, so a null
-            // value throws at this line.
-            Logger.log("Country check" + countryName.isEmpty());
+            // getNetworkCountryIso may return null, which is logged here the same as an empty
+            // value.
+            Logger.log("Country check" + (countryName == null || countryName.isEmpty()));
             if (countryName != null && !countryName.isEmpty()) {
                 return countryName.toUpperCase();
             }
