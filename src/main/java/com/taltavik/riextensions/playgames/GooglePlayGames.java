@@ -85,7 +85,7 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,Goog
         if(!isConnected()){
             connectionState = -1;
             // onConnectionFailed only starts sign-in resolution while this flag is set, so
-            // failures without a connect request are ignored.
+            // failures without a connect request only report a fail.
             getInstance().connectRequested = true;
 
             ((Activity) ExtensionManager.activity).runOnUiThread(new Runnable(){
@@ -275,6 +275,10 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,Goog
             }catch(Throwable e){
                 e.printStackTrace();
             }
+        } else if (!signInInProgress) {
+            // A failure with no sign-in to start, such as the retry after sign-in, is reported
+            // so a blocked connect() returns 2.
+            connectionState = 2;
         }
     }
 
