@@ -79,7 +79,7 @@ public class CheckpointEntity extends ActorBase
             t.addFrame(this.normalFrame.x, this.normalFrame.x, this.normalFrame.y, this.normalFrame.y - 100.0f, 146, 146, 255, 255, 115, 115, 255, 255, 0, 0, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 700L);
             t.addFrame(this.normalFrame.x, this.normalFrame.x, this.normalFrame.y - 100.0f, this.normalFrame.y - 150.0f, 146, 146, 255, 255, 115, 115, 255, 255, 0, 0, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 350L);
             TimelineManager.play(t);
-            SoundManager.pauseSound(AnimationNames.checkpointSound);
+            SoundManager.playSound(AnimationNames.checkpointSound);
             if (Player.immuneTime > 0) {
                 GamePlayView.player.blinkOnRespawn = true;
                 Log2.info("Max Blink Before " + Player.flickerDuration + "     " + Player.immuneTime);

@@ -301,7 +301,7 @@ public class FlowerPickup extends ActorBase {
                     if (stage.currentAnimation == AnimationIds.FLOWER_RED && !collected) {
                         animator.setAnimation(0, true, 1);
                         collectFlower();
-                        SoundManager.pauseSound(AnimationIds.SOUND_FLOWER_TAKEN);
+                        SoundManager.playSound(AnimationIds.SOUND_FLOWER_TAKEN);
                         markCollected();
                     }
                     break;
@@ -310,7 +310,7 @@ public class FlowerPickup extends ActorBase {
                     if (stage.currentAnimation == AnimationIds.FLOWER_BLUE && !collected) {
                         animator.setAnimation(0, true, 1);
                         collectFlower();
-                        SoundManager.pauseSound(AnimationIds.SOUND_FLOWER_TAKEN);
+                        SoundManager.playSound(AnimationIds.SOUND_FLOWER_TAKEN);
                         markCollected();
                     }
                     break;
@@ -363,7 +363,7 @@ public class FlowerPickup extends ActorBase {
                     if (stage.currentAnimation == AnimationIds.FLOWER_YELLOW && !collected) {
                         animator.setAnimation(0, true, 1);
                         collectFlower();
-                        SoundManager.pauseSound(AnimationIds.SOUND_FLOWER_TAKEN);
+                        SoundManager.playSound(AnimationIds.SOUND_FLOWER_TAKEN);
                         markCollected();
                     }
                     break;
@@ -372,7 +372,7 @@ public class FlowerPickup extends ActorBase {
                     if (stage.currentAnimation == AnimationIds.FLOWER_PURPLE && !collected) {
                         animator.setAnimation(0, true, 1);
                         collectFlower();
-                        SoundManager.pauseSound(AnimationIds.SOUND_FLOWER_TAKEN);
+                        SoundManager.playSound(AnimationIds.SOUND_FLOWER_TAKEN);
                         markCollected();
                     }
                     break;
@@ -487,7 +487,7 @@ public class FlowerPickup extends ActorBase {
     @Override
     public void onEvent(int messageId, float objectId, String objectName) {
         if (messageId == 1) {
-            SoundManager.pauseSound(AnimationIds.SOUND_EGG_CRACK);
+            SoundManager.playSound(AnimationIds.SOUND_EGG_CRACK);
         }
     }
 

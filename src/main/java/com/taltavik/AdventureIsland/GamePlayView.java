@@ -236,7 +236,7 @@ public class GamePlayView extends BaseStage {
 
     public void addExtraLife() {
         lives++;
-        SoundManager.pauseSound(AnimationIds.SOUND_ONE_UP);
+        SoundManager.playSound(AnimationIds.SOUND_ONE_UP);
         Wallet.showYellowText("1 UP", new Vector32(player.normalFrame.x, player.normalFrame.y - player.sprite.height() / 2.0f));
     }
 
@@ -286,7 +286,7 @@ public class GamePlayView extends BaseStage {
         bossTarget.y = player.normalFrame.y + tileMap.cameraY;
         scrollSpeed = 0;
         resetInput();
-        SoundManager.pauseSound(AnimationIds.SOUND_LEVEL_CLEAR);
+        SoundManager.playSound(AnimationIds.SOUND_LEVEL_CLEAR);
         MusicManager.playPerfectBackground();
     }
 
@@ -391,7 +391,7 @@ public class GamePlayView extends BaseStage {
     }
 
     public void onSaveMeBack() {
-        SoundManager.pauseSound(AnimationIds.SOUND_GAME_OVER);
+        SoundManager.playSound(AnimationIds.SOUND_GAME_OVER);
         GameManager.defaultValue = 52;
         LevelChanger.changeLevelDelayed(layerId);
     }
@@ -516,7 +516,7 @@ public class GamePlayView extends BaseStage {
         if (!gamePaused) {
             setPaused(true);
         }
-        SoundManager.updateSounds();
+        SoundManager.stopAllSounds();
     }
 
     @Override

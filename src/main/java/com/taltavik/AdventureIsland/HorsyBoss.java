@@ -417,7 +417,7 @@ public class HorsyBoss extends ActorBase {
                 } else {
                     this.stage.setAnimation(AnimationIds.BOSS_RUSH, false, -1);
                     if (variant == 101 || variant == 103) {
-                        SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_03);
+                        SoundManager.playSound(AnimationIds.BOSS_ATTACK_03);
                     }
                 }
             } else if (animId == AnimationIds.BOSS_RUSH_END) {
@@ -429,7 +429,7 @@ public class HorsyBoss extends ActorBase {
                     this.stage.setAnimation(AnimationIds.BOSS_ATTACK_ALT, false, 1);
                 } else if (variant == 108) {
                     this.stage.setAnimation(AnimationIds.BOSS_RUSH, true, 1);
-                    SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_03);
+                    SoundManager.playSound(AnimationIds.BOSS_ATTACK_03);
                 } else if (variant == 109) {
                     this.stage.setAnimation(AnimationIds.BOSS_ATTACK_LOOP, true, 1);
                 } else {
@@ -484,7 +484,7 @@ public class HorsyBoss extends ActorBase {
             } else if (animId == 22) {
                 this.isSmashing = false;
                 if (this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START) {
-                    SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_03);
+                    SoundManager.playSound(AnimationIds.BOSS_ATTACK_03);
                     Log2.info("Boss Attack 4");
                 }
                 if (variant == 106) {
@@ -500,12 +500,12 @@ public class HorsyBoss extends ActorBase {
                 GameManager.soundManager.shake(320, 30.0f);
                 GamePlayView.player.onBossHit(this);
                 PlatformService.vibrate(250);
-                SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_02);
+                SoundManager.playSound(AnimationIds.BOSS_ATTACK_02);
             }
         } else if (animId == 22 && (variant == 109 || variant == 108)) {
             this.isLunging = false;
             if (variant == 108) {
-                SoundManager.releaseSound(AnimationIds.BOSS_ATTACK_02);
+                SoundManager.stopSound(AnimationIds.BOSS_ATTACK_02);
             }
         }
         if (animId == 1) {
@@ -523,7 +523,7 @@ public class HorsyBoss extends ActorBase {
         // Hits are ignored while blinking, after defeat, and during rush, jump and alternate
         // attack states, so the player cannot damage the boss mid-attack.
         if (!this.isBlinking && !defeated && this.stage.currentAnimation != AnimationIds.BOSS_RUSH && this.stage.currentAnimation != AnimationIds.BOSS_RUSH_START && this.stage.currentAnimation != AnimationIds.BOSS_JUMP && this.stage.currentAnimation != AnimationIds.BOSS_ATTACK_ALT && this.stage.currentAnimation != AnimationIds.BOSS_ATTACK_LOOP) {
-            SoundManager.pauseSound(AnimationIds.HIT_BOSS_EFFECT);
+            SoundManager.playSound(AnimationIds.HIT_BOSS_EFFECT);
             if (!GamePlayView.player.isAttacking()) {
                 GamePlayView.player.velocity.y = -10.0f;
                 if (GamePlayView.player.skeletonRoot.getSkeleton().getFlipX()) {
@@ -640,7 +640,7 @@ public class HorsyBoss extends ActorBase {
     }
 
     private void endAttackCycle() {
-        SoundManager.releaseSound(AnimationIds.BOSS_ATTACK_03);
+        SoundManager.stopSound(AnimationIds.BOSS_ATTACK_03);
         // Variants 104, 108 and 109 have no rush end animation, so they return straight to
         // walking.
         if (variant != 104 && variant != 108 && variant != 109) {
@@ -897,7 +897,7 @@ public class HorsyBoss extends ActorBase {
      * the screen and vibrates.
      */
     private void onSmackAttack() {
-        SoundManager.pauseSound(AnimationIds.BOSS_ATTACK_03);
+        SoundManager.playSound(AnimationIds.BOSS_ATTACK_03);
         GamePlayView.player.onBossHit(this);
         GameManager.soundManager.shake(320, 30.0f);
         PlatformService.vibrate(250);

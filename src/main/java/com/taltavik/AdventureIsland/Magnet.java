@@ -202,7 +202,7 @@ public class Magnet extends ActorBase {
         timer.start();
         magnetActive = true;
         markCollected();
-        SoundManager.pauseSound(AnimationIds.magnetSound);
+        SoundManager.playSound(AnimationIds.magnetSound);
     }
 
     private void markCollected() {

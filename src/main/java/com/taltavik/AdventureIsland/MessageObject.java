@@ -179,7 +179,7 @@ class MessageObject extends ActorBase {
             GamePlayView.currentView.buttonsEnabled = false;
             GamePlayView.currentView.touchEnabled = false;
             // messageSound Start
-            SoundManager.releaseSound(AnimationIds.messageSound);
+            SoundManager.stopSound(AnimationIds.messageSound);
         }
         return false;
     }

@@ -95,7 +95,7 @@ class OrientedSpineActor extends ActorBase {
     public void onEvent(int i, float f, String str) {
         // The sound is paused only while the actor lies strictly inside the 800x480 screen.
         if (isOnScreen()) {
-            SoundManager.pauseSound(AnimationNames.orientedActorSound);
+            SoundManager.playSound(AnimationNames.orientedActorSound);
         }
     }
 

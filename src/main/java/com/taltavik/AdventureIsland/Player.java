@@ -206,14 +206,14 @@ public class Player extends ActorBase {
 
 	public void becomeGreenDino() {
 		if (isGreenDino == false) {
-			SoundManager.releaseSound(AnimationNames.SND_PINK_ATTACK);
+			SoundManager.stopSound(AnimationNames.SND_PINK_ATTACK);
 			isGreenDino = true;
 			isPinkDino = false;
 			switchSkeleton(greenDinoSkeleton);
 			dinoMaxHealth = greenDinoMaxHealth;
 			health.maxUnits = greenDinoMaxHealth;
 			dinoHealth = greenDinoMaxHealth;
-			SoundManager.pauseSound(AnimationNames.SND_DINO_MOUNT);
+			SoundManager.playSound(AnimationNames.SND_DINO_MOUNT);
 			priority = 30;
 		}
 	}
@@ -226,7 +226,7 @@ public class Player extends ActorBase {
 			dinoMaxHealth = pinkDinoMaxHealth;
 			health.maxUnits = pinkDinoMaxHealth;
 			dinoHealth = pinkDinoMaxHealth;
-			SoundManager.pauseSound(AnimationNames.SND_DINO_MOUNT);
+			SoundManager.playSound(AnimationNames.SND_DINO_MOUNT);
 			priority = 20;
 		}
 	}
@@ -327,7 +327,7 @@ public class Player extends ActorBase {
 	}
 
 	private void playGameOver() {
-		SoundManager.pauseSound(AnimationNames.SND_DINO_LOST);
+		SoundManager.playSound(AnimationNames.SND_DINO_LOST);
 		stage.setAnimation(AnimationNames.DINO_LOST, false, 1);
 	}
 
@@ -539,11 +539,11 @@ public class Player extends ActorBase {
 
 	private void releaseStaleSounds() {
 		if (isHovering() == false)
-			SoundManager.releaseSound(AnimationNames.SND_HOVER);
+			SoundManager.stopSound(AnimationNames.SND_HOVER);
 		if (skeleton.currentAnimation != AnimationNames.SLEEP)
-			SoundManager.releaseSound(AnimationNames.SND_SNORE);
+			SoundManager.stopSound(AnimationNames.SND_SNORE);
 		if (isAttacking() == false && isPinkDino) {
-			SoundManager.releaseSound(AnimationNames.SND_PINK_ATTACK);
+			SoundManager.stopSound(AnimationNames.SND_PINK_ATTACK);
 		}
 	}
 
@@ -679,13 +679,13 @@ public class Player extends ActorBase {
 			healthDrinkTaken = false;
 		}
 		if (SoundManager.isSoundPlaying(AnimationNames.SND_DRINK) == false) {
-			SoundManager.pauseSound(AnimationNames.SND_DRINK);
+			SoundManager.playSound(AnimationNames.SND_DRINK);
 		}
 	}
 
 	public void startHover() {
-		SoundManager.releaseSound(AnimationNames.SND_HOVER);
-		SoundManager.pauseSound(AnimationNames.SND_HOVER);
+		SoundManager.stopSound(AnimationNames.SND_HOVER);
+		SoundManager.playSound(AnimationNames.SND_HOVER);
 		stage.setAnimation(AnimationNames.HOVER, false, -1);
 	}
 
@@ -1093,8 +1093,8 @@ public class Player extends ActorBase {
 			health.maxUnits = 0;
 			GamePlayView.currentView.onRespawn();
 			releaseGenie();
-			SoundManager.updateSounds();
-			SoundManager.pauseSound(AnimationNames.SND_DEATH);
+			SoundManager.stopAllSounds();
+			SoundManager.playSound(AnimationNames.SND_DEATH);
 			if (faceDir == 9999.0f) {
 				if (reset) {
 					drown();
@@ -1114,9 +1114,9 @@ public class Player extends ActorBase {
 
 	private void playHurt(boolean loop, int trackIndex, float faceDir) {
 		if (!isGreenDino && !isPinkDino) {
-			SoundManager.pauseSound(AnimationNames.SND_HURT);
+			SoundManager.playSound(AnimationNames.SND_HURT);
 		} else {
-			SoundManager.pauseSound(AnimationNames.SND_DINO_HURT);
+			SoundManager.playSound(AnimationNames.SND_DINO_HURT);
 		}
 		stage.setAnimation(AnimationNames.HURT, loop, trackIndex);
 		flickering = true;
@@ -1151,7 +1151,7 @@ public class Player extends ActorBase {
 				if (ground) {
 					velocity.y = -20.0f;
 				} else {
-					SoundManager.pauseSound(AnimationNames.SND_JUMP);
+					SoundManager.playSound(AnimationNames.SND_JUMP);
 					velocity.y = jumpVelocity;
 				}
 				spawnDustEffect();
@@ -1170,12 +1170,12 @@ public class Player extends ActorBase {
 					velocity.y = -20.0f;
 				} else {
 					velocity.y = jumpVelocity;
-					SoundManager.pauseSound(AnimationNames.SND_JUMP);
+					SoundManager.playSound(AnimationNames.SND_JUMP);
 				}
 				spawnDustEffect();
 			} else if (!jumpStarted && !isGrounded && !attack) {
 				stage.setAnimation(AnimationNames.DOUBLE_JUMP, false, 1);
-				SoundManager.pauseSound(AnimationNames.SND_JUMP);
+				SoundManager.playSound(AnimationNames.SND_JUMP);
 				velocity.y = jumpVelocity;
 				jumpStarted = true;
 				spawnDustEffect();
@@ -1184,7 +1184,7 @@ public class Player extends ActorBase {
 			} else if (airJumpUsed) {
 				if (!attackLocked && !isGrounded && !attack) {
 					stage.setAnimation(AnimationNames.DOUBLE_JUMP, false, 1);
-					SoundManager.pauseSound(AnimationNames.SND_JUMP);
+					SoundManager.playSound(AnimationNames.SND_JUMP);
 					attackLocked = true;
 					velocity.y = jumpVelocity;
 					spawnDustEffect();
@@ -1201,7 +1201,7 @@ public class Player extends ActorBase {
 	private void handleDinoJump(boolean ground) {
 		if (!jumpStarted && (!isGreenDino || !isAttacking())) {
 			if (ground == false)
-				SoundManager.pauseSound(AnimationNames.SND_DINO_JUMP);
+				SoundManager.playSound(AnimationNames.SND_DINO_JUMP);
 			if (ground) {
 				stage.setAnimation(AnimationNames.DINO_JUMP, false, 1);
 				velocity.y = -20.0f;
@@ -1267,12 +1267,12 @@ public class Player extends ActorBase {
 		if (isGrounded) {
 			if ((GamePlayView.currentView.leftScroll && !GamePlayView.currentView.fixedCamera) || (GamePlayView.currentView.rightScroll && !GamePlayView.currentView.fixedCamera)) {
 				if (isAttacking() && isGreenDino) {
-					SoundManager.releaseSound(AnimationNames.SND_GREEN_ATTACK);
+					SoundManager.stopSound(AnimationNames.SND_GREEN_ATTACK);
 				}
 				playRunAnimation();
 			} else {
 				if (isAttacking() && isGreenDino) {
-					SoundManager.releaseSound(AnimationNames.SND_GREEN_ATTACK);
+					SoundManager.stopSound(AnimationNames.SND_GREEN_ATTACK);
 				}
 				stage.setAnimation(AnimationNames.STAND, loop, trackIndex);
 				velocity.x = 0;
@@ -1512,7 +1512,7 @@ public class Player extends ActorBase {
 		} else if (track == AnimationNames.DOUBLE_JUMP) {
 			playFall();
 		} else if (track == AnimationNames.SLEEP_START) {
-			SoundManager.pauseSound(AnimationNames.SND_SNORE);
+			SoundManager.playSound(AnimationNames.SND_SNORE);
 			stage.setAnimation(AnimationNames.SLEEP, false, 1);
 		} else if (track == AnimationNames.TURN) {
 			skeletonRoot.getSkeleton().setFlipX(!skeletonRoot.getSkeleton().getFlipX());
@@ -1532,7 +1532,7 @@ public class Player extends ActorBase {
 			skeleton.update();
 			skeleton.update();
 		} else if (track == AnimationNames.SLEEP) {
-			SoundManager.pauseSound(AnimationNames.SND_SNORE);
+			SoundManager.playSound(AnimationNames.SND_SNORE);
 			stage.setAnimation(AnimationNames.SLEEP, true, 1);
 		}
 	}
@@ -2335,7 +2335,7 @@ public class Player extends ActorBase {
 			}
 		}
 		if (isPinkDino && trackIndex == 20) {
-			SoundManager.releaseSound(AnimationNames.SND_PINK_ATTACK);
+			SoundManager.stopSound(AnimationNames.SND_PINK_ATTACK);
 		}
 	}
 
@@ -2480,9 +2480,9 @@ public class Player extends ActorBase {
 			isDinoLostAnim() == false) {
 			targetSpeed = 0;
 			if (isGreenDino) {
-				SoundManager.pauseSound(AnimationNames.SND_GREEN_ATTACK);
+				SoundManager.playSound(AnimationNames.SND_GREEN_ATTACK);
 			} else {
-				SoundManager.pauseSound(AnimationNames.SND_PINK_ATTACK);
+				SoundManager.playSound(AnimationNames.SND_PINK_ATTACK);
 			}
 			if (isGrounded) {
 				playDinoAttack();
@@ -2522,8 +2522,8 @@ public class Player extends ActorBase {
 					} else {
 						kill(9999);
 					}
-					SoundManager.updateSounds();
-					SoundManager.pauseSound(AnimationNames.SND_DEATH);
+					SoundManager.stopAllSounds();
+					SoundManager.playSound(AnimationNames.SND_DEATH);
 					skipDraw = true;
 				}
 			} else if (isGreenDino) {
@@ -2983,7 +2983,7 @@ public class Player extends ActorBase {
 				if (health.maxUnits <= 0) {
 					kill(faceDir);
 				} else {
-					SoundManager.pauseSound(AnimationNames.SND_HURT);
+					SoundManager.playSound(AnimationNames.SND_HURT);
 					stage.setAnimation(AnimationNames.HURT, loop, trackIndex);
 					flickering = true;
 					flickerTicks = 0;

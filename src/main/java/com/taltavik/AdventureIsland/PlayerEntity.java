@@ -77,6 +77,6 @@ public class PlayerEntity extends ActorBase
         this.sprite.setFromEntity(this, this.priority, this.renderLayer);
         this.normalFrame.y = prevBottom - this.sprite.height() / 2.0f;
         GamePlayView.player.highJump();
-        SoundManager.pauseSound(AnimationNames.playerEntitySound);
+        SoundManager.playSound(AnimationNames.playerEntitySound);
     }
 }

@@ -91,7 +91,7 @@ public class PlayerProgress
 			// Price is priceMultiplier * 100 truncated to int, e.g. 1.5 gives 150.
 			if (Wallet.getFruitCount() >= (int)(StoreManager.StoreItem.priceMultiplier * 100))
 			{
-				SoundManager.pauseSound(AnimationNames.SOUND_PURCHASE);
+				SoundManager.playSound(AnimationNames.SOUND_PURCHASE);
 				// Health is refilled before the fruits are deducted.
 				refillHealth();
 				Wallet.spendFruits((int)(StoreManager.StoreItem.priceMultiplier * 100));
@@ -269,7 +269,7 @@ public class PlayerProgress
 		// Fruits are spent only after the checkpoint counter is increased.
 		if (Wallet.getFruitCount() >= (int)(StoreManager.StoreItem.priceMultiplier * 100))
 		{
-			SoundManager.pauseSound(AnimationNames.SOUND_PURCHASE);
+			SoundManager.playSound(AnimationNames.SOUND_PURCHASE);
 			addToCounter(1);
 			Wallet.spendFruits((int)(StoreManager.StoreItem.priceMultiplier * 100));
 			Wallet.showBlueText("Checkpoint created", new Vector32(GamePlayView.player.normalFrame.x, GamePlayView.player.normalFrame.y-GamePlayView.player.sprite.height()/2));				

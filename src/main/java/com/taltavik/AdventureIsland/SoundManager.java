@@ -22,37 +22,37 @@ public class SoundManager {
         if (!GameManager.gameStarted) {
             return;
         }
-        playSound(AnimationIds.SOUND_ONE_UP, 100, "/audio/1up.ogg", 1);
-        playSound(AnimationIds.SOUND_BOSS_CLEAR, 100, "/audio/bossClear.ogg", 1);
-        playSound(AnimationIds.SOUND_CHECKPOINT, 100, "/audio/checkpoint.ogg", 1);
-        playSound(AnimationIds.SOUND_KITZU_DIE, 100, "/audio/kitzuDie.ogg", 1);
-        playSound(AnimationIds.SOUND_FLOWER_TAKEN, 100, "/audio/flowerTaken.ogg", 1);
+        loadSound(AnimationIds.SOUND_ONE_UP, 100, "/audio/1up.ogg", 1);
+        loadSound(AnimationIds.SOUND_BOSS_CLEAR, 100, "/audio/bossClear.ogg", 1);
+        loadSound(AnimationIds.SOUND_CHECKPOINT, 100, "/audio/checkpoint.ogg", 1);
+        loadSound(AnimationIds.SOUND_KITZU_DIE, 100, "/audio/kitzuDie.ogg", 1);
+        loadSound(AnimationIds.SOUND_FLOWER_TAKEN, 100, "/audio/flowerTaken.ogg", 1);
         // The fifth argument is passed to SoundClip as fadeTime. A loop count of -1 is used for
         // the looping clips.
-        playSound(AnimationIds.SOUND_GAME_OVER, 100, "/audio/gameOver.ogg", 1, 3380);
-        playSound(AnimationIds.SOUND_HEALTH_DRINK, 100, "/audio/healthDrink.ogg", 1, 1776);
-        playSound(AnimationIds.SOUND_KITZU_JUMP, 100, "/audio/kitzuJump.ogg", 1);
-        playSound(AnimationIds.SOUND_LEVEL_CLEAR, 100, "/audio/levelClear.ogg", 1);
-        playSound(AnimationIds.SOUND_BOUNCY_ELEMENT, 100, "/audio/bouncyElement.ogg", 1);
-        playSound(AnimationIds.SOUND_BOSS_HURT, 100, "/audio/bossHurt.ogg", 1);
-        playSound(AnimationIds.SOUND_DIRECTION, 100, "/audio/direction.ogg", 1);
-        playSound(AnimationIds.SOUND_BUG_JUMP, 100, "/audio/bugJump.ogg", 1);
-        playSound(AnimationIds.SOUND_FROG_JUMP, 100, "/audio/frogJump.ogg", 1);
-        playSound(AnimationIds.SOUND_KITZU_HURT, 100, "/audio/kitzuHurt.ogg", 1);
-        playSound(AnimationIds.SOUND_EGG_CRACK, 100, "/audio/eggCrack.ogg", 1);
-        playSound(AnimationIds.SOUND_ANIMAL_DIE, 100, "/audio/animalDie.ogg", 1);
-        playSound(AnimationIds.SOUND_GREEN_DINO_PUNCH, 100, "/audio/greenDinoPunch.ogg", 1);
-        playSound(AnimationIds.SOUND_PINK_DINO_ROLL, 100, "/audio/pinkDinoRoll.ogg", -1);
-        playSound(AnimationIds.SOUND_DINO_JUMP, 100, "/audio/dinoJump.ogg", 1);
-        playSound(AnimationIds.SOUND_DINO_HURT, 100, "/audio/dinoHurt.ogg", 1);
-        playSound(AnimationIds.SOUND_GLOG_SPIT, 100, "/audio/glogSpit.ogg", 1);
-        playSound(AnimationIds.SOUND_KITZU_FLYING, 100, "/audio/kitzuFlying.ogg", -1, 527);
-        playSound(AnimationIds.SOUND_POWER_UP, 100, "/audio/powerUp.ogg", 1);
-        playSound(AnimationIds.SOUND_POWER_DOWN, 100, "/audio/powerDown.ogg", 1);
-        playSound(AnimationIds.SOUND_KITZU_SLEEPING, 100, "/audio/kitzuSleeping.ogg", 1, 3625);
-        playSound(AnimationIds.SOUND_GRASS_MONSTER_VOMIT, 100, "/audio/grassMonsterVomit.ogg", 1);
-        playSound(AnimationIds.SOUND_THUNDER, 100, "/audio/thunder.ogg", 1);
-        playSound(AnimationIds.SOUND_RABBIT_JUMP, 100, "/audio/rabbitJump.ogg", 1);
+        loadSound(AnimationIds.SOUND_GAME_OVER, 100, "/audio/gameOver.ogg", 1, 3380);
+        loadSound(AnimationIds.SOUND_HEALTH_DRINK, 100, "/audio/healthDrink.ogg", 1, 1776);
+        loadSound(AnimationIds.SOUND_KITZU_JUMP, 100, "/audio/kitzuJump.ogg", 1);
+        loadSound(AnimationIds.SOUND_LEVEL_CLEAR, 100, "/audio/levelClear.ogg", 1);
+        loadSound(AnimationIds.SOUND_BOUNCY_ELEMENT, 100, "/audio/bouncyElement.ogg", 1);
+        loadSound(AnimationIds.SOUND_BOSS_HURT, 100, "/audio/bossHurt.ogg", 1);
+        loadSound(AnimationIds.SOUND_DIRECTION, 100, "/audio/direction.ogg", 1);
+        loadSound(AnimationIds.SOUND_BUG_JUMP, 100, "/audio/bugJump.ogg", 1);
+        loadSound(AnimationIds.SOUND_FROG_JUMP, 100, "/audio/frogJump.ogg", 1);
+        loadSound(AnimationIds.SOUND_KITZU_HURT, 100, "/audio/kitzuHurt.ogg", 1);
+        loadSound(AnimationIds.SOUND_EGG_CRACK, 100, "/audio/eggCrack.ogg", 1);
+        loadSound(AnimationIds.SOUND_ANIMAL_DIE, 100, "/audio/animalDie.ogg", 1);
+        loadSound(AnimationIds.SOUND_GREEN_DINO_PUNCH, 100, "/audio/greenDinoPunch.ogg", 1);
+        loadSound(AnimationIds.SOUND_PINK_DINO_ROLL, 100, "/audio/pinkDinoRoll.ogg", -1);
+        loadSound(AnimationIds.SOUND_DINO_JUMP, 100, "/audio/dinoJump.ogg", 1);
+        loadSound(AnimationIds.SOUND_DINO_HURT, 100, "/audio/dinoHurt.ogg", 1);
+        loadSound(AnimationIds.SOUND_GLOG_SPIT, 100, "/audio/glogSpit.ogg", 1);
+        loadSound(AnimationIds.SOUND_KITZU_FLYING, 100, "/audio/kitzuFlying.ogg", -1, 527);
+        loadSound(AnimationIds.SOUND_POWER_UP, 100, "/audio/powerUp.ogg", 1);
+        loadSound(AnimationIds.SOUND_POWER_DOWN, 100, "/audio/powerDown.ogg", 1);
+        loadSound(AnimationIds.SOUND_KITZU_SLEEPING, 100, "/audio/kitzuSleeping.ogg", 1, 3625);
+        loadSound(AnimationIds.SOUND_GRASS_MONSTER_VOMIT, 100, "/audio/grassMonsterVomit.ogg", 1);
+        loadSound(AnimationIds.SOUND_THUNDER, 100, "/audio/thunder.ogg", 1);
+        loadSound(AnimationIds.SOUND_RABBIT_JUMP, 100, "/audio/rabbitJump.ogg", 1);
         // Waits 80 ms after queuing the loads before returning.
         try {
             Thread.sleep(80L);
@@ -61,13 +61,13 @@ public class SoundManager {
         }
     }
 
-    public static void playSound(Object soundKey, int volume, String filePath, int loopCount) {
-        playSound(soundKey, volume, filePath, loopCount, -1);
+    public static void loadSound(Object soundKey, int volume, String filePath, int loopCount) {
+        loadSound(soundKey, volume, filePath, loopCount, -1);
     }
 
-    public static void playSound(Object soundKey, int volume, String filePath, int loopCount, int fadeTime) {
+    public static void loadSound(Object soundKey, int volume, String filePath, int loopCount, int fadeTime) {
         // A key that is already present keeps its first clip. Loading again with another file does
-        // nothing until stopSound removes it.
+        // nothing until unloadSound removes it.
         if (!sounds.containsKey(soundKey) && PlatformService.isSupported() && com.taltavik.engine.GameManager.clickSoundId >= 1) {
             sounds.put(soundKey, new SoundClip(volume, filePath, loopCount, fadeTime));
         }
@@ -76,7 +76,7 @@ public class SoundManager {
     /**
      * Removes the clip and unloads it, so it must be loaded again before use.
      */
-    public static void stopSound(Object soundKey) {
+    public static void unloadSound(Object soundKey) {
         if (!GameManager.gameStarted || sounds == null) {
             return;
         }
@@ -87,9 +87,9 @@ public class SoundManager {
     }
 
     /**
-     * Despite the name, this starts playback of the clip.
+     * Starts playback of the clip.
      */
-    public static void pauseSound(Object soundKey) {
+    public static void playSound(Object soundKey) {
         if (!GameManager.gameStarted || sounds == null) {
             return;
         }
@@ -100,9 +100,9 @@ public class SoundManager {
     }
 
     /**
-     * Despite the name, this only stops the clip and keeps it loaded.
+     * Stops the clip and keeps it loaded.
      */
-    public static void releaseSound(Object soundKey) {
+    public static void stopSound(Object soundKey) {
         if (!GameManager.gameStarted || sounds == null) {
             return;
         }
@@ -115,7 +115,7 @@ public class SoundManager {
     /**
      * Stops every loaded clip without unloading any.
      */
-    public static void updateSounds() {
+    public static void stopAllSounds() {
         if (sounds == null) {
             return;
         }
@@ -141,11 +141,11 @@ public class SoundManager {
             return;
         }
 
-        playSound(AnimationIds.SOUND_LEVEL_COMPLETE_CIRCLE, 100, "/audio/level_complete_circle" + ".ogg", -1);
-        playSound(AnimationIds.SOUND_GOOD, 100, "/audio/good" + ".ogg", 1);
-        playSound(AnimationIds.SOUND_NICE, 100, "/audio/nice" + ".ogg", 1);
-        playSound(AnimationIds.SOUND_GREAT, 100, "/audio/great" + ".ogg", 1);
-        playSound(AnimationIds.SOUND_PERFECT, 100, "/audio/perfect" + ".ogg", 1);
+        loadSound(AnimationIds.SOUND_LEVEL_COMPLETE_CIRCLE, 100, "/audio/level_complete_circle" + ".ogg", -1);
+        loadSound(AnimationIds.SOUND_GOOD, 100, "/audio/good" + ".ogg", 1);
+        loadSound(AnimationIds.SOUND_NICE, 100, "/audio/nice" + ".ogg", 1);
+        loadSound(AnimationIds.SOUND_GREAT, 100, "/audio/great" + ".ogg", 1);
+        loadSound(AnimationIds.SOUND_PERFECT, 100, "/audio/perfect" + ".ogg", 1);
 
         Log2.info("Sound loaded");
     }
@@ -153,16 +153,16 @@ public class SoundManager {
     public static void unloadSounds() {
         Log2.info("Removing sounds");
         // Each clip is stopped before it is removed and unloaded.
-        releaseSound(AnimationIds.SOUND_LEVEL_COMPLETE_CIRCLE);
         stopSound(AnimationIds.SOUND_LEVEL_COMPLETE_CIRCLE);
-        releaseSound(AnimationIds.SOUND_GOOD);
+        unloadSound(AnimationIds.SOUND_LEVEL_COMPLETE_CIRCLE);
         stopSound(AnimationIds.SOUND_GOOD);
-        releaseSound(AnimationIds.SOUND_GREAT);
+        unloadSound(AnimationIds.SOUND_GOOD);
         stopSound(AnimationIds.SOUND_GREAT);
-        releaseSound(AnimationIds.SOUND_NICE);
+        unloadSound(AnimationIds.SOUND_GREAT);
         stopSound(AnimationIds.SOUND_NICE);
-        releaseSound(AnimationIds.SOUND_PERFECT);
+        unloadSound(AnimationIds.SOUND_NICE);
         stopSound(AnimationIds.SOUND_PERFECT);
+        unloadSound(AnimationIds.SOUND_PERFECT);
         MusicManager.unloadPerfectMusic();
     }
 
@@ -183,42 +183,42 @@ public class SoundManager {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                SoundManager.pauseSound(sound);
+                SoundManager.playSound(sound);
             }
         });
         timerThread.start();
     }
 
     /**
-     * Every boss uses the SOUND_BOSS key. Since playSound ignores keys already present, a second
-     * boss gets the first boss's clip unless stopSound ran in between.
+     * Every boss uses the SOUND_BOSS key. Since loadSound ignores keys already present, a second
+     * boss gets the first boss's clip unless unloadSound ran in between.
      */
     public static void playBossSound(int bossId) {
         switch (bossId) {
             case 101:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/catBossRollAttack.ogg", -1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/catBossRollAttack.ogg", -1);
                 break;
             case 102:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossElephantPunch.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossElephantPunch.ogg", 1);
                 break;
             case 103:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossPigRun.ogg", -1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossPigRun.ogg", -1);
                 break;
             case 105:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
                 break;
             case 106:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
                 break;
             case 107:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
                 break;
             case 108:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossPigRun.ogg", 1);
-                playSound(AnimationIds.SOUND_BOSS_SECOND, 100, "/audio/bossElephantPunch.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossPigRun.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS_SECOND, 100, "/audio/bossElephantPunch.ogg", 1);
                 break;
             case 109:
-                playSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
+                loadSound(AnimationIds.SOUND_BOSS, 100, "/audio/bossHippoBounce.ogg", 1);
                 break;
         }
     }

@@ -192,7 +192,7 @@ public class SpineActor extends ActorBase {
 	{
 		if (eventID == 1)
 		{
-			SoundManager.pauseSound(AnimationNames.SOUND_LAUNCH);
+			SoundManager.playSound(AnimationNames.SOUND_LAUNCH);
 		}		
 		
 	}

@@ -105,7 +105,7 @@ public class WatchAdButton extends ActorBase {
         int randomNum = PlatformService.randomBelow(5);
 
         if (randomNum == 0) {
-            SoundManager.pauseSound(AnimationNames.SOUND_WATCH_AD);
+            SoundManager.playSound(AnimationNames.SOUND_WATCH_AD);
 
             PickupItem blueDangerousBird = new PickupItem();
             blueDangerousBird.init(25, normalFrame.x+ GamePlayView.tileMap.cameraX,normalFrame.y+ GamePlayView.tileMap.cameraY - 50);

@@ -331,7 +331,7 @@ public class ChaserEnemy extends ActorBase{
 				defeat();
 			} else {
 				stage.setAnimation(hurtAnimId, false, 1);
-				SoundManager.pauseSound(object);
+				SoundManager.playSound(object);
 			}
 		} 
 	}
@@ -355,7 +355,7 @@ public class ChaserEnemy extends ActorBase{
 			hitFrame.y = -8;
 			rootBone.getSkeleton().setFlipY(false);
 			stage.setAnimation(AnimationIds.ENEMY_DEATH, false, -1);
-			SoundManager.pauseSound(AnimationIds.ENEMY_DEATH_SOUND);
+			SoundManager.playSound(AnimationIds.ENEMY_DEATH_SOUND);
 		}
 	}
 

@@ -231,7 +231,7 @@ public class ChasingEnemy extends ActorBase {
                 this.die();
             } else {
                 this.stage.setAnimation(this.hurtAnimId, false, 1);
-                SoundManager.pauseSound(receivedFrom);
+                SoundManager.playSound(receivedFrom);
             }
 
         }
@@ -256,7 +256,7 @@ public class ChasingEnemy extends ActorBase {
             this.stage.setAnimation(AnimationIds.deathAnim, false, -1);
             // Setting this state turns on the knockback drift in update.
             this.state = this.knockbackStateId;
-            SoundManager.pauseSound(AnimationIds.enemyDeathSound);
+            SoundManager.playSound(AnimationIds.enemyDeathSound);
         }
     }
 

@@ -217,7 +217,7 @@ public class DevilEnemy extends ActorBase {
 				die();
 			}else{
 				stage.setAnimation(hurtAnimation, false, 1);
-				SoundManager.pauseSound(instigator);
+				SoundManager.playSound(instigator);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class DevilEnemy extends ActorBase {
 			}else{
 				stage.setAnimation(AnimationIds.shooterDie, false, -1);
 			}
-			SoundManager.pauseSound(AnimationIds.enemyDieSound);
+			SoundManager.playSound(AnimationIds.enemyDieSound);
 		}
 	} 
 
@@ -263,7 +263,7 @@ public class DevilEnemy extends ActorBase {
 		// Events on track 1 only play the shot sound; events on any other track spawn a bullet
 		// facing movingRight.
 		if (trackIndex == 1){
-			SoundManager.pauseSound(AnimationIds.shootSound);
+			SoundManager.playSound(AnimationIds.shootSound);
 		}else{
 			spawnBullet(isDevil);
 		}

@@ -118,9 +118,9 @@ public class EnemyBunbun extends ActorBase {
 	                    // screen.
 	                    position.y = GamePlayView.tileMap.cameraY + 528.0f;
 	                    if (this.slotIndex == 174) {
-	                        SoundManager.pauseSound(AnimationIds.SOUND_BUNBUN_ALT_RISE);
+	                        SoundManager.playSound(AnimationIds.SOUND_BUNBUN_ALT_RISE);
 	                    } else {
-	                        SoundManager.pauseSound(AnimationIds.SOUND_BUNBUN_RISE);
+	                        SoundManager.playSound(AnimationIds.SOUND_BUNBUN_RISE);
 	                    }
 	                }
 	            }
@@ -247,7 +247,7 @@ public class EnemyBunbun extends ActorBase {
 	            knockbackVel.y = 0.5f;
 	            hitFrame.y = -8.0f;
 	            stage.setAnimation(flyAnim, false, -1);
-	            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
+	            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
 	        }
 	    }
 
@@ -259,7 +259,7 @@ public class EnemyBunbun extends ActorBase {
 	            if (world.maxUnits <= 0) {
 	                die();
 	            } else {
-	                SoundManager.pauseSound(source);
+	                SoundManager.playSound(source);
 	            }
 	        }
 	    }

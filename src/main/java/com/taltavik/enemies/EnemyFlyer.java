@@ -233,7 +233,7 @@ public class EnemyFlyer extends ActorBase {
 	    			die();
 	    		}
 	    		else {
-	    			SoundManager.pauseSound(from);
+	    			SoundManager.playSound(from);
 	    		}
 	    	}
 	    }
@@ -255,7 +255,7 @@ public class EnemyFlyer extends ActorBase {
 	            patrolVel.x = 0.0f;
 	            patrolVel.y = 0.0f;
 	            stage.setAnimation(AnimationIds.DIE, false, -1);
-	            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
+	            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
 	        }
 	    }
 

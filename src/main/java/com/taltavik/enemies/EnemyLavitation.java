@@ -212,7 +212,7 @@ public class EnemyLavitation extends ActorBase {
 	}
 	
 	 private void fireProjectile() {
-		 SoundManager.pauseSound(AnimationIds.SOUND_LAVITATION_ATTACK);
+		 SoundManager.playSound(AnimationIds.SOUND_LAVITATION_ATTACK);
 		 // The bolt starts half the skeleton height below the enemy.
 		 ObjectManager.activeObjects.add(new ThunderBolt(this, normalFrame.x, normalFrame.y + stage.getHeight() / 2));
 		 attackQueued = false;

@@ -217,7 +217,7 @@ public class EnemyPatrol extends ActorBase {
 				die();
 			} else {
 				stage.setAnimation(hurtAnim, false, 1);
-				SoundManager.pauseSound(from);
+				SoundManager.playSound(from);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class EnemyPatrol extends ActorBase {
 			bone.getSkeleton().setFlipY(false);
 			patrolSpeed = 0.0f;
 			stage.setAnimation(AnimationIds.DIE, false, -1);
-			SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
+			SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
 		}
 	}
 

@@ -317,7 +317,7 @@ public class FlyingEnemy extends ActorBase {
             else
             {
                 stage.setAnimation(hurtLevitateAnimId, false, 1);
-                SoundManager.pauseSound(posX);
+                SoundManager.playSound(posX);
             }
         }
     }
@@ -336,7 +336,7 @@ public class FlyingEnemy extends ActorBase {
             velocity.x = 0.0f;
             velocity.y = 0.0f;
             stage.setAnimation(AnimationIds.DIE, false, -1);
-            SoundManager.pauseSound(AnimationIds.DEATH_SOUND);
+            SoundManager.playSound(AnimationIds.DEATH_SOUND);
         }
     }
 

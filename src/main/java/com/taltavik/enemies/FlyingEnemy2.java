@@ -228,7 +228,7 @@ public class FlyingEnemy2 extends ActorBase {
             if (world.maxUnits <= 0)
                 die();
             else
-                SoundManager.pauseSound(damageSource);
+                SoundManager.playSound(damageSource);
         }
     }
 
@@ -249,7 +249,7 @@ public class FlyingEnemy2 extends ActorBase {
             moveSpeed.x = 0;
             moveSpeed.y = 0;
             stage.setAnimation(AnimationIds.DIE, false, -1);
-            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
+            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
         }
     }
 }

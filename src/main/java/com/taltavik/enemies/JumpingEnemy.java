@@ -351,7 +351,7 @@ public class JumpingEnemy extends ActorBase {
             // The event value becomes the jump phase; value 1 also plays the jump sound.
             phase = event;
             if (phase == 1)
-                SoundManager.pauseSound(AnimationIds.SOUND_JUMP);
+                SoundManager.playSound(AnimationIds.SOUND_JUMP);
         }
     }
 
@@ -378,7 +378,7 @@ public class JumpingEnemy extends ActorBase {
                 die();
             else {
                 stage.setAnimation(hurtAnimation, false, 1);
-                SoundManager.pauseSound(damageSource);
+                SoundManager.playSound(damageSource);
             }
         }
     }
@@ -399,7 +399,7 @@ public class JumpingEnemy extends ActorBase {
             // The dead state skips gravity and landing, so the body falls through tiles using only
             // knockback.
             state = STATE_DEAD;
-            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
+            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
         }
 
     }

@@ -248,7 +248,7 @@ public class PatrolEnemy extends ActorBase {
             if (this.world.maxUnits <= 0) {
                 this.die();
             } else {
-                SoundManager.pauseSound(receivedFrom);
+                SoundManager.playSound(receivedFrom);
             }
 
         }
@@ -273,7 +273,7 @@ public class PatrolEnemy extends ActorBase {
             this.velocity.x = 0.0F;
             this.velocity.y = 0.0F;
             this.stage.setAnimation(this.activeStateId, false, -1);
-            SoundManager.pauseSound(AnimationIds.enemyDeathSound);
+            SoundManager.playSound(AnimationIds.enemyDeathSound);
         }
     }
 

@@ -411,8 +411,8 @@ public class PatrolEnemy2 extends ActorBase
                 die();
             } else {
                 this.stage.setAnimation(this.hurtAnimId, false, 1);
-                SoundManager.releaseSound(AnimationIds.CHARGE_SOUND);
-                SoundManager.pauseSound(obj);
+                SoundManager.stopSound(AnimationIds.CHARGE_SOUND);
+                SoundManager.playSound(obj);
             }
         }
     }
@@ -437,7 +437,7 @@ public class PatrolEnemy2 extends ActorBase
             this.bone.getSkeleton().setFlipY(false);
             this.speed = 0.0f;
             this.stage.setAnimation(this.dieAnimId, false, -1);
-            SoundManager.pauseSound(AnimationIds.DEATH_SOUND);
+            SoundManager.playSound(AnimationIds.DEATH_SOUND);
         }
     }
 
@@ -472,12 +472,12 @@ public class PatrolEnemy2 extends ActorBase
                 case 1:
                     this.knockedBack = true;
                     this.speed = (-getDirection()) * 4.0f;
-                    SoundManager.pauseSound(AnimationIds.CHARGE_SOUND);
+                    SoundManager.playSound(AnimationIds.CHARGE_SOUND);
                     return;
                 case 2:
                     this.knockedBack = false;
                     this.speed = (-getDirection()) * 2.0f;
-                    SoundManager.releaseSound(AnimationIds.CHARGE_SOUND);
+                    SoundManager.stopSound(AnimationIds.CHARGE_SOUND);
                     this.renderLayer = 0;
                     return;
                 default:
@@ -608,7 +608,7 @@ public class PatrolEnemy2 extends ActorBase
     private void despawnIfOutOfBounds() {
         // Past these screen bounds only the charge sound is released; the actor stays.
         if (this.normalFrame.x > 1200.0f || this.normalFrame.x < -25.0f || this.normalFrame.y > 576.0f) {
-            SoundManager.releaseSound(AnimationIds.CHARGE_SOUND);
+            SoundManager.stopSound(AnimationIds.CHARGE_SOUND);
         }
     }
 }

@@ -254,7 +254,7 @@ public class PatrolEnemy3 extends ActorBase {
 				defeat();
 			} else {
 				stage.setAnimation(hurtAnimId, false, 1);
-				SoundManager.pauseSound(s);
+				SoundManager.playSound(s);
 			}
 		}
 	}
@@ -276,7 +276,7 @@ public class PatrolEnemy3 extends ActorBase {
 			walkSpeed = 0;
 			stage.setAnimation(AnimationIds.ENEMY_DEATH, false, -1);
 
-			SoundManager.pauseSound(AnimationIds.ENEMY_DEATH_SOUND);
+			SoundManager.playSound(AnimationIds.ENEMY_DEATH_SOUND);
 		}
 	}
 

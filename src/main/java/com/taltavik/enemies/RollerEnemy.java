@@ -265,9 +265,9 @@ public class RollerEnemy extends ActorBase {
 			velocity.y = .5f;
 			hitFrame.y = -8; 
 			rootBone.getSkeleton().setFlipY(false);
-			SoundManager.releaseSound(AnimationIds.rollerSound);
+			SoundManager.stopSound(AnimationIds.rollerSound);
 			stage.setAnimation(deathAnimation, false, -1);
-			SoundManager.pauseSound(AnimationIds.enemyDieSound);
+			SoundManager.playSound(AnimationIds.enemyDieSound);
 		}
 	} 
 
@@ -279,7 +279,7 @@ public class RollerEnemy extends ActorBase {
 	private void checkOffscreen () {
 		// Only stops the rolling sound; leaving the screen does not remove the roller.
 		if (normalFrame.x > 1200 || normalFrame.x < -25 || normalFrame.y > 576){
-			SoundManager.releaseSound(AnimationIds.rollerSound);
+			SoundManager.stopSound(AnimationIds.rollerSound);
 		} 
 	}
 
@@ -295,12 +295,12 @@ public class RollerEnemy extends ActorBase {
 
 			case 1: 
 				rollSpeed = -4;
-				SoundManager.pauseSound(AnimationIds.rollerSound);
+				SoundManager.playSound(AnimationIds.rollerSound);
 				break;
 
 			case 2:
 				rollSpeed = 0;
-				SoundManager.releaseSound(AnimationIds.rollerSound);
+				SoundManager.stopSound(AnimationIds.rollerSound);
 				break;
 
 			}

@@ -144,7 +144,7 @@ public class ShooterEnemy extends ActorBase {
     }
 
     private void fireProjectile() {
-        SoundManager.pauseSound(AnimationIds.SOUND_SHOOT);
+        SoundManager.playSound(AnimationIds.SOUND_SHOOT);
         // Projectile starts at the muzzle bone offset from position. It travels right when
         // rootBone.j is set and left otherwise.
         float bx = position.x + (muzzleBone.getWorldX() - muzzleBone.getSkeleton().getX());
@@ -199,7 +199,7 @@ public class ShooterEnemy extends ActorBase {
             if (world.maxUnits <= 0)
                 die();
             else
-                SoundManager.pauseSound(damageSource);
+                SoundManager.playSound(damageSource);
         }
     }
 
@@ -217,7 +217,7 @@ public class ShooterEnemy extends ActorBase {
             hitFrame.y = -8;
             rootBone.getSkeleton().setFlipY(false);
             stage.setAnimation(AnimationIds.DIE, false, -1);
-            SoundManager.pauseSound(AnimationIds.SOUND_ENEMY_DIE);
+            SoundManager.playSound(AnimationIds.SOUND_ENEMY_DIE);
         }
     }
 }

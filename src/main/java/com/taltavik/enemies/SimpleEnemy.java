@@ -135,7 +135,7 @@ public class SimpleEnemy extends ActorBase{
 		hitFrame.y = -8;
 		rootBone.getSkeleton().setFlipY(false); 
 		stage.setAnimation(deathAnimation, false, -1);
-		SoundManager.pauseSound(AnimationIds.enemyDieSound);
+		SoundManager.playSound(AnimationIds.enemyDieSound);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class SimpleEnemy extends ActorBase{
 				
 				die();
 			}else{
-				SoundManager.pauseSound(instigator);
+				SoundManager.playSound(instigator);
 			}
 		}
 	}

@@ -298,7 +298,7 @@ public class SnakeEnemy extends ActorBase {
             if (world.maxUnits <= 0) {
                 die();
             } else {
-                SoundManager.pauseSound(sourceObject);
+                SoundManager.playSound(sourceObject);
             }
         }
     }
@@ -323,7 +323,7 @@ public class SnakeEnemy extends ActorBase {
             skeletonRoot.getSkeleton().setFlipY(false);
             speed = 0;
             stage.setAnimation(dieAnimation, false, -1);
-            SoundManager.pauseSound(AnimationIds.DIE_SOUND);
+            SoundManager.playSound(AnimationIds.DIE_SOUND);
             Log2.info("set snake die state");
         }
     }

@@ -209,7 +209,7 @@ public class TurtleEnemy extends ActorBase {
             } else {
                 // onAnimationEvent returns the turtle to walking when this animation ends.
                 stage.setAnimation(hurtAnimation, false, 1);
-                SoundManager.pauseSound(sourceObject);
+                SoundManager.playSound(sourceObject);
             }
         }
     }
@@ -244,7 +244,7 @@ public class TurtleEnemy extends ActorBase {
             skeletonRoot.getSkeleton().setFlipY(false);
             speed = 0;
             stage.setAnimation(AnimationIds.DEAD, false, -1);
-            SoundManager.pauseSound(AnimationIds.DIE_SOUND);
+            SoundManager.playSound(AnimationIds.DIE_SOUND);
         }
     }
 

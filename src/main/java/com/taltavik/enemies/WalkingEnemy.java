@@ -215,7 +215,7 @@ public class WalkingEnemy extends ActorBase {
                 this.die();
             } else {
                 this.stage.setAnimation(this.hurtAnimId, false, 1);
-                SoundManager.pauseSound(receivedFrom);
+                SoundManager.playSound(receivedFrom);
             }
 
         }
@@ -241,7 +241,7 @@ public class WalkingEnemy extends ActorBase {
             this.rootBone.getSkeleton().setFlipY(false);
             this.stage.setAnimation(AnimationIds.deathAnim, false, -1);
             this.speed = 0.0F;
-            SoundManager.pauseSound(AnimationIds.enemyDeathSound);
+            SoundManager.playSound(AnimationIds.enemyDeathSound);
         }
     }
 

@@ -203,7 +203,7 @@ public class WalkingEnemy2 extends ActorBase {
 				die();
 			}else{
 				stage.setAnimation(hurtAnimation, false, 1);
-				SoundManager.pauseSound(instigator);
+				SoundManager.playSound(instigator);
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class WalkingEnemy2 extends ActorBase {
 			hitFrame.y = -8;
 			rootBone.getSkeleton().setFlipY(false); 
 			stage.setAnimation(AnimationIds.walkerDie, false, -1);
-			SoundManager.pauseSound(AnimationIds.enemyDieSound);
+			SoundManager.playSound(AnimationIds.enemyDieSound);
 		}
 	} 
 	

@@ -41,7 +41,7 @@ public class IapManager {
 
                         StoreManager.onPurchaseSuccess(pId, iapResponse);
                         if (SoundManager.sounds != null) {
-                            SoundManager.pauseSound(GameConstants.BACKGROUND_MUSIC);
+                            SoundManager.playSound(GameConstants.BACKGROUND_MUSIC);
                         }
                     }
                     else if (responseCode == 103) {
@@ -68,7 +68,7 @@ public class IapManager {
 
 
                             if (SoundManager.sounds != null) {
-                                SoundManager.pauseSound(GameConstants.BACKGROUND_MUSIC);
+                                SoundManager.playSound(GameConstants.BACKGROUND_MUSIC);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
