@@ -615,7 +615,7 @@ public class GameManager implements AdListener, LaunchListener, GooglePlayGames.
                         PlatformService.purchaseItem("No Internet Connection", "Please Connect to Internet");
                     }
                     if (button != null) {
-                        button.playAnimation(AnimationNames.ANIM_NO_NET);
+                        button.playAnimationLoop(AnimationNames.ANIM_NO_NET);
                     }
                 } else if (AdBridge.isAdReady("video1")) {
                     Log2.info("*//*//**//**  Showing video1");

@@ -129,9 +129,9 @@ public class MainMenuScreen extends BaseStage{
         // placement is enough for the resume look.
         if(!AdBridge.isAdReady("video1") && !AdBridge.isAdReady("video2"))
         {
-        	watchAdButton.playAnimation(AnimationNames.RELOAD_WATCHAD);
+        	watchAdButton.playAnimationLoop(AnimationNames.RELOAD_WATCHAD);
         }else {
-            watchAdButton.playAnimation(AnimationNames.RESUME_WATCHAD);
+            watchAdButton.playAnimationLoop(AnimationNames.RESUME_WATCHAD);
 		}
 
         // Without the intro the back key works right away; with the intro, pointerPressed enables
@@ -598,7 +598,7 @@ public class MainMenuScreen extends BaseStage{
     @Override
     public void loadLevel(String placement) {
     	if(placement.toLowerCase().contains("video"))
-			watchAdButton.playAnimation(AnimationNames.RESUME_WATCHAD);
+			watchAdButton.playAnimationLoop(AnimationNames.RESUME_WATCHAD);
     }
 
     /**
@@ -645,7 +645,7 @@ public class MainMenuScreen extends BaseStage{
     @Override
     public void handleMessage(String placement){
     	if(placement.toLowerCase().contains("video"))
-			watchAdButton.playAnimation(AnimationNames.RELOAD_WATCHAD);
+			watchAdButton.playAnimationLoop(AnimationNames.RELOAD_WATCHAD);
     }
     /**
      * inDialog is cleared before the alert so update does not show it a second time.

@@ -71,14 +71,11 @@ public class WatchAdButton extends ActorBase {
     public void onEvent(int msgId, float x, String y){
 
     }
-    /**
-     * Despite the names, a count of -1 is passed here and 1 in playAnimationLoop.
-     */
-    public void playAnimation(String animName)
+    public void playAnimationLoop(String animName)
     {
         watchAdSkeleton.setAnimationByNameCount(animName, -1);
     }
-    public void playAnimationLoop(String animName)
+    public void playAnimationOnce(String animName)
     {
         watchAdSkeleton.setAnimationByNameCount(animName, 1);
     }
