@@ -46,9 +46,8 @@ public class EnemyFlyer extends ActorBase {
 	        y += 24.0f;
 	        
 	        createAnimator();
-	        // Despite its name, only sets up the collider; createAnimator must run first for bone
-	        // and stage.
-	        setupSkeleton();
+	        // createAnimator must run first for bone and stage.
+	        setupCollider();
 	        placeAt(x, y);
 	        world = new HealthBar(this, 1);
 
@@ -72,7 +71,7 @@ public class EnemyFlyer extends ActorBase {
 	        halfHeight = stage.getHeight() * 0.45f;
 	    }
 
-	    private void setupSkeleton() {
+	    private void setupCollider() {
 	        renderLayer = 0;
 	        sprite = new Rect(this, priority, renderLayer);
 	        
