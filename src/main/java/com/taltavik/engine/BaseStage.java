@@ -45,11 +45,11 @@ public abstract class  BaseStage implements Clickable {
 
 	public abstract void handleSwipe(int vX, int vY);
 
-	public abstract void pointerReleased(int xRel, int yRel, int pointerId);
+	public abstract void pointerReleased(int pointerId, int x, int y);
 
-	public abstract void pointerDragged(int x, int y, int pointerId);
+	public abstract void pointerDragged(int pointerId, int x, int y);
 
-	public abstract void pointerPressed(int xRel, int yRel, int pointerId);
+	public abstract void pointerPressed(int pointerId, int x, int y);
 
 	public abstract void keyPressed(int keyCode);
 

@@ -222,23 +222,23 @@ public class CharacterStoreScreen extends StoreScreen implements GameInputListen
     }
 
     @Override
-    public void touchDown(int x, int y, int pointer) {
+    public void touchDown(int pointer, int x, int y) {
         if (SelectorCursor.visible) {
-            if(StoreScreen2.backArrowButton.contains(y,pointer)){
+            if(StoreScreen2.backArrowButton.contains(x,y)){
                 StoreScreen2.scrollForward = true;
                 StoreScreen2.backArrowButton.frameIndex = 1;
-            }else if(StoreScreen2.forwardArrowButton.contains(y,pointer)){
+            }else if(StoreScreen2.forwardArrowButton.contains(x,y)){
                 StoreScreen2.scrollBackward = true;
                 StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
-        if(overlay != null) overlay.pointerDown(x,y,pointer);
-        // activePointer stores the drag start only for the first touch, and dragDistance is reset so the drag distance
+        if(overlay != null) overlay.pointerDown(pointer,x,y);
+        // activePointer stores the pointer id only for the first touch, and dragDistance is reset so the drag distance
         // check in touchUp starts from zero.
         if (this.activePointer == -999) {
-            this.activePointer = x;
+            this.activePointer = pointer;
             if (!SelectorCursor.visible) {
-                this.lastDragPosition = y;
+                this.lastDragPosition = x;
             }
             dragDistance = 0;
         }

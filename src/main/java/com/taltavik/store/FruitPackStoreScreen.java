@@ -333,21 +333,21 @@ public class FruitPackStoreScreen extends StoreScreen implements GameInputListen
     }
 
     @Override
-    public void touchDown(int x, int y, int pointer) {
+    public void touchDown(int pointer, int x, int y) {
         // The drag start is recorded before the scroll arrows are checked, and only when no drag
         // is already in progress.
         if (this.activePointer == -999) {
-            this.activePointer = x;
+            this.activePointer = pointer;
             if (!SelectorCursor.visible) {
-                this.lastDragPosition = y;
+                this.lastDragPosition = x;
             }
             dragDistance = 0;
         }
         if (SelectorCursor.visible) {
-            if(StoreScreen2.backArrowButton.contains(y,pointer)){
+            if(StoreScreen2.backArrowButton.contains(x,y)){
                 StoreScreen2.scrollForward = true;
                 StoreScreen2.backArrowButton.frameIndex = 1;
-            }else if(StoreScreen2.forwardArrowButton.contains(y,pointer)){
+            }else if(StoreScreen2.forwardArrowButton.contains(x,y)){
                 StoreScreen2.scrollBackward = true;
                 StoreScreen2.forwardArrowButton.frameIndex = 1;
             }

@@ -244,24 +244,24 @@ public class PowerUpScreen extends StoreScreen implements GameInputListener {
     }
 
     @Override
-    public void touchDown(int x1, int y1, int pointer) {
+    public void touchDown(int pointer, int x1, int y1) {
 
         if (SelectorCursor.visible) {
-            if (StoreScreen2.backArrowButton.contains(y1, pointer)) {
+            if (StoreScreen2.backArrowButton.contains(x1, y1)) {
                 StoreScreen2.scrollForward = true;
                 StoreScreen2.backArrowButton.frameIndex = 1;
-            } else if (StoreScreen2.forwardArrowButton.contains(y1, pointer)) {
+            } else if (StoreScreen2.forwardArrowButton.contains(x1, y1)) {
                 StoreScreen2.scrollBackward = true;
                 StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
 
         if (activePointer == -999) {
-            // Stores x1 as the tracked pointer id, and touchUp compares it against its pointer
-            // argument. When the selector cursor is hidden, the drag baseline starts at y1.
-            activePointer = x1;
+            // Stores the tracked pointer id, and touchUp compares it against its pointer
+            // argument. When the selector cursor is hidden, the drag baseline starts at x1.
+            activePointer = pointer;
             if (!SelectorCursor.visible)
-                lastDragPosition = y1;
+                lastDragPosition = x1;
             dragDistance = 0;
         }
 

@@ -56,7 +56,7 @@ public abstract class StoreScreen implements Clickable {
     }
 
 
-    public abstract void touchDown(int x, int y, int pointer);
+    public abstract void touchDown(int pointer, int x, int y);
 
 
     protected abstract void draw(PolygonSpriteBatch g);
@@ -95,12 +95,12 @@ public abstract class StoreScreen implements Clickable {
 
     //Scroll
 
-    public void scrollItems(int dragYPosition, int dragXPosition, SpineEntity[] items) {
+    public void scrollItems(int dragXPosition, int dragYPosition, SpineEntity[] items) {
 
         // Moves halfway toward the latest drag delta to smooth the motion. For example, offset 0
         // with a delta of 40 becomes 20, and the next delta of 40 gives 30.
-        scrollOffset = Utils.lerp(scrollOffset, (dragYPosition - lastDragPosition), 0.5f);
-        lastDragPosition = dragYPosition;
+        scrollOffset = Utils.lerp(scrollOffset, (dragXPosition - lastDragPosition), 0.5f);
+        lastDragPosition = dragXPosition;
         // A smoothed step over 100 is dropped, so a large jump, such as from a stale baseline,
         // neither moves the items nor counts toward dragDistance.
         if (scrollOffset > 100)

@@ -508,32 +508,30 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
     }
 
 
-    public void pointerPressed(int x, int y, int pointer) {
+    public void pointerPressed(int pointer, int x, int y) {
 
         if (SelectorCursor.visible) {
-            // Hit tests use the second and third arguments. The first argument is the value
-            // compared against pageSeven.activePointer.
-            if (backArrowButton.contains(y, pointer)) {
+            if (backArrowButton.contains(x, y)) {
                 // Holding the back arrow raises scrollPosition and holding the forward arrow
                 // lowers it. frameIndex 1 shows the pressed frame until touchUp resets both to 0.
                 scrollForward = true;
                 backArrowButton.frameIndex = 1;
-            } else if (forwardArrowButton.contains(y, pointer)) {
+            } else if (forwardArrowButton.contains(x, y)) {
                 scrollBackward = true;
                 forwardArrowButton.frameIndex = 1;
             }
         }
         if (!transitionActive) {
             if (activePopup != null) {
-                activePopup.pointerDown(x, y, pointer);
+                activePopup.pointerDown(pointer, x, y);
             } else if (currentPage != null) {
-                currentPage.touchDown(x, y, pointer);
+                currentPage.touchDown(pointer, x, y);
             } else if (pageSeven.activePointer == -999) {
-                pageSeven.activePointer = x;
+                pageSeven.activePointer = pointer;
                 if (!SelectorCursor.visible) {
-                    // With the arrow cursor visible, y is left as it was, so update's arrow
+                    // With the arrow cursor visible, the drag baseline is left as it was, so update's arrow
                     // scrolling keeps its own position.
-                    pageSeven.lastDragPosition = y;
+                    pageSeven.lastDragPosition = x;
                 }
                 pageSeven.dragDistance = 0;
             }
@@ -561,7 +559,7 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
         }
     }
 
-    public void pointerReleased(int x, int y, int pointer) {
+    public void pointerReleased(int pointer, int x, int y) {
         if (!transitionActive) {
             if ((scrollForward || scrollBackward) && SelectorCursor.visible) {
                 scrollForward = false;
@@ -569,57 +567,57 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
                 scrollBackward = false;
                 forwardArrowButton.frameIndex = 0;
             }
-            // Only the touch whose first argument started the drag ends it. If z exceeds 10, the
+            // Only the pointer that started the drag ends it. If the drag distance exceeds 10, the
             // release counts as a drag and is not passed on as a tap to the category buttons.
-            if (pageSeven.activePointer == x) {
+            if (pageSeven.activePointer == pointer) {
                 pageSeven.activePointer = -999;
                 if (pageSeven.dragDistance > 10) {
                     return;
                 }
             }
             if (activePopup != null) {
-                activePopup.pointerUp(x, y, pointer);
+                activePopup.pointerUp(pointer, x, y);
             } else if (currentPage != null) {
-                currentPage.touchUp(x, y, pointer);
+                currentPage.touchUp(pointer, x, y);
             } else {
-                if (homeButton.contains(y, pointer)) {
+                if (homeButton.contains(x, y)) {
                     Wallet.saveProgress();
                     GameManager.playClickSound();
                     exitRequested = true;
                 } else {
                     // The fruit plus check does not stop the loop below, so category slots still
                     // receive the same release.
-                    if (fruitPlusButton.contains(y, pointer) && !GameManager.adsBlocked) {
+                    if (fruitPlusButton.contains(x, y) && !GameManager.adsBlocked) {
                         GameManager.playClickSound();
                         setCurrentPage(pageSix);
                     }
                     for (SpineEntity item : items) {
-                        item.contains(y, pointer);
+                        item.contains(x, y);
                     }
                 }
             }
         }
     }
 
-    public void pointerDragged(int x, int y, int pointer) {
+    public void pointerDragged(int pointer, int x, int y) {
         if ((scrollForward || scrollBackward) && SelectorCursor.visible) {
             if (!transitionActive) {
                 if (activePopup != null) {
-                    activePopup.pointerDragged(x, y, pointer);
+                    activePopup.pointerDragged(pointer, x, y);
                 } else if (currentPage != null) {
-                    currentPage.touchDragged(x, y, pointer);
-                } else if (pageSeven.activePointer == x) {
-                    pageSeven.scrollItems(y, pointer, items);
+                    currentPage.touchDragged(pointer, x, y);
+                } else if (pageSeven.activePointer == pointer) {
+                    pageSeven.scrollItems(x, y, items);
                 }
             }
         } else {
             if (!transitionActive) {
                 if (activePopup != null) {
-                    activePopup.pointerDragged(x, y, pointer);
+                    activePopup.pointerDragged(pointer, x, y);
                 } else if (currentPage != null) {
-                    currentPage.touchDragged(x, y, pointer);
-                } else if (pageSeven.activePointer == x) {
-                    pageSeven.scrollItems(y, pointer, items);
+                    currentPage.touchDragged(pointer, x, y);
+                } else if (pageSeven.activePointer == pointer) {
+                    pageSeven.scrollItems(x, y, items);
                 }
             }
         }

@@ -358,22 +358,22 @@ public class UtilitiesScreen extends StoreScreen implements GameInputListener {
 
 
     @Override
-    public void touchDown(int x1, int y1, int pointer) {
+    public void touchDown(int pointer, int x1, int y1) {
 
         if (SelectorCursor.visible) {
-            if (StoreScreen2.backArrowButton.contains(y1, pointer)) {
+            if (StoreScreen2.backArrowButton.contains(x1, y1)) {
                 StoreScreen2.scrollForward = true;
                 StoreScreen2.backArrowButton.frameIndex = 1;
-            } else if (StoreScreen2.forwardArrowButton.contains(y1, pointer)) {
+            } else if (StoreScreen2.forwardArrowButton.contains(x1, y1)) {
                 StoreScreen2.scrollBackward = true;
                 StoreScreen2.forwardArrowButton.frameIndex = 1;
             }
         }
 
         if (activePointer == -999) {
-            activePointer = x1;
+            activePointer = pointer;
             if (!SelectorCursor.visible)
-                lastDragPosition = y1;
+                lastDragPosition = x1;
             dragDistance = 0;
         }
 
