@@ -10,7 +10,7 @@ import com.taltavik.platform.Storage;
 
 import org.junit.Test;
 
-/** Job 8: about and help screens lead back to the menu; global high scores submit to the stand-in server and show its table. */
+/** About and help screens lead back to the menu; global high scores submit to the stand-in server and show its table. */
 public class AboutHelpScoresTest extends GameTestBase {
     @Test
     public void aboutHelpAndGlobalScores() throws Exception {

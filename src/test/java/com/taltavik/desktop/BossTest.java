@@ -14,7 +14,7 @@ import com.taltavik.store.StoreScreen2;
 
 import org.junit.Test;
 
-/** Job 6: boss rush bought with flowers and started from the menu; a jump on its head fells a boss, the next one comes; death ends the rush with its score. */
+/** Boss rush bought with flowers and started from the menu; a jump on its head fells a boss, the next one comes; death ends the rush with its score. */
 public class BossTest extends GameTestBase {
     @Test
     public void bossRush() throws Exception {

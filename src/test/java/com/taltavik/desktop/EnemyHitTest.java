@@ -9,7 +9,7 @@ import com.taltavik.engine.ActorBase;
 
 import org.junit.Test;
 
-/** Job 5: the pink dino's attack hits an enemy the level spawned from its map id, and play goes on. */
+/** The pink dino's attack hits an enemy the level spawned from its map id, and play goes on. */
 public class EnemyHitTest extends GameTestBase {
     @Test
     public void pinkDinoAttackHitsAMapEnemy() throws Exception {

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** Job 5: a level — run, jump, flowers, checkpoint, death and respawn, level complete; pause, continue offer and game over. */
+/** A level — run, jump, flowers, checkpoint, death and respawn, level complete; pause, continue offer and game over. */
 public class LevelTest extends GameTestBase {
     static Player player() {
         return GamePlayView.player;

@@ -16,7 +16,7 @@ import com.taltavik.store.StoreScreen2;
 
 import org.junit.Test;
 
-/** Job 2: the main menu's buttons. */
+/** The main menu's buttons. */
 public class MainMenuTest extends GameTestBase {
     static MainMenuScreen menu() throws Exception {
         MainMenuScreen.introPending = false;

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Issue 21: every map in assets/maps loads as the game loads it, and each object placed in it is
+ * Every map in assets/maps loads as the game loads it, and each object placed in it is
  * built by the spawner on its own and run by the level's object manager for a few frames.
  */
 public class MapObjectsTest extends GameTestBase {

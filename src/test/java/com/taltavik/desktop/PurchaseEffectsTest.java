@@ -16,7 +16,7 @@ import com.taltavik.store.input.PurchasePopup;
 
 import org.junit.Test;
 
-/** Job 7 in play: what the shop sells changes the level — checkpoint health and invisibility, magnet, genie, health, pet dino, unlimited lives. */
+/** What the shop sells changes the level — checkpoint health and invisibility, magnet, genie, health, pet dino, unlimited lives. */
 public class PurchaseEffectsTest extends GameTestBase {
     /** Buys an item with flowers the way the shop's popup does: the store upgrades it and the popup grants it. */
     static void buy(int id) throws Exception {

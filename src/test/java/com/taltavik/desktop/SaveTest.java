@@ -14,7 +14,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Job 9: flowers, unlocked levels, store items and the sound flag reach the preferences file and are read back. */
+/** Flowers, unlocked levels, store items and the sound flag reach the preferences file and are read back. */
 public class SaveTest extends GameTestBase {
     @Test
     public void progressAndSettingsAreSavedAndReadBack() throws Exception {

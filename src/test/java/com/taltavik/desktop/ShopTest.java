@@ -12,7 +12,7 @@ import com.taltavik.store.StoreScreen2;
 
 import org.junit.Test;
 
-/** Job 7: the shop opens with its pages; an upgrade is bought with flowers and kept; real money ends unpaid. */
+/** The shop opens with its pages; an upgrade is bought with flowers and kept; real money ends unpaid. */
 public class ShopTest extends GameTestBase {
     @Test
     public void shopBuysWithFlowersAndRealMoneyEndsUnpaid() throws Exception {

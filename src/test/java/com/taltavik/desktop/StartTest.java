@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1: the splash, then (startup screen) the help screen, then the main menu; without it the menu at once. */
+/** The splash, then (startup screen) the help screen, then the main menu; without it the menu at once. */
 public class StartTest extends GameTestBase {
     @Test
     public void splashThenHelpThenMenu() throws Exception {

@@ -10,7 +10,7 @@ import com.taltavik.platform.SpineAnimation;
 
 import org.junit.Test;
 
-/** Job 4: the intro story stops at its "next" points, goes on with a tap and ends in the level; the ending can be skipped to the credits. */
+/** The intro story stops at its "next" points, goes on with a tap and ends in the level; the ending can be skipped to the credits. */
 public class StoryTest extends GameTestBase {
     @Test
     public void introPlaysIntoTheLevelAndEndingSkipsToCredits() throws Exception {

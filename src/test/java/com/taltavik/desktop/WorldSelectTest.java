@@ -15,7 +15,7 @@ import com.taltavik.platform.Storage;
 
 import org.junit.Test;
 
-/** Job 3: world select — open a world, unlock a level with flowers, a locked level, swipe, start a level. */
+/** World select — open a world, unlock a level with flowers, a locked level, swipe, start a level. */
 public class WorldSelectTest extends GameTestBase {
     static int state(WorldSelectScreen w) throws Exception {
         return field(w, "screenState");
