@@ -212,7 +212,6 @@ public class TreasureChest extends ActorBase {
         // example, 2H:5M gives 125 / 300 ≈ 0.417.
         float openingPercent = (float) (hoursLeft * 60 + minutesLeft) / 300.0f;
         if (this.timerRing != null) {
-            SpineAnimation timerRing = this.timerRing;
             // Sets the ring's track time to the elapsed fraction of the countdown animation's
             // length. For example, 0.417 remaining puts it at about 0.583 of the length.
             timerRing.setTrackTime(Math.abs(1.0f - openingPercent) * timerRing.animationState.getCurrent(0).getAnimationEnd());
