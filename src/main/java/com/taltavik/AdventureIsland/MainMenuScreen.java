@@ -522,7 +522,7 @@ public class MainMenuScreen extends BaseStage{
     }
 
     /**
-     * Alert ids 5, 6 and 7 are answered in onDrag as start, buy, and buy more flowers. With ads
+     * Alert ids 5, 6 and 7 are answered in onDialogAnswer as start, buy, and buy more flowers. With ads
      * blocked and too few flowers, the purchase prompt is shown directly instead.
      */
     private void showBossRushDialog() {
@@ -602,13 +602,13 @@ public class MainMenuScreen extends BaseStage{
     }
 
     /**
-     * Alert answers come in here with x as the alert id and y as the chosen button, 0 being the
-     * first option. Id 11 is the exit dialog, where y 1 means "no".
+     * Alert answers come in here with the alert id and the chosen button, 0 being the first
+     * option. Id 11 is the exit dialog, where button 1 means "no".
      */
     @Override
-    public void onDrag(int x, int y){
-        if (x == 11) {
-            if (y == 0) {
+    public void onDialogAnswer(int dialogId, int button){
+        if (dialogId == 11) {
+            if (button == 0) {
                 MusicManager.unloadAll2();    // Forcefully unload music resources
                 if(com.taltavik.engine.GameManager.reservedFlagTwo)
     				com.taltavik.engine.GameManager.reservedFlagTwo = false;
@@ -617,27 +617,27 @@ public class MainMenuScreen extends BaseStage{
                 	
     				SelectorCursor.selectorImage = null;   
     				PlatformService.showEndAd();
-            } else if (y == 1) {
+            } else if (button == 1) {
                 inDialog = false;
             }
-        }else if(x == 5){
-            if(y == 0) {
+        }else if(dialogId == 5){
+            if(button == 0) {
                 showDelayedDialog(610);
                 BossSequence.start();
             }
-        } else if (x == 6) {
-            if(y == 0) {
+        } else if (dialogId == 6) {
+            if(button == 0) {
                 // The item purchase runs before the flag is saved, so the unlock is kept even if
                 // the purchase call leaves state unchanged.
                 StoreManager.purchaseItem(219, null);
                 MainMenuScreen.unlockBossRush();
             }
-        } else if (x == 7) {
-            if (y == 0) {
+        } else if (dialogId == 7) {
+            if (button == 0) {
                 showDelayedDialog(611);
             }
-        }else if(x ==  16){
-        	if(y == 0) {
+        }else if(dialogId ==  16){
+        	if(button == 0) {
         		StoreManager.unlockItem(40, com.taltavik.store.input.PurchasePopup.create(40, null));
         	}
         }

@@ -546,16 +546,16 @@ public class WorldSelectScreen extends BaseStage {
     }
 
     @Override
-    public void onDrag(int dx, int dy) {
+    public void onDialogAnswer(int dialogId, int button) {
         // Callback codes: 13 is the unlock alert shown in update with the same id, and 16 triggers
         // the purchase for item 40. On confirm the level count is raised and saved before the sets
         // are rebuilt, so the rebuilt flags see the new count. The fruits are spent last.
-        if (dx == 13 && dy == 0) {              //unlock alert confirmed
+        if (dialogId == 13 && button == 0) {              //unlock alert confirmed
             GameManager.unlockedLevels++;
             GameManager.saveUnlockedLevels();
             buildWorldLevelSets();
             Wallet.spendFruits(pendingLevelCost);
-        } else if (dx == 16 && dy == 0) {
+        } else if (dialogId == 16 && button == 0) {
             StoreManager.unlockItem(40, PurchasePopup.create(40, null));
         }
     }

@@ -28,7 +28,7 @@ public abstract class  BaseStage implements Clickable {
 
 	public abstract void onBackKey();
 
-	public void onDrag(int x, int y) {
+	public void onDialogAnswer(int dialogId, int button) {
 	}
 
 	@Override

@@ -199,12 +199,12 @@ public class GameManager
 		else Log2.log("Game.onBackKey:->currentCanvas null", (short) 1);
 	}
 
-	public void userSelectionReceived(int p, int q)
+	public void userSelectionReceived(int requestId, int selection)
 	{
 		try
 		{
-			// Forwards to onDrag; exceptions are logged and reported rather than passed on.
-			if(currentScreen != null) currentScreen.onDrag(p, q);
+			// Forwards to onDialogAnswer; exceptions are logged and reported rather than passed on.
+			if(currentScreen != null) currentScreen.onDialogAnswer(requestId, selection);
 			else Log2.info("Game.onBackKey:->currentCanvas null");
 		}
 		catch (Exception e)

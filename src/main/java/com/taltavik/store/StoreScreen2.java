@@ -172,8 +172,8 @@ public class StoreScreen2 extends BaseStage implements Clickable, GameInputListe
     }
 
     @Override
-    public void onDrag(int id, int action) {
-        if(id == 7 && action == 0){
+    public void onDialogAnswer(int dialogId, int button) {
+        if(dialogId == 7 && button == 0){
             setCurrentPage(pageSix);
         }
     }
