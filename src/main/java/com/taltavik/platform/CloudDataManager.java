@@ -45,11 +45,12 @@ public class CloudDataManager implements CloudSyncListener {
     @Override
     public void onCloudSyncComplete(boolean success) {
         Log2.info("onCloudSyncComplete(" + success + ")");
-        // On failure, data from an earlier successful sync is reused if any exists.
+        // A failed sync brings no data: an earlier sync's snapshot would overwrite newer local
+        // progress.
         if(success) {
             cloudData = ExtensionManager.getCloudData();
         }
-        if(cloudData == null){
+        if(!success || cloudData == null){
             Log2.info("Data object is not retrieved from extension manager");
             return;
         }
