@@ -77,7 +77,7 @@ public class GamePlayView extends BaseStage {
     private int pendingState;
     /** The boss-rush boss died: the next one is loaded after this frame's object updates. */
     private boolean pendingBoss;
-    /** resetLevel() came from the level changer's thread: the map is reloaded on the next update. */
+    /** resetLevel() came from the level changer: the map is reloaded on the next update. */
     private boolean pendingReset;
 
     public GamePlayView() {

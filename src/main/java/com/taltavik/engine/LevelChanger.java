@@ -1,5 +1,6 @@
 package com.taltavik.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.taltavik.AdventureIsland.GamePlayView;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.platform.GameApp;
@@ -12,8 +13,8 @@ public class LevelChanger {
     private static Thread changeThread;
 
     /**
-     * Calls while a change is pending are dropped; the change runs on another thread after 1000
-     * ms.
+     * Calls while a change is pending are dropped; another thread waits 1000 ms, then the change
+     * runs on the game's thread.
      */
     public static void changeLevelDelayed(final int level) {
         if (!isChanging) {
@@ -23,8 +24,13 @@ public class LevelChanger {
                 @Override
                 public void run() {
                     PlatformService.sleepThread(1000);
-                    changeLevel(level);
-                    isChanging = false;
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            changeLevel(level);
+                            isChanging = false;
+                        }
+                    });
                 }
             });
             changeThread.start();

@@ -2,6 +2,8 @@ package com.taltavik.engine;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.AdventureIsland.GameManager;
 import com.taltavik.AdventureIsland.GamePlayView;
@@ -11,9 +13,11 @@ import com.taltavik.platform.SpineAnimation;
 import com.taltavik.platform.SpriteFrame;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -124,7 +128,10 @@ public class EngineRulesTest {
         assertEquals(Arrays.asList(once), owner.done);
     }
 
-    /** The delayed level change runs the code on the level screen 1 s later (53 after 10-5: the ending story), then 50. */
+    /**
+     * The delayed level change waits 1 s, then runs the code on the game's thread, on the level screen (53 after
+     * 10-5: the ending story), then 50.
+     */
     @Test
     public void levelEndCodeRunsOnceOnTheLevelScreenThenResets() throws Exception {
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field(null, "theUnsafe", sun.misc.Unsafe.class);
@@ -135,13 +142,28 @@ public class EngineRulesTest {
         GamePlayView.levelNumber = 5;
         GameManager.purchaseInProgress = false;
         GameManager.defaultValue = 53;
-        LevelChanger.reset();
-        LevelChanger.changeLevelDelayed(602);
-        assertEquals("not at once", 0, field(view, "pendingState"));
-        long end = System.currentTimeMillis() + 5000;
-        while (GameManager.defaultValue != 50 && System.currentTimeMillis() < end)
-            Thread.sleep(20);
-        assertEquals(607, field(view, "pendingState"));
-        assertEquals(50, GameManager.defaultValue);
+        // the game's thread: what is posted to it runs when the test says
+        final List<Runnable> posted = new CopyOnWriteArrayList<Runnable>();
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("postRunnable"))
+                        posted.add((Runnable) args[0]);
+                    return null;
+                });
+        try {
+            LevelChanger.reset();
+            LevelChanger.changeLevelDelayed(602);
+            assertEquals("not at once", 0, field(view, "pendingState"));
+            long end = System.currentTimeMillis() + 5000;
+            while (posted.isEmpty() && System.currentTimeMillis() < end)
+                Thread.sleep(20);
+            assertEquals("nothing changed off the game's thread", 0, field(view, "pendingState"));
+            assertEquals(53, GameManager.defaultValue);
+            posted.get(0).run();
+            assertEquals(607, field(view, "pendingState"));
+            assertEquals(50, GameManager.defaultValue);
+        } finally {
+            Gdx.app = null;
+        }
     }
 }
