@@ -67,7 +67,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     boolean debugFlag = false;
     public boolean enabledFlag = false;
     public Random random = new Random();
-    public boolean backgroundLoopRunning = false;
+    public volatile boolean backgroundLoopRunning = false;
     boolean inBackground = false;
     public boolean frozen = false;
     final int fixedStepMillis = 16;
