@@ -239,9 +239,11 @@ public class ControllerInputAdapter implements ControllerListener {
         	if (horizontalAction != Action.NO_ACTION) {
                 app.keyUp(horizontalAction.code);
                 horizontalAction = Action.NO_ACTION;
-                return true;
+                // A pad moved up, then sideways, holds both keys: centring releases both.
+                if (verticalAction == Action.NO_ACTION)
+                    return true;
             }
-            else if (verticalAction != Action.NO_ACTION) {
+            if (verticalAction != Action.NO_ACTION) {
                 app.keyUp(verticalAction.code);
                 verticalAction = Action.NO_ACTION;
                 return true;

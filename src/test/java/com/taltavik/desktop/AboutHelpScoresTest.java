@@ -2,10 +2,13 @@ package com.taltavik.desktop;
 
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.controllers.PovDirection;
 import com.taltavik.AdventureIsland.AboutScreen;
 import com.taltavik.AdventureIsland.GlobalHighScoresView;
 import com.taltavik.AdventureIsland.MainMenuScreen;
 import com.taltavik.AdventureIsland.ViewHelpScreen;
+import com.taltavik.platform.ControllerInputAdapter;
+import com.taltavik.platform.GameApp;
 import com.taltavik.platform.Storage;
 
 import org.junit.Test;
@@ -33,6 +36,20 @@ public class AboutHelpScoresTest extends GameTestBase {
         assertEquals("1", field(scores, "userRank"));
         screenshot("scores");
         tap(10, 470);
+        waitScreen(MainMenuScreen.class, 5000);
+    }
+
+    @Test
+    public void padCentredAfterUpThenSidewaysEndsTheFastScroll() throws Exception {
+        AboutScreen about = open(605, AboutScreen.class);
+        ControllerInputAdapter pad = field(GameApp.instance, "controllerListener");
+        run(() -> {
+            pad.povMoved(null, 0, PovDirection.north);
+            pad.povMoved(null, 0, PovDirection.east);
+            pad.povMoved(null, 0, PovDirection.center);
+        });
+        assertEquals(1.0f, (float) field(about, "scrollSpeed"), 0f);
+        tap(80, 432);
         waitScreen(MainMenuScreen.class, 5000);
     }
 }
