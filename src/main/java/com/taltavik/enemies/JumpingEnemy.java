@@ -309,10 +309,10 @@ public class JumpingEnemy extends ActorBase {
         // vertical launch is -15, which is the fall-speed cap in reverse.
         if (rootBone.getSkeleton().getFlipX()) {
             hitFrame.x = -2;
-            gravity.x = -Math.abs(gravity.x);
+            gravity.x = Math.abs(gravity.x);
         } else {
             hitFrame.x = 2;
-            gravity.x = Math.abs(gravity.x);
+            gravity.x = -Math.abs(gravity.x);
         }
         hitFrame.y = -15;
         phase = 0;
