@@ -223,7 +223,7 @@ public class DevilEnemy extends ActorBase {
 	}
 
 	public void die () {
-		GamePlayView.playerHit = true;
+		GamePlayView.enemyKilled = true;
 		// The guard uses walkerDie, which this class never plays, so it does not stop a second
 		// call; isDying() is what other callers check.
 		if (stage.currentAnimation != AnimationIds.walkerDie){

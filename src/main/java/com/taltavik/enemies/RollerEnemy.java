@@ -252,7 +252,7 @@ public class RollerEnemy extends ActorBase {
 	}
 
 	private void die () {
-		GamePlayView.playerHit = true;
+		GamePlayView.enemyKilled = true;
 		// The guard tests walkerDie, which a roller never plays, so every call restarts the death
 		// sequence.
 		if (stage.currentAnimation != AnimationIds.walkerDie){

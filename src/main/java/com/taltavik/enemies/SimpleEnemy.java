@@ -124,7 +124,7 @@ public class SimpleEnemy extends ActorBase{
 	 * animation and sound.
 	 */
 	public void die () {
-		GamePlayView.playerHit = true;
+		GamePlayView.enemyKilled = true;
 		world.maxUnits = 0;
 		if (GamePlayView.player.normalFrame.x < normalFrame.x){
 			velocity.x = .5f;

@@ -209,7 +209,7 @@ public class WalkingEnemy2 extends ActorBase {
 	}
 
 	public void die () {
-		GamePlayView.playerHit = true;
+		GamePlayView.enemyKilled = true;
 		if (stage.currentAnimation != AnimationIds.walkerDie){
 			world.maxUnits = 0;
 			if (GamePlayView.player.normalFrame.x < normalFrame.x){
